@@ -1,0 +1,50 @@
+package com.cynolix.marypappins;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.view.View;
+
+import com.cynolix.marypappins.util.AppLog;
+
+/**
+ * Keeps the activity's title and drawer-open flag in step with the drawer.
+ */
+class DrawerToggleListener extends e {
+    MainActivity mainActivity;
+
+    DrawerToggleListener(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int drawerOpen, int drawerClose) {
+        super(activity, drawerLayout, drawerOpen, drawerClose);
+        this.mainActivity = mainActivity;
+    }
+
+    /** Called when the drawer state changes. */
+    @Override
+    public void a(int newState) {
+        mainActivity.c();
+    }
+
+    /** Called when the drawer is closed. */
+    @Override
+    public void b(View view) {
+        AppLog.logVerbose(MainActivity.TAG + " onDrawerClosed mTitle " + mainActivity.title);
+        // Restores the page title, which drawerTitle replaces while the drawer is open.
+        mainActivity.setTitle(mainActivity.title);
+        mainActivity.c();
+        // The flag is cleared here and set on open, so it tracks the drawer state.
+        mainActivity.setDrawerOpened(false);
+    }
+
+    /** Called when the drawer is opened. */
+    @Override
+    public void a(View drawerView) {
+        mainActivity.setTitle(mainActivity.drawerTitle);
+        mainActivity.c();
+        mainActivity.setDrawerOpened(true);
+
+        // need to refresh fragment position
+        mainActivity.featureDrawerAdapter.setSelectedPosition(mainActivity.fragmentIndex);
+        // Without the redraw, the highlighted row would not follow the new selected position.
+        mainActivity.featureDrawerAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,30 @@
+package com.cynolix.marypappins;
+
+import android.support.v4.view.bd;
+
+class PagePositionListener implements bd {
+    MainActivity mainActivity;
+
+    PagePositionListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    // Page scrolled
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    // Page selected
+    @Override
+    public void b(int arg0) {
+
+        // Only page selection reaches the activity; the scroll callbacks stay empty.
+        mainActivity.onPageSelected(arg0);
+    }
+
+    // Page scroll state changed
+    @Override
+    public void a(int arg0) {
+    }
+
+}

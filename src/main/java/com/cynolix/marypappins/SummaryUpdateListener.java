@@ -1,0 +1,35 @@
+package com.cynolix.marypappins;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+final class SummaryUpdateListener implements Preference.OnPreferenceChangeListener {
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object value) {
+            // value must be non-null; toString() on null throws NullPointerException.
+            String stringValue = value.toString();
+
+            if (preference instanceof ListPreference) {
+                // For list preferences, look up the correct display value in
+                // the preference's 'entries' list.
+                ListPreference listPreference = (ListPreference) preference;
+                // -1 when the value is not among the entry values, and then the summary is cleared
+                // to null.
+                int index = listPreference.findIndexOfValue(stringValue);
+
+
+                // Set the summary to reflect the new value.
+                preference.setSummary(
+                        index >= 0
+                                ? listPreference.getEntries()[index]
+                                : null);
+
+            } else {
+                // For all other preferences, set the summary to the value's
+                // simple string representation.
+                preference.setSummary(stringValue);
+            }
+            // Always true, so every new value is accepted.
+            return true;
+        }
+    }

@@ -1,0 +1,26 @@
+package com.cynolix.marypappins.adapter;
+
+import android.view.View;
+
+import com.cynolix.marypappins.item.CureActiveItem;
+
+/**
+ * Forwards a tap to the callback's onDelete with the item bound at creation.
+ */
+class CureSignClickListener implements View.OnClickListener {
+
+    final CureAdapter adapter;
+    final CureActiveItem item;
+
+    CureSignClickListener(CureAdapter adapter, CureActiveItem item)
+    {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        adapter.actions.onDelete(item);
+    }
+}

@@ -1,0 +1,64 @@
+package com.cynolix.marypappins.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ab;
+import android.support.v4.app.ax;
+
+import com.cynolix.marypappins.db.model.SonsDataModel;
+import com.cynolix.marypappins.fragment.MainChildFragment;
+
+import java.util.List;
+
+public class SonsPagerAdapter extends ax {
+
+    /**
+     * Held by reference, so later changes to the list are seen by the next call.
+     */
+    private List fragments;
+
+    public SonsPagerAdapter(ab fm, List fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    // item position: -2 marks every page as changed so the pager rebuilds it
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    // page count
+    @Override
+    public int b() {
+        return this.fragments.size();
+    }
+
+    // page fragment
+    @Override
+    public Fragment a(int position) {
+        return (Fragment) this.fragments.get(position);
+    }
+
+    // page title
+    @Override
+    public CharSequence b(int position) {
+
+        // Every entry must be a MainChildFragment, or building the title throws.
+        MainChildFragment child = (MainChildFragment) this.fragments.get(position);
+        String title = "";
+
+        if (child == null)
+            return title;
+
+        SonsDataModel son = child.getSon();
+
+        // A page with no son gets an empty title.
+        if (son == null) {
+            title = "";
+        } else {
+            title = son.name;
+        }
+
+        return title;
+    }
+}

@@ -1,0 +1,17 @@
+package com.cynolix.marypappins.callback;
+
+import com.cynolix.marypappins.item.CureActiveItem;
+
+/**
+ * Interface to handle active cure item actions.
+ */
+public interface CureActiveItemCallback {
+
+    /**
+     * One handler per action the user can take on an active cure item.
+     */
+    void onEdit(CureActiveItem reminder);
+    void onDelete(CureActiveItem reminder);
+    void onSnooze(CureActiveItem reminder);
+    void onClose(CureActiveItem reminder);
+}

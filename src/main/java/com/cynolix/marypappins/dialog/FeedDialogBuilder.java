@@ -1,0 +1,53 @@
+package com.cynolix.marypappins.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v7.app.ab;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cynolix.marypappins.R;
+import com.cynolix.marypappins.db.model.FeedsDataModel;
+
+/**
+ * Dialog that edits the quantity and notes of one feed, saving on OK and discarding on Cancel.
+ */
+@SuppressLint("InflateParams")
+public class FeedDialogBuilder {
+
+    Context context;
+
+    public FeedDialogBuilder(Context context){
+        this.context = context;
+    }
+
+    @SuppressLint("NewApi")
+    public void showFeedDialog(final FeedsDataModel feed){
+
+
+        // The dialog is built from the Context given to the constructor.
+        ab alertDialogBuilder = new ab(context, R.style.AppCompatAlertDialogStyle);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View promptView = inflater.inflate(R.layout.dialog_feed_quantity_notes, null);
+
+        alertDialogBuilder.b(promptView);
+        alertDialogBuilder.a(R.string.feed_title);
+
+        final EditText input = (EditText) promptView.findViewById(R.id.quantityET);
+        final EditText notes = (EditText) promptView.findViewById(R.id.notesET);
+
+
+        alertDialogBuilder.a(R.string.feed_title);
+        // OK stores both fields into the given feed and then saves it.
+        alertDialogBuilder.a("OK", new FeedSaveListener(this, feed, input, notes));
+
+        alertDialogBuilder.b("Cancel", new CancelClickListener(this));
+
+        alertDialogBuilder.c();
+
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.cynolix.marypappins.fragment;
+
+import android.view.View;
+
+import com.cynolix.marypappins.customcomponent.OnCustomButtonClickListener;
+import com.cynolix.marypappins.enums.EventType;
+
+/**
+ * Any click on the custom button opens the DAILY_REPORT event of the owning fragment.
+ */
+class DailyReportClickListener implements OnCustomButtonClickListener {
+    @SuppressWarnings("FieldCanBeLocal")
+    final MainChildFragment fragment;
+
+    DailyReportClickListener(final MainChildFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.openEvent(EventType.DAILY_REPORT);
+    }
+}

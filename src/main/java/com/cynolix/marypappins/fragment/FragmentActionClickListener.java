@@ -1,0 +1,22 @@
+package com.cynolix.marypappins.fragment;
+
+import android.view.View;
+
+import com.cynolix.marypappins.customcomponent.OnCustomButtonClickListener;
+
+/**
+ * Forwards clicks on the custom button to the fragment's onActionClicked.
+ */
+class FragmentActionClickListener implements OnCustomButtonClickListener {
+    @SuppressWarnings("FieldCanBeLocal")
+    final MainChildFragment fragment;
+
+    FragmentActionClickListener(final MainChildFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.onActionClicked();
+    }
+}

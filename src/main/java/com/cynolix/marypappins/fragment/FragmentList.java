@@ -1,0 +1,109 @@
+package com.cynolix.marypappins.fragment;
+
+import android.content.Context;
+
+import com.cynolix.marypappins.db.DatabaseManager;
+import com.cynolix.marypappins.db.model.SonsDataModel;
+import com.cynolix.marypappins.util.AppLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one MainChildFragment per son loaded from the database, plus the index of the son to show
+ * first.
+ */
+public class FragmentList {
+
+    private static String TAG = "FragmentList";
+    public int _selectedIndex;
+    protected List _sons;
+
+    public FragmentList(final Context ctx){
+
+        if(this._sons==null) {
+            AppLog.logInfo(TAG + " FragmentList ");
+            //create list here
+            _sons = new ArrayList<MainChildFragment>();
+            _selectedIndex = this.loadSons(ctx);
+        }
+        else {
+            AppLog.logInfo(TAG + " FragmentList list exist");
+        }
+    }
+
+    public List getSons(){
+        return this._sons;
+    }
+
+    public int getCount(){
+        return _sons.size();
+    }
+
+    public MainChildFragment getItem(int i){
+        // An index at or past the end gives null instead of throwing.
+        if(i>=_sons.size())
+            return null;
+        return (MainChildFragment)_sons.get(i);
+    }
+
+    protected int loadSons(final Context ctx){
+
+        AppLog.logInfo(TAG+" initializeFragment ");
+
+        List<SonsDataModel> temp = DatabaseManager.getInstance(ctx).getSons();
+        // With no stored sons a single empty fragment is added, so the list is never empty and
+        // index 0 is valid.
+        if(temp.size()==0){
+            MainChildFragment newFragment = new MainChildFragment();
+            AppLog.logVerbose(TAG+" initializeFragment no son");
+            _sons.add(newFragment);
+        }
+
+        int selectedFragment = 0;
+        int selection = 0;
+        for(SonsDataModel s:temp){
+            // A millis under 1000 means the two age fields are the wrong way round; the swapped
+            // son is saved, so the database is corrected too.
+            if(s.age.millis<1000) {
+                //swap the two age values and store the son again
+                int ___temp = s.age.millis;
+                s.age.millis = s.age.value;
+                s.age.value = ___temp;
+                DatabaseManager.getInstance(ctx).updateSon(s);
+            }
+            MainChildFragment newFragment = new MainChildFragment();
+            newFragment.setSon(s);
+            AppLog.logVerbose(TAG+" initializeFragment add "+s.name+"["+s.id+"]");
+            // If several sons are visible the last one wins; with none visible, 0 is returned.
+            if(s.visible) {
+                AppLog.logVerbose(TAG + " initializeFragment selected " + s.name + "[" + s.id + "]");
+                selectedFragment = selection;
+            }
+            _sons.add(newFragment);
+            selection++;
+        }
+        AppLog.logVerbose(TAG+" initializeFragment selected "+selectedFragment);
+        return selectedFragment;
+    }
+
+    public List getNames()
+    {
+        List temp = new ArrayList<String>();
+        for(MainChildFragment f:(List<MainChildFragment>)_sons) {
+            // Sons with id -1 are skipped, so this list can be shorter than getCount() and
+            // positions need not match.
+            if(f.getSon().id.longValue()!=-1L)
+                temp.add(f.getSon().name);
+        }
+        return temp;
+    }
+
+    /**
+     * Clearing first is needed because loadSons only appends.
+     */
+    public int reload(final Context ctx){
+        _sons.clear();
+        return this.loadSons(ctx);
+    }
+}

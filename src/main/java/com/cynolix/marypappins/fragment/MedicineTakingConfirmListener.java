@@ -1,0 +1,62 @@
+package com.cynolix.marypappins.fragment;
+
+import android.content.DialogInterface;
+
+import com.cynolix.marypappins.db.DatabaseManager;
+import com.cynolix.marypappins.db.model.ReminderDataModel;
+import com.cynolix.marypappins.db.types.DateValue;
+import com.cynolix.marypappins.db.types.TimeValue;
+import com.cynolix.marypappins.enums.ItemType;
+import com.cynolix.marypappins.util.AppState;
+import com.cynolix.marypappins.util.ReminderUtility;
+import com.cynolix.marypappins.util.Utility;
+
+import java.util.List;
+
+/**
+ * Confirm handler that records one intake of a medicine, re-arms its reminder and refreshes the
+ * fragment.
+ */
+class MedicineTakingConfirmListener implements DialogInterface.OnClickListener {
+
+    final String medicineName;
+    final MainChildFragment fragment;
+    final long sonId;
+
+    MedicineTakingConfirmListener(MainChildFragment fragment,long sonId,String v) {
+        this.fragment = fragment;
+        this.sonId = sonId;
+        medicineName = v;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        long timestamp = Utility.currentTimestamp();
+
+        // The son comes from fragment.son; the field sonId is passed second and is matched below
+        // against a reminder's itemId.
+        DatabaseManager.getInstance(fragment.context).saveMedicineIntake(fragment.son.id,sonId,new DateValue(),new
+                TimeValue(),timestamp);
+
+        //activate the reminder that belongs to this medicine
+        if(AppState.getReminderState() && fragment.son.reminderEnabled) {
+            for(ReminderDataModel remRem:(List<ReminderDataModel>)fragment.reminders) {
+                if(remRem.type == ItemType.CURE && remRem.itemId == sonId )
+                {
+                    // The reminder must belong both to this medicine and to the shown son.
+                    if(remRem.sonId == fragment.son.id ) {
+                        ReminderUtility.activateReminder(fragment.context, remRem, fragment.reminderReceiver);
+                        Utility.showNextReminderToast(fragment.context, remRem, fragment.son,medicineName);
+                        break;
+                    }
+                }
+            }
+        }
+        // Runs whether or not a reminder was found, so the intake shows even with reminders off.
+        fragment.updateSonData();
+        fragment.refreshView();
+        dialog.cancel();
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.cynolix.marypappins.fragment;
+
+import android.view.View;
+
+import com.cynolix.marypappins.customcomponent.OnCustomButtonClickListener;
+import com.cynolix.marypappins.enums.EventType;
+
+/**
+ * Any click on the custom button opens the NOTE event of the owning fragment.
+ */
+class NoteClickListener implements OnCustomButtonClickListener {
+    @SuppressWarnings("FieldCanBeLocal")
+    final MainChildFragment fragment;
+
+    NoteClickListener(final MainChildFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.openEvent(EventType.NOTE);
+    }
+}

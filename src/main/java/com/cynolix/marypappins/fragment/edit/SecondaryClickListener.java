@@ -1,0 +1,19 @@
+package com.cynolix.marypappins.fragment.edit;
+
+import android.view.View;
+
+/**
+ * Opens the status selection dialog of CureEditFragment on a tap.
+ */
+class SecondaryClickListener implements View.OnClickListener {
+    final CureEditFragment fragment;
+
+    SecondaryClickListener(CureEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.showStatusDialog();
+    }
+}

@@ -1,0 +1,234 @@
+package com.cynolix.marypappins.fragment.edit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.cynolix.marypappins.R;
+import com.cynolix.marypappins.customcomponent.CustomTitledEditTextView;
+import com.cynolix.marypappins.db.DatabaseManager;
+import com.cynolix.marypappins.db.model.SonsDataModel;
+import com.cynolix.marypappins.db.model.WeightsDataModel;
+import com.cynolix.marypappins.util.AppLog;
+import com.cynolix.marypappins.util.Utils;
+
+/**
+ * Edit screen for one weight reading of the current son. The intent extras decide between a new
+ * reading and a stored one.
+ */
+public class WeightEditFragment extends EditFragment
+{
+    private static String logTag4 = "WeightEditFragment";
+    private static SonsDataModel currentSon;
+    private CustomTitledEditTextView valueField;
+    private CustomTitledEditTextView dateField;
+    private CustomTitledEditTextView timeField;
+    private TextView titleView;
+    private static WeightsDataModel weightData;
+    /**
+     * Id of the reading being modified, or -1 when a new one is created.
+     */
+    private long selectedId;
+    private String weightUnit;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, FrameLayout contentFrame) {
+        // Clears the frame first, so a repeated call from reinitializeUi does not stack layouts.
+        contentFrame.removeAllViewsInLayout();
+
+        View fragmentLayout = inflater.inflate(R.layout.fragment_edit_weight, contentFrame,false);
+
+        valueField = (CustomTitledEditTextView) fragmentLayout.findViewById(R.id.weightValue);
+        dateField = (CustomTitledEditTextView) fragmentLayout.findViewById(R.id.fieldDate);
+        timeField = (CustomTitledEditTextView) fragmentLayout.findViewById(R.id.fieldTime);
+        titleView = (TextView) fragmentLayout.findViewById(R.id.fieldTitle);
+
+        dateField.setClickListener(new WeightDateClickListener(this));
+        timeField.setClickListener(new WeightTimeClickListener(this));
+
+        return fragmentLayout;
+    }
+
+    @Override
+    protected void onDateUpdated()
+    {
+        dateField.setValue(dateValue.formatWeekday(context));
+    }
+
+    @Override
+    public void onTimeUpdated()
+    {
+        timeField.setValue(timeValue.formatClock());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppLog.logInfo(logTag4 + " onAttach ");
+        // Empty when the preference is unset, so the title then shows empty brackets.
+        weightUnit = preferences.getString("weight_unit","");
+
+        if(context instanceof Activity) {
+            Bundle arg = (((Activity) context).getIntent()).getExtras();
+
+            if(arg != null) {
+                // valueOf throws if the ActionType extra is missing or is not NEW or MOD.
+                actionType = ActionType.valueOf(arg.getString("ActionType"));
+
+                if(actionType == ActionType.MOD)
+                    selectedId = arg.getLong("id_selected");
+                else
+                    selectedId = -1;
+
+                weightData = new WeightsDataModel();
+                AppLog.logInfo(logTag4 + " onCreate actionType "+ actionType + " id_cure "+ selectedId);
+            }
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+        currentSon = databaseManager.getCurrentSon();
+        AppLog.logInfo(logTag4 + " onResume "+currentSon.toString());
+
+        // An id of -1 means no son is selected, so the screen closes.
+        if(currentSon.id == -1) {
+            getActivity().finish();
+        }else {
+            titleView.setText("Feed for " + currentSon.name);
+
+            titleView.setText(getString(R.string.field_weight_for) + " " + currentSon.name);
+
+            valueField.setTitle(getString(R.string.field_weight) + " ["+weightUnit+"]");
+
+            // This runs on every resume, so the fields are reset from the database or to now each
+            // time the screen returns.
+            if (actionType == ActionType.MOD) {
+                loadExistingRecord();
+            }else{
+                initNewRecord();
+            }
+        }
+    }
+
+    private void initNewRecord()
+    {
+        weightData = new WeightsDataModel();
+        weightData.timestamp = Utils.currentTimestamp();
+
+        // stored timestamps are in seconds
+        dateValue.setFromMillis(weightData.timestamp * 1000L);
+        timeValue.setFromMillis(weightData.timestamp * 1000L);
+
+        showRecord();
+    }
+
+    private void showRecord()
+    {
+        AppLog.logInfo(logTag4 + " loadData "+weightData.toString());
+
+        valueField.setValue(""+weightData.value);
+        onDateUpdated();
+        onTimeUpdated();
+    }
+
+    private void loadExistingRecord()
+    {
+        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+        weightData = databaseManager.getWeight(selectedId);
+
+        // If no row matches selectedId, only a warning is logged and the fields keep their current
+        // contents.
+        if(weightData == null) {
+            AppLog.logWarning(logTag4+" loadData no data ");
+            return;
+        }
+
+        // Seconds times 1000L in long arithmetic: 1,700,000,000 s becomes 1,700,000,000,000 ms.
+        dateValue.setFromMillis(weightData.timestamp*1000L);
+        timeValue.setFromMillis(weightData.timestamp*1000L);
+
+        showRecord();
+    }
+
+    @Override
+    public void deleteRecord()
+    {
+        // -1 marks a record that was never stored, so there is nothing to delete.
+        if(selectedId != -1) {
+            DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+            databaseManager.deleteWeight(selectedId);
+        }
+    }
+
+    @Override
+    public boolean saveRecord()
+    {
+        WeightsDataModel stored = (WeightsDataModel) buildRecord();
+        if(stored ==null)
+        {
+            return false;
+        }
+        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+
+        // NEW rows are inserted with no id. MOD reuses the intent id, so the update hits the
+        // stored row.
+        if(actionType == ActionType.NEW) {
+            stored.id = null;
+            databaseManager.insertWeight(stored);
+        }else {
+            stored.id = selectedId;
+            databaseManager.updateWeight(stored);
+        }
+
+        return true;
+    }
+
+    @Override
+    public Object buildRecord()
+    {
+        // This local shadows the field, so the loaded weightData stays intact for hasChanges.
+        WeightsDataModel weightData = new WeightsDataModel();
+
+        weightData.sonId = currentSon.id;
+        weightData.value = Utils.parseDouble(valueField.getValue());
+        weightData.timestamp = Utils.timestampOf(dateValue.copy(), timeValue.copy());
+
+        return weightData;
+    }
+
+    /**
+     * The value comes from stored. Date and time are compared against the loaded timestamp in
+     * milliseconds.
+     */
+    @Override
+    public boolean hasChanges(Object stored)
+    {
+        WeightsDataModel temperature = (WeightsDataModel)stored;
+
+        // Unboxing a null value on either side throws NullPointerException.
+        if (weightData.value.doubleValue() != temperature.value.doubleValue())
+            return true;
+
+        if (!dateValue.isSameDay(weightData.timestamp * 1000L))
+            return true;
+
+        if (!timeValue.isSameTime(weightData.timestamp * 1000L))
+            return true;
+
+        return false;
+    }
+}
