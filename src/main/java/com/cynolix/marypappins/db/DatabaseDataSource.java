@@ -104,12 +104,20 @@ public class DatabaseDataSource {
         }
     }
 
+    /**
+     * Closes and reopens, so the next read sees a database that was reset or imported.
+     */
+    public void flush() {
+        close();
+        open();
+    }
+
     public String getDatabasePath() {
-        return helper.getDatabaseVersion();
+        return helper.getDbVersion();
     }
 
     public void createTables() {
-        helper.createTables();
+        helper.onCreate(helper.getWritableDatabase());
     }
 
     public SQLiteDatabase getDatabase() {
@@ -221,7 +229,7 @@ public class DatabaseDataSource {
     /**
      * Matches one exact date string and returns newest first, by date and then by time.
      */
-    public List getFeedsByDate(final long id_son, final String date) {
+    public List getFeedsForDay(final long id_son, final String date) {
         final String where = "id_son = " + id_son + " AND "
                 + " date_feed = '" + date + "' ";
         final String ordering = "date_feed DESC, time_feed DESC";
@@ -242,7 +250,7 @@ public class DatabaseDataSource {
      * The date is compared as text with >=, so it must be in a form whose text order matches time
      * order, such as zero-padded year first. The given date itself is included.
      */
-    public List getFeedsSince(final long id_son, final String date) {
+    public List getFeeds(final long id_son, final String date) {
         final String where = "id_son = " + id_son +
                 " AND " +
                 "date_feed >= '" + date + "'";
@@ -254,7 +262,7 @@ public class DatabaseDataSource {
      * @param id_son id of the son
      * @return per day: summed quantity_feed, date_feed, time_feed
      */
-    public Cursor getFeedsForGraph(final long id_son) {
+    public Cursor getFeedsForSon(final long id_son) {
         // time_feed is neither grouped nor aggregated, so for each day SQLite takes it from an
         // arbitrary row. Only the sum and the date are true per-day values. Days come oldest
         // first, and the caller must close the cursor, which may be null.
@@ -272,9 +280,9 @@ public class DatabaseDataSource {
     }
 
     /**
-     * Uses a strict >, so unlike getFeedsSince the given date itself is excluded.
+     * Uses a strict >, so unlike getFeeds the given date itself is excluded.
      */
-    public List getDiapersSince(final long id_son, final String date) {
+    public List getDiapers(final long id_son, final String date) {
         final String where = "id_son = " + id_son + " AND "
                 + "date_feed > '" + date + "'";
         final String ordering = "date_feed DESC, time_feed DESC";
@@ -300,13 +308,31 @@ public class DatabaseDataSource {
         deleteRows("diapers", "id_son=" + sonId);
     }
 
+    /**
+     * Removes what deleteSon leaves of the son: notes, heights and reminders.
+     */
+    public void deleteSonData(final Long idSon) {
+        final String[] args = {"" + idSon};
+        database.delete("notes", "id_son = ?", args);
+        database.delete("heights", "id_son = ?", args);
+        database.delete("reminder", "id_son = ?", args);
+    }
 
-    public FeedsDataModel saveFeed(final FeedsDataModel feed) {
+    public void deleteFeeds(final Long idSon) {
+        database.delete("feeds", "id_son = ?", new String[]{"" + idSon});
+    }
+
+    public void deleteIntakes(final Long idSon) {
+        database.delete("medicine_takings", "id_son = ?", new String[]{"" + idSon});
+    }
+
+
+    public FeedsDataModel insertFeed(final FeedsDataModel feed) {
         return feeds.insert(database, feed);
     }
 
-    public long insertFeed(final FeedsDataModel feed) {
-        // Runs the DAO's update; the insert path for feeds is saveFeed.
+    public long updateFeed(final FeedsDataModel feed) {
+        // Runs the DAO's update; the insert path for feeds is insertFeed.
         return feeds.update(database, feed);
     }
 
@@ -337,14 +363,14 @@ public class DatabaseDataSource {
         return diapers.update(database, diaper);
     }
 
-    public MedicinesDataModel saveMedicine(final MedicinesDataModel medicine) {
+    public MedicinesDataModel insertMedicine(final MedicinesDataModel medicine) {
         return medicines.insert(database, medicine);
     }
 
     /**
-     * Runs the DAO's update; the insert path for medicines is saveMedicine.
+     * Runs the DAO's update; the insert path for medicines is insertMedicine.
      */
-    public long insertMedicine(final MedicinesDataModel medicine) {
+    public long updateMedicine(final MedicinesDataModel medicine) {
         return medicines.update(database, medicine);
     }
 
@@ -352,7 +378,7 @@ public class DatabaseDataSource {
         deleteRows("medicines", "id_medicine=" + medicine_id);
     }
 
-    public void deleteCuresForMedicine(final long medicine_id) {
+    public void deleteMedicineCures(final long medicine_id) {
         deleteRows("cures", "id_medicine=" + medicine_id);
     }
 
@@ -377,7 +403,7 @@ public class DatabaseDataSource {
      * The escaped literal keeps quotes in the name from breaking the SQL. LIKE still treats % and
      * _ as wildcards and ignores ASCII case. Returns -1 when nothing matches.
      */
-    public long findMedicineId(final String medicineName) {
+    public long getMedicineId(final String medicineName) {
         final String where = "name like " + DatabaseUtils.sqlEscapeString(medicineName);
         final MedicinesDataModel medicine = medicines.findFirst(database, where, null);
         return (medicine == null) ? -1 : medicine.idMedicine;
@@ -436,7 +462,7 @@ public class DatabaseDataSource {
     /**
      * Same reset-then-set as selectSon, but by id. An id with no row leaves no son selected.
      */
-    public void selectSonById(final long idSon) {
+    public void selectSon(final long idSon) {
 
         try {
             String query1 = "UPDATE sons SET selected = 0";
@@ -489,7 +515,7 @@ public class DatabaseDataSource {
      * ignores ASCII case, so the literal 'active' matches stored ACTIVE. A NULL id_medicine in the
      * subquery makes NOT IN match no rows. The GROUP BY only removes duplicate ids.
      */
-    public List getUnusedMedicines(final long idSon) {
+    public List getMedicinesForSon(final long idSon) {
 
         final String query = "medicines.id_medicine not in ( SELECT " +
                 "cures.id_medicine" +
@@ -502,18 +528,18 @@ public class DatabaseDataSource {
         return medicines.findAll(database, query, "medicines.name ASC");
     }
 
-    public CuresDataModel saveCure(final CuresDataModel cure) {
+    public CuresDataModel insertCure(final CuresDataModel cure) {
         return cures.insert(database, cure);
     }
 
-    public void insertCure(final CuresDataModel cure) {
-        // Runs the DAO's update; the insert path for cures is saveCure.
+    public void updateCure(final CuresDataModel cure) {
+        // Runs the DAO's update; the insert path for cures is insertCure.
         cures.update(database, cure);
     }
 
     /**
      * A cure's takings are deleted with it. Reminders for the cure are removed separately, through
-     * deleteCureReminder.
+     * closeCure.
      */
     public void deleteCure(final long cure_id) {
         deleteRows("cures", "id_cure=" + cure_id);
@@ -523,7 +549,7 @@ public class DatabaseDataSource {
     /**
      * Returns 0 when the cure has no takings, because readLong defaults to 0.
      */
-    public long getLastTakingTime(final long id_son, final long id_cure) {
+    public long getLastCureTime(final long id_son, final long id_cure) {
         final String query = "SELECT timestamp FROM medicine_takings" +
                 " WHERE id_son = " + id_son +
                 " and id_cure = " + id_cure +
@@ -535,7 +561,7 @@ public class DatabaseDataSource {
      * date is matched with LIKE against the stored day text. COUNT(timestamp) skips takings whose
      * timestamp is NULL.
      */
-    public long countTakingsOnDate(final long id_son, final long id_cure, final String date) {
+    public long getCureTotalCount(final long id_son, final long id_cure, final String date) {
         final String query = "SELECT COUNT(timestamp) FROM medicine_takings" +
                 " WHERE id_son = " + id_son +
                 " and id_cure = " + id_cure +
@@ -555,7 +581,7 @@ public class DatabaseDataSource {
      * LIKE on the escaped name, so the match ignores ASCII case. True when at least one son
      * matches.
      */
-    public boolean sonExists(final String sonName) {
+    public boolean sonNameExists(final String sonName) {
 
         final String query = "SELECT COUNT(id_son) FROM sons" +
                 " WHERE nome like " + DatabaseUtils.sqlEscapeString(sonName);
@@ -564,7 +590,7 @@ public class DatabaseDataSource {
     }
 
     /**
-     * Uses =, so unlike findMedicineId this check is case-sensitive and treats % and _ literally.
+     * Uses =, so unlike getMedicineId this check is case-sensitive and treats % and _ literally.
      */
     public boolean medicineExists(final String medicineName) {
         final String where = "name = " + DatabaseUtils.sqlEscapeString(medicineName);
@@ -573,12 +599,14 @@ public class DatabaseDataSource {
 
     /**
      * The empty where with selected DESC LIMIT 1 returns the selected son first. If none is
-     * selected, it returns whichever unselected son SQLite yields first.
+     * selected, it returns whichever unselected son SQLite yields first. With no son at all it
+     * returns the empty son (id -1).
      */
     public SonsDataModel getSelectedSon() {
         final String where = "";
         final String ordering = "selected DESC LIMIT 1 ";
-        return sons.findFirst(database, where, ordering);
+        final SonsDataModel son = sons.findFirst(database, where, ordering);
+        return (son == null) ? new SonsDataModel() : son;
     }
 
     public SonsDataModel getSon(final long idSon) {
@@ -590,11 +618,11 @@ public class DatabaseDataSource {
         return sons.findAll(database, "show = 1 ", "nome ASC");
     }
 
-    public List getAllSons() {
+    public List getSons() {
         return sons.findAll(database, "", "nome ASC");
     }
 
-    public void updateSonData(final SonsDataModel son) {
+    public void updateSonSettings(final SonsDataModel son) {
         sons.update(database, son);
     }
 
@@ -602,12 +630,12 @@ public class DatabaseDataSource {
         return temperatures.findFirst(database, "id_weight = " + id_weight, "");
     }
 
-    public long saveTemperature(final TemperaturesDataModel temperature) {
+    public long insertTemperature(final TemperaturesDataModel temperature) {
         temperature.idTemperature = null;
         return temperatures.insert(database, temperature).idTemperature;
     }
 
-    public long insertTemperature(final TemperaturesDataModel temperature) {
+    public long updateTemperature(final TemperaturesDataModel temperature) {
         return temperatures.update(database, temperature);
     }
 
@@ -615,7 +643,7 @@ public class DatabaseDataSource {
      * The DESC ordering plus findFirst return the most recent reading after timestamp, not the
      * next one.
      */
-    public TemperaturesDataModel getTemperatureAfter(final long id_son, final long timestamp) {
+    public TemperaturesDataModel getTemperature(final long id_son, final long timestamp) {
         final String where = "id_son = " + id_son + " AND " +
                 "timestamp > '" + timestamp + "'";
         final String ordering = "timestamp DESC";
@@ -626,7 +654,7 @@ public class DatabaseDataSource {
     /**
      * A timestamp of 0 means no lower bound: every temperature of the son, newest first.
      */
-    public List getTemperaturesAfter(final long id_son, final long timestamp) {
+    public List getTemperatures(final long id_son, final long timestamp) {
 
         String whereClause = "";
         if (timestamp != 0L) {
@@ -639,19 +667,19 @@ public class DatabaseDataSource {
     }
 
 
-    public long saveNote(final NotesDataModel note) {
+    public long addNote(final NotesDataModel note) {
         note.idNote = null;
         return notes.insert(database, note).idNote;
     }
 
-    public long insertNote(final NotesDataModel note) {
+    public long updateNote(final NotesDataModel note) {
         return notes.update(database, note);
     }
 
     /**
-     * Inclusive text comparison on the date, as in getFeedsSince.
+     * Inclusive text comparison on the date, as in getFeeds.
      */
-    public List getNotesSince(final long id_son, final String date) {
+    public List getNotes(final long id_son, final String date) {
         final String where = "id_son = " + id_son + " AND date_note >= '" + date + "'";
         final String ordering = "date_note DESC, time_note DESC ";
         return notes.findAll(database, where, ordering);
@@ -677,33 +705,36 @@ public class DatabaseDataSource {
         return feeds.findOne(database, where, "");
     }
 
-    public List getWeightsDesc(final long idSon) {
+    public List getWeights(final long idSon) {
         final String where = "id_son = " + idSon;
         final String ordering = "timestamp DESC ";
         return weights.findAll(database, where, ordering);
     }
 
-    public double getLatestWeight(final long idSon) {
+    /**
+     * Returns 0 when the son has no weights.
+     */
+    public double getLastWeight(final long idSon) {
         final String where = "id_son = " + idSon;
         final String ordering = "timestamp DESC ";
 
         final WeightsDataModel weight = weights.findFirst(database, where, ordering);
 
-        return weight.weight;
+        return (weight == null) ? 0 : weight.weight;
 
     }
 
-    public List getWeightsAsc(final long idSon) {
+    public List getWeightsForSon(final long idSon) {
         final String where = "id_son = " + idSon;
         final String ordering = "timestamp ASC ";
         return weights.findAll(database, where, ordering);
     }
 
-    public long insertWeight(final WeightsDataModel weight) {
+    public long updateWeight(final WeightsDataModel weight) {
         return weights.update(database, weight);
     }
 
-    public long saveWeight(final WeightsDataModel weight) {
+    public long insertWeight(final WeightsDataModel weight) {
         weight.idWeight = null;
         return weights.insert(database, weight).idWeight;
     }
@@ -715,12 +746,12 @@ public class DatabaseDataSource {
     /**
      * idMedicineTaking is cleared so every taking becomes a new row.
      */
-    public void saveMedicineTaking(final MedicineTakingsDataModel medicineTaking) {
+    public void insertMedicineTaking(final MedicineTakingsDataModel medicineTaking) {
         medicineTaking.idMedicineTaking = null;
         medicineTakings.insert(database, medicineTaking);
     }
 
-    public void addMedicineTaking(final long idSon,
+    public void recordIntake(final long idSon,
                                   final long idCure,
                                   final DateValue date,
                                   final TimeValue time,
@@ -731,10 +762,10 @@ public class DatabaseDataSource {
         medicineTaking.dateTaking = date;
         medicineTaking.timeTaking = time;
         medicineTaking.timestamp = timestamp;
-        saveMedicineTaking(medicineTaking);
+        insertMedicineTaking(medicineTaking);
     }
 
-    public void insertMedicineTaking(final MedicineTakingsDataModel medicineTaking) {
+    public void updateMedicineTaking(final MedicineTakingsDataModel medicineTaking) {
         medicineTakings.update(database, medicineTaking);
     }
 
@@ -743,7 +774,7 @@ public class DatabaseDataSource {
         return medicineTakings.findFirst(database, where, "");
     }
 
-    public List getMedicineTakings(final long id_son, final long id_cure) {
+    public List getTakings(final long id_son, final long id_cure) {
         final String where = "id_son = " + id_son + " AND id_cure = " + id_cure;
         final String ordering = "date_taking DESC , time_taking DESC ";
         return medicineTakings.findAll(database, where, ordering);
@@ -754,7 +785,7 @@ public class DatabaseDataSource {
                 "id_medicine_taking=" + takingId);
     }
 
-    public long countCuresForMedicine(final long idMedicine) {
+    public long countMedicineTakings(final long idMedicine) {
         final String query = "SELECT count(id_medicine) FROM cures" +
                 " WHERE id_medicine = " + idMedicine;
         return readLong(rawQuery(query, null));
@@ -769,7 +800,7 @@ public class DatabaseDataSource {
         reminders.replace(database, reminder);
     }
 
-    public List getRemindersForSon(final Long idSon) {
+    public List getReminders(final Long idSon) {
         final String where = "id_son = " + idSon;
         final String ordering = "remind_type DESC ";
         return reminders.findAll(database, where, ordering);
@@ -779,6 +810,29 @@ public class DatabaseDataSource {
         final String where = "id_reminder = " + idReminder;
         final String ordering = "";
         return reminders.findFirst(database, where, ordering);
+    }
+
+    public ReminderDataModel getReminder(final ItemType type, final Long idItem) {
+        return getReminder(readLong(rawQuery("SELECT id_reminder FROM reminder WHERE remind_type = ? AND id_cure = ?",
+                new String[]{type.name(), "" + idItem})));
+    }
+
+    public List<ReminderDataModel> getAllReminders() {
+        return reminders.findAll(database, "", "");
+    }
+
+    public void deleteReminder(final long idReminder) {
+        database.delete("reminder", "id_reminder = ?", new String[]{"" + idReminder});
+    }
+
+    /**
+     * Deletes the reminders whose son is gone, and the cure reminders whose cure is no longer
+     * active.
+     */
+    public void cleanupReminders() {
+        database.execSQL("DELETE FROM reminder WHERE id_son NOT IN (SELECT id_son FROM sons)"
+                + " OR (remind_type = ? AND id_cure NOT IN (SELECT id_cure FROM cures WHERE status = ?))",
+                new Object[]{ItemType.CURE.name(), ItemStatus.ACTIVE.name()});
     }
 
     public List getActiveReminders() {
@@ -835,7 +889,7 @@ public class DatabaseDataSource {
      * Empty string when the cure no longer exists, or when its medicine is missing, through
      * getMedicineName's own default.
      */
-    public String getCureNameForReminder(final ReminderDataModel reminder) {
+    public String getCureName(final ReminderDataModel reminder) {
         String name = "";
         final CuresDataModel cure = getCure(reminder.idCure);
         if (cure != null) {
@@ -844,7 +898,7 @@ public class DatabaseDataSource {
         return name;
     }
 
-    public void deleteCureReminder(final Long idSon, final Long idCure) {
+    public void closeCure(final Long idSon, final Long idCure) {
         final ReminderDataModel reminder = findCureReminder(idSon, idCure);
         if (reminder != null) {
             reminders.delete(database, reminder);
@@ -865,12 +919,12 @@ public class DatabaseDataSource {
      * Only the exact text "true" reads as true, and any other stored text reads as false. def is
      * used only when no setting row exists.
      */
-    public boolean getBooleanSetting(final Long sett, final boolean def) {
+    public boolean getSetting(final Long sett, final boolean def) {
         boolean answ = def;
         final String where = "id_setting = " + sett;
         final SettingsDataModel res = settings.findFirst(database, where, "");
         if (res != null) {
-            answ = res.value.equals("true");
+            answ = res.setting.equals("true");
         }
         return answ;
     }
@@ -878,20 +932,20 @@ public class DatabaseDataSource {
     /**
      * def is used only when no row exists. A stored value is returned as it is.
      */
-    public String getStringSetting(final Long sett, final String def) {
+    public String getSetting(final Long sett, final String def) {
         String answ = def;
         final String where = "id_setting = " + sett;
         final SettingsDataModel res = settings.findFirst(database, where, "");
         if (res != null) {
-            answ = res.value;
+            answ = res.setting;
         }
         return answ;
     }
 
-    public void saveSetting(final Long studId, final String value) {
+    public void putSetting(final Long studId, final String value) {
         final SettingsDataModel setting = new SettingsDataModel();
         setting.idSetting = studId;
-        setting.value = value;
+        setting.setting = value;
         settings.replace(database, setting);
     }
 
@@ -901,11 +955,11 @@ public class DatabaseDataSource {
         return heights.findOne(database, where, ordering);
     }
 
-    public long insertHeight(final HeightsDataModel height) {
+    public long updateHeight(final HeightsDataModel height) {
         return heights.update(database, height);
     }
 
-    public long saveHeight(final HeightsDataModel height) {
+    public long insertHeight(final HeightsDataModel height) {
         height.idHeight = null;
         return heights.insert(database, height).idHeight;
     }
@@ -915,7 +969,7 @@ public class DatabaseDataSource {
     }
 
 
-    public List getHeightsForSon(final Long sonId) {
+    public List getHeights(final Long sonId) {
         final String where = "id_son = " + sonId;
         final String ordering = "timestamp DESC ";
         return heights.findAll(database, where, ordering);
@@ -925,7 +979,8 @@ public class DatabaseDataSource {
     /**
      * Returns 0 when the son has no heights.
      */
-    public double getLatestHeight(final long idSon) {
+    public double getLastHeight(final long idSon) {
+
         double answ = 0;
         final String where = "id_son = " + idSon;
         final String ordering = "timestamp DESC ";

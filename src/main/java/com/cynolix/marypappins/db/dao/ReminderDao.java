@@ -28,11 +28,11 @@ public class ReminderDao {
         // Stored as 1 or 0. fromCursor treats only 1 as true, so any other stored value reads back
         // as false.
         contentValues.put("active", reminderDataModel.active ? 1 : 0);
-        contentValues.put("next_remind_timestamp", reminderDataModel.nextRemindTimestamp);
+        contentValues.put("next_remind_timestamp", reminderDataModel.nextTimestamp);
         // Enums are stored by constant name and read back with valueOf. Renaming a constant makes
         // rows already stored with the old name fail to load.
         contentValues.put("remind_type", reminderDataModel.remindType.name());
-        contentValues.put("alarm_state", reminderDataModel.alarmState.name());
+        contentValues.put("alarm_state", reminderDataModel.status.name());
         contentValues.put("remind_time_type", reminderDataModel.remindTimeType.name());
         contentValues.put("time_interval", reminderDataModel.timeInterval.toText());
         contentValues.put("scheduled_times", reminderDataModel.scheduledTimes);
@@ -61,10 +61,10 @@ public class ReminderDao {
         reminderDataModel.idSon = cursor.getLong(cursor.getColumnIndex("id_son"));
         reminderDataModel.idCure = cursor.getLong(cursor.getColumnIndex("id_cure"));
         reminderDataModel.active = cursor.getLong(cursor.getColumnIndex("active")) == 1;
-        reminderDataModel.nextRemindTimestamp = cursor.getLong(cursor.getColumnIndex("next_remind_timestamp"));
+        reminderDataModel.nextTimestamp = cursor.getLong(cursor.getColumnIndex("next_remind_timestamp"));
         // valueOf throws if the stored text is null or does not exactly match a constant name.
         reminderDataModel.remindType = ItemType.valueOf(cursor.getString(cursor.getColumnIndex("remind_type")));
-        reminderDataModel.alarmState = ReminderStatus.valueOf(cursor.getString(cursor.getColumnIndex("alarm_state")));
+        reminderDataModel.status = ReminderStatus.valueOf(cursor.getString(cursor.getColumnIndex("alarm_state")));
         reminderDataModel.remindTimeType = ScheduleType.valueOf(cursor.getString(cursor.getColumnIndex("remind_time_type")));
         reminderDataModel.timeInterval = new TimeValue(cursor.getString(cursor.getColumnIndex("time_interval")));
         reminderDataModel.scheduledTimes = cursor.getString(cursor.getColumnIndex("scheduled_times"));

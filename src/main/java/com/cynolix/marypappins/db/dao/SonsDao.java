@@ -31,7 +31,7 @@ public class SonsDao {
         contentValues.put("weight", sonsDataModel.weight);
         contentValues.put("height", sonsDataModel.height);
         contentValues.put("birth_date", sonsDataModel.birthDate.format());
-        contentValues.put("feed_timestamp", sonsDataModel.feedTimestamp);
+        contentValues.put("feed_timestamp", sonsDataModel.lastFeedTime);
         // Each flag is stored as 1 or 0. On reading, only 1 counts as true.
         contentValues.put("show", sonsDataModel.show ? 1 : 0);
         contentValues.put("feed_type", sonsDataModel.feedType.name());
@@ -70,7 +70,7 @@ public class SonsDao {
         sonsDataModel.height = cursor.getDouble(cursor.getColumnIndex("height"));
         // The stored birth_date text must be accepted by the DateValue string constructor.
         sonsDataModel.birthDate = new DateValue(cursor.getString(cursor.getColumnIndex("birth_date")));
-        sonsDataModel.feedTimestamp = cursor.getLong(cursor.getColumnIndex("feed_timestamp"));
+        sonsDataModel.lastFeedTime = cursor.getLong(cursor.getColumnIndex("feed_timestamp"));
         sonsDataModel.show = cursor.getLong(cursor.getColumnIndex("show")) == 1;
         sonsDataModel.feedType = FeedingSide.valueOf(cursor.getString(cursor.getColumnIndex("feed_type")));
         sonsDataModel.termometerActivity = cursor.getLong(cursor.getColumnIndex("termometer_activity")) == 1;

@@ -18,9 +18,9 @@ public class ReminderDataModel implements Parcelable, Cloneable {
     public Long idCure;
 
     public Boolean active;
-    public Long nextRemindTimestamp;
+    public Long nextTimestamp;
     public ItemType remindType;
-    public ReminderStatus alarmState;
+    public ReminderStatus status;
     public ScheduleType remindTimeType;
     public TimeValue timeInterval;
     public String scheduledTimes;
@@ -63,9 +63,9 @@ public class ReminderDataModel implements Parcelable, Cloneable {
             sb.append(active);
             sb.append(", ");
         }
-        if (nextRemindTimestamp != null) {
+        if (nextTimestamp != null) {
             sb.append("next_remind_timestamp=");
-            sb.append(nextRemindTimestamp);
+            sb.append(nextTimestamp);
             sb.append(", ");
         }
         if (remindType != null) {
@@ -80,9 +80,9 @@ public class ReminderDataModel implements Parcelable, Cloneable {
                 sb.append(", ");
             }
         }
-        if (alarmState != null) {
+        if (status != null) {
             sb.append("alarm_state=");
-            sb.append(alarmState);
+            sb.append(status);
             sb.append(", ");
         }
         if (remindTimeType != null) {
@@ -123,9 +123,9 @@ public class ReminderDataModel implements Parcelable, Cloneable {
         this.idSon = -1L;
         this.idCure = -1L;
         this.active = false;
-        this.nextRemindTimestamp = -1L;
+        this.nextTimestamp = -1L;
         this.remindType = ItemType.CURE;
-        this.alarmState = ReminderStatus.CLOSED;
+        this.status = ReminderStatus.CLOSED;
         this.remindTimeType = ScheduleType.INTERVAL;
         this.timeInterval = new TimeValue("02:00");
         // scheduled times are separated by '#'
@@ -150,9 +150,9 @@ public class ReminderDataModel implements Parcelable, Cloneable {
         if (!this.idSon.equals(that.idSon)) return false;
         if (!this.idCure.equals(that.idCure)) return false;
         if (!this.active.equals(that.active)) return false;
-        if (!this.nextRemindTimestamp.equals(that.nextRemindTimestamp)) return false;
+        if (!this.nextTimestamp.equals(that.nextTimestamp)) return false;
         if (!this.remindType.equals(that.remindType)) return false;
-        if (!this.alarmState.equals(that.alarmState)) return false;
+        if (!this.status.equals(that.status)) return false;
         if (!this.remindTimeType.equals(that.remindTimeType)) return false;
         if (!this.timeInterval.equals(that.timeInterval)) return false;
         if (!this.scheduledTimes.equals(that.scheduledTimes)) return false;
@@ -175,11 +175,11 @@ public class ReminderDataModel implements Parcelable, Cloneable {
         dest.writeLong(this.idSon);
         dest.writeLong(this.idCure);
         dest.writeInt(this.active ? 1 : 0);
-        dest.writeLong(this.nextRemindTimestamp);
+        dest.writeLong(this.nextTimestamp);
         // Enums are stored by name(), so renaming a constant makes valueOf throw
         // IllegalArgumentException on read.
         dest.writeString(this.remindType.name());
-        dest.writeString(this.alarmState.name());
+        dest.writeString(this.status.name());
         dest.writeString(this.remindTimeType.name());
         dest.writeString(this.timeInterval.toText());
         dest.writeString(this.scheduledTimes);
@@ -190,9 +190,9 @@ public class ReminderDataModel implements Parcelable, Cloneable {
         this.idSon = in.readLong();
         this.idCure = in.readLong();
         this.active = in.readInt() == 1;
-        this.nextRemindTimestamp = in.readLong();
+        this.nextTimestamp = in.readLong();
         this.remindType = ItemType.valueOf(in.readString());
-        this.alarmState = ReminderStatus.valueOf(in.readString());
+        this.status = ReminderStatus.valueOf(in.readString());
         this.remindTimeType = ScheduleType.valueOf(in.readString());
         // toText() output must be accepted by TimeValue(String) for the interval to round-trip.
         // For active, any int other than 1 reads back as false.

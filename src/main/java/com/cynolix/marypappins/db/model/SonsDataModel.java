@@ -14,11 +14,11 @@ import com.cynolix.marypappins.enums.Gender;
 public class SonsDataModel implements Parcelable, Cloneable {
     public Long idSon;
     public String name;
-    public Gender sex;
+    public Gender gender;
     public Double weight;
     public Double height;
     public DateValue birthDate;
-    public Long feedTimestamp;
+    public Long lastFeedTime;
     public Boolean show;
     public FeedingSide feedType;
     public Boolean termometerActivity;
@@ -62,9 +62,9 @@ public class SonsDataModel implements Parcelable, Cloneable {
             sb.append(name);
             sb.append(", ");
         }
-        if (sex != null) {
+        if (gender != null) {
             sb.append("sex=");
-            sb.append(sex);
+            sb.append(gender);
             sb.append(", ");
         }
         if (weight != null) {
@@ -82,9 +82,9 @@ public class SonsDataModel implements Parcelable, Cloneable {
             sb.append(birthDate);
             sb.append(", ");
         }
-        if (feedTimestamp != null) {
+        if (lastFeedTime != null) {
             sb.append("feed_timestamp=");
-            sb.append(feedTimestamp);
+            sb.append(lastFeedTime);
             sb.append(", ");
         }
         if (show != null) {
@@ -144,11 +144,11 @@ public class SonsDataModel implements Parcelable, Cloneable {
     public void reset() {
         this.idSon = -1L;
         this.name = "";
-        this.sex = Gender.NONE;
+        this.gender = Gender.NONE;
         this.weight = 0.0;
         this.height = 0.0;
         this.birthDate = new DateValue();
-        this.feedTimestamp = -1L;
+        this.lastFeedTime = -1L;
         this.show = false;
         this.feedType = FeedingSide.FREE;
         this.termometerActivity = false;
@@ -176,12 +176,12 @@ public class SonsDataModel implements Parcelable, Cloneable {
         SonsDataModel that = (SonsDataModel) obj;
         if (!this.idSon.equals(that.idSon)) return false;
         if (!this.name.equals(that.name)) return false;
-        if (!this.sex.equals(that.sex)) return false;
+        if (!this.gender.equals(that.gender)) return false;
         // Double.equals compares bit patterns: 0.0 and -0.0 are unequal, and NaN equals NaN.
         if (!this.weight.equals(that.weight)) return false;
         if (!this.height.equals(that.height)) return false;
         if (!this.birthDate.equals(that.birthDate)) return false;
-        if (!this.feedTimestamp.equals(that.feedTimestamp)) return false;
+        if (!this.lastFeedTime.equals(that.lastFeedTime)) return false;
         if (!this.show.equals(that.show)) return false;
         if (!this.feedType.equals(that.feedType)) return false;
         if (!this.termometerActivity.equals(that.termometerActivity)) return false;
@@ -208,13 +208,13 @@ public class SonsDataModel implements Parcelable, Cloneable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.idSon);
         dest.writeString(this.name);
-        dest.writeString(this.sex.name());
+        dest.writeString(this.gender.name());
         dest.writeDouble(this.weight);
         dest.writeDouble(this.height);
         // The birth date travels as format() text and is rebuilt by DateValue(String), so those
         // two must stay inverse.
         dest.writeString(this.birthDate.format());
-        dest.writeLong(this.feedTimestamp);
+        dest.writeLong(this.lastFeedTime);
         dest.writeInt(this.show ? 1 : 0);
         dest.writeString(this.feedType.name());
         // Each flag is written as 1 or 0, and reading treats only 1 as true.
@@ -235,11 +235,11 @@ public class SonsDataModel implements Parcelable, Cloneable {
         this.name = in.readString();
         // Enums are read by constant name. valueOf throws IllegalArgumentException for a name the
         // enum lacks, so constants must not be renamed.
-        this.sex = Gender.valueOf(in.readString());
+        this.gender = Gender.valueOf(in.readString());
         this.weight = in.readDouble();
         this.height = in.readDouble();
         this.birthDate = new DateValue(in.readString());
-        this.feedTimestamp = in.readLong();
+        this.lastFeedTime = in.readLong();
         this.show = in.readInt() == 1;
         this.feedType = FeedingSide.valueOf((in.readString()));
         this.termometerActivity = in.readInt() == 1;

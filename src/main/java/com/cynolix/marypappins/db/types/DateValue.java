@@ -90,7 +90,7 @@ public class DateValue implements Cloneable{
         return Utility.formatRelativeDateShort(Utility.timestampOfDate(year, month - 1, day), context);
     }
 
-    public String formatWeekday(Context context) {
+    public String format(Context context) {
         return Utility.formatDate(Utility.timestampOfDate(year, month - 1, day), context);
     }
 
@@ -107,6 +107,12 @@ public class DateValue implements Cloneable{
     public Object clone() {
         return copy();
     }
+
+    @Override
+    public String toString() {
+        return format();
+    }
+
 
     @Override
     public boolean equals(Object other) {

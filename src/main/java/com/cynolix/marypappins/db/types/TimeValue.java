@@ -76,7 +76,7 @@ public class TimeValue implements Cloneable{
         return String.format(AppLocale.getLocale(), "%02d%s%02d%s%02d", hour, ":", minute, ":", second);
     }
 
-    public String formatClock() {
+    public String format() {
         // The fixed date only anchors the Calendar; the pattern prints just hour and minute, so
         // seconds and date never show.
         Calendar mydate = Calendar.getInstance();
@@ -90,8 +90,8 @@ public class TimeValue implements Cloneable{
 
         Date date = new Date(nowMillis);
 
-        // The 12-hour pattern uses KK, so hours run 0-11, e.g. 12:30 shows as 00:30 PM.
-        String pattern = AppState.getTwentyFourHour() ? "HH:mm" : "KK:mm a";
+        // The 12-hour pattern uses hh, so hours run 1-12, e.g. 12:30 shows as 12:30 PM.
+        String pattern = AppState.getTwentyFourHour() ? "HH:mm" : "hh:mm a";
 
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, AppLocale.getLocale());
         return sdf.format(date.getTime());
@@ -131,6 +131,12 @@ public class TimeValue implements Cloneable{
     public Object clone() {
         return copy();
     }
+
+    @Override
+    public String toString() {
+        return toText();
+    }
+
 
     @Override
     public boolean equals(Object other) {

@@ -1,0 +1,46 @@
+package com.cynolix.marypappins.db.types;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // as in DbTestBase
+public class DateTimeValueTest {
+
+    @Test
+    public void dateParsesFormatsAndMatchesItsDay() {
+        DateValue d = new DateValue("2017-2-4");
+        assertEquals("2017-02-04", d.format());
+        assertEquals("on 2017-02-04", "on " + d);
+        Calendar c = Calendar.getInstance();
+        c.set(2017, Calendar.FEBRUARY, 4, 23, 59);
+        assertTrue(d.isSameDay(c.getTimeInMillis()));
+        c.add(Calendar.MINUTE, 1);
+        assertFalse(d.isSameDay(c.getTimeInMillis()));
+        d.setFromMillis(c.getTimeInMillis());
+        assertEquals(new DateValue("2017-02-05"), d);
+    }
+
+    @Test
+    public void timeParsesAndFormats() {
+        TimeValue t = new TimeValue("02:03");
+        assertEquals("02:03:00", t.toText());
+        assertEquals("at 02:03:22", "at " + new TimeValue("02:03:22"));
+        assertEquals(7402, new TimeValue("02:03:22").toSeconds());
+        assertEquals("02:03", t.formatHourMinute());
+        assertEquals("2 h 3 m ", t.describe());
+        assertEquals("12:30 PM", new TimeValue("12:30").format());
+        assertEquals("12:05 AM", new TimeValue("00:05").format());
+        assertEquals("02:03 AM", t.format());
+    }
+}
