@@ -11,6 +11,6 @@ class AdClosedListener extends AdListener {
     @Override
     public void onAdClosed() {
         // Everything that follows a closed ad is handled by afterAdClosed.
-        mainActivity.afterAdClosed();
+        mainActivity.startCountDown();
     }
 }

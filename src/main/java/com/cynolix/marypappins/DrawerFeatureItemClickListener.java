@@ -16,10 +16,10 @@ class DrawerFeatureItemClickListener implements android.widget.AdapterView.OnIte
      * pos goes straight to selectFeature as the feature index.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        AppLog.logVerbose(MainActivity.TAG + " DrawerFeatureItemClickListener position " + pos);
+        AppLog.logVerbose(MainActivity.z + " DrawerFeatureItemClickListener position " + pos);
 
-        mainActivity.selectFeature(pos);
+        mainActivity.selectDrawerFragment(pos);
         // The feature is selected before the drawer call.
-        mainActivity.drawerLayout.b();
+        mainActivity.drawerLayout.closeDrawers();
     }
 }

@@ -14,26 +14,26 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
      * This drawer bookkeeping runs for every position, including ones with no action.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        mainActivity.drawerClickHelper.a();
-        mainActivity.drawerLayout.b();
+        mainActivity.drawerToggle.syncState();
+        mainActivity.drawerLayout.closeDrawers();
 
-        mainActivity.drawerMenuAdapter.notifyDataSetChanged();
+        mainActivity.drawerSettingAdapter.notifyDataSetChanged();
         // The positions must match the drawer menu order; positions past 4 do nothing.
         switch (pos) {
             case 0:
-                mainActivity.changeSon();
+                mainActivity.openFeatureData();
                 break;
             case 1:
-                mainActivity.backup();
+                mainActivity.openSettings();
                 break;
             case 2:
-                mainActivity.importBackup();
+                mainActivity.openExportImport();
                 break;
             case 3:
-                mainActivity.viewState.show(mainActivity.e());
+                mainActivity.viewState.show(mainActivity.getSupportFragmentManager());
                 break;
             case 4:
-                mainActivity.reportBug();
+                mainActivity.showCleanDbDialog();
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.cynolix.marypappins;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 import com.cynolix.marypappins.util.AppLog;
@@ -10,7 +10,7 @@ import com.cynolix.marypappins.util.AppLog;
 /**
  * Keeps the activity's title and drawer-open flag in step with the drawer.
  */
-class DrawerToggleListener extends e {
+class DrawerToggleListener extends ActionBarDrawerToggle {
     MainActivity mainActivity;
 
     DrawerToggleListener(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int drawerOpen, int drawerClose) {
@@ -20,31 +20,31 @@ class DrawerToggleListener extends e {
 
     /** Called when the drawer state changes. */
     @Override
-    public void a(int newState) {
-        mainActivity.c();
+    public void onDrawerStateChanged(int newState) {
+        mainActivity.supportInvalidateOptionsMenu();
     }
 
     /** Called when the drawer is closed. */
     @Override
-    public void b(View view) {
-        AppLog.logVerbose(MainActivity.TAG + " onDrawerClosed mTitle " + mainActivity.title);
+    public void onDrawerClosed(View view) {
+        AppLog.logVerbose(MainActivity.z + " onDrawerClosed mTitle " + mainActivity.title);
         // Restores the page title, which drawerTitle replaces while the drawer is open.
         mainActivity.setTitle(mainActivity.title);
-        mainActivity.c();
+        mainActivity.supportInvalidateOptionsMenu();
         // The flag is cleared here and set on open, so it tracks the drawer state.
         mainActivity.setDrawerOpened(false);
     }
 
     /** Called when the drawer is opened. */
     @Override
-    public void a(View drawerView) {
-        mainActivity.setTitle(mainActivity.drawerTitle);
-        mainActivity.c();
+    public void onDrawerOpened(View drawerView) {
+        mainActivity.setTitle(mainActivity.originalTitle);
+        mainActivity.supportInvalidateOptionsMenu();
         mainActivity.setDrawerOpened(true);
 
         // need to refresh fragment position
-        mainActivity.featureDrawerAdapter.setSelectedPosition(mainActivity.fragmentIndex);
+        mainActivity.drawerFeatureAdapter.setSelectedPosition(mainActivity.fragmentIndex);
         // Without the redraw, the highlighted row would not follow the new selected position.
-        mainActivity.featureDrawerAdapter.notifyDataSetChanged();
+        mainActivity.drawerFeatureAdapter.notifyDataSetChanged();
     }
 }

@@ -22,7 +22,7 @@ class EditBackConfirmListener implements android.content.DialogInterface.OnClick
             activity.confirmMedicineEdit();
         }
         else {
-            activity.viewState.save();
+            if(activity.viewState.saveRecord())
             activity.finish();
         }
     }

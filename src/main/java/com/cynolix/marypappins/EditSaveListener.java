@@ -10,10 +10,10 @@ class EditSaveListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * save() runs before finish(), while the activity is still active.
+     * saveRecord() runs before finish(), which follows only when the save is accepted.
      */
     public void onClick(DialogInterface dialog, int which) {
-        activity.viewState.save();
+        if(activity.viewState.saveRecord())
         activity.finish();
     }
 }

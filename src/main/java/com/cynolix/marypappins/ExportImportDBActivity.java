@@ -8,10 +8,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.a;
-import android.support.v4.app.c;
-import android.support.v7.app.ab;
-import android.support.v7.app.ac;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ExportImportDBActivity extends ac implements c {
+public class ExportImportDBActivity extends AppCompatActivity implements OnRequestPermissionsResultCallback {
 
 	/**
 	 * Request codes passed through checkPermissionThen and matched in onRequestPermissionsResult.
@@ -83,8 +83,8 @@ public class ExportImportDBActivity extends ac implements c {
 
 		listView.setOnItemClickListener(new ExportFileSelectListener(this));
 
-		f().a(true);
-		f().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 	}
 
@@ -123,40 +123,40 @@ public class ExportImportDBActivity extends ac implements c {
 
 	final void showOptionsDialog() {
 
-		ab builder = new ab(this,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,
 				R.style.AppCompatAlertDialogStyle);
-		builder.a(getString(R.string.select_choise));
+		builder.setTitle(getString(R.string.select_choise));
 
-		builder.a(
+		builder.setSingleChoiceItems(
 				getResources().getStringArray(R.array.restore_del_choise), -1,
 				new ExportImportChoiceListener(this));
 
-		builder.b().show();
+		builder.create().show();
 
 	}
 
 	final void showDeleteDialog() {
-		ab builder = new ab(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.a(getString(R.string.activity_export_import_db_file_delete)
+		builder.setTitle(getString(R.string.activity_export_import_db_file_delete)
 				+ importFilePath);
-		builder.a(R.string.global_confirm,
+		builder.setPositiveButton(R.string.global_confirm,
 				new DeleteFileConfirmListener(this));
-		builder.b(R.string.global_cancel,
+		builder.setNegativeButton(R.string.global_cancel,
 				new ExportImportCancelListener(this));
-		builder.c();
+		builder.show();
 	}
 
 	final void showImportDialog() {
-		ab builder = new ab(this);
-		builder.a(getString(R.string.activity_export_import_db_file_confirm_t)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(R.string.activity_export_import_db_file_confirm_t)
 				+ importFilePath);
 
-		builder.b(getString(R.string.activity_export_import_db_file_confirm_m));
-		builder.a(R.string.global_confirm,
+		builder.setMessage(getString(R.string.activity_export_import_db_file_confirm_m));
+		builder.setPositiveButton(R.string.global_confirm,
 				new ExportConfirmListener(this));
-		builder.b(R.string.global_cancel, new ImportCancelListener(this));
-		builder.c();
+		builder.setNegativeButton(R.string.global_cancel, new ImportCancelListener(this));
+		builder.show();
 	}
 
 	@Override
@@ -257,8 +257,8 @@ public class ExportImportDBActivity extends ac implements c {
 	}
 
 	String[] fileNames = null;
-	Map fileSizes = null;
-	Map fileDates = null;
+	Map<String, String> fileSizes = null;
+	Map<String, Long> fileDates = null;
 	ArrayAdapter adapter;
 
 	/**
@@ -299,9 +299,9 @@ public class ExportImportDBActivity extends ac implements c {
 	final void checkPermissionThen(int actionCode) {
 		if (!Utility.checkWritePermission(this)) {
 			AppLog.logWarning(logTag + " storagePermission permition not allow");
-			a.a(this,
+			ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							REQUEST_EXTERNAL_STORAGE);
+							actionCode);
 		} else {
 			AppLog.logVerbose(logTag + " storagePermission permition OK");
 			if (actionCode == LOAD_BACKUP_PERMISSION_CODE) {
@@ -385,14 +385,14 @@ public class ExportImportDBActivity extends ac implements c {
 	}
 
 	private void showPermissionDeniedDialog() {
-		ab builderAttenzione = new ab(this);
+		AlertDialog.Builder builderAttenzione = new AlertDialog.Builder(this);
 		builderAttenzione
-				.b(R.string.storage_permission_denied)
-				.b(R.string.global_cancel,
+				.setMessage(R.string.storage_permission_denied)
+				.setNegativeButton(R.string.global_cancel,
 						new ExportImportDismissListener(this))
-				.a(R.string.global_confirm,
+				.setPositiveButton(R.string.global_confirm,
 						new ExportImportPermissionListener(this, this))
-				.c();
+				.show();
 	}
 
 }

@@ -7,15 +7,17 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.a.a.b;
-import com.a.a.e;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.cynolix.marypappins.db.DatabaseManager;
 import com.cynolix.marypappins.db.model.SonsDataModel;
 import com.cynolix.marypappins.db.model.WeightsDataModel;
@@ -25,7 +27,7 @@ import com.cynolix.marypappins.util.Utility;
 
 import java.util.List;
 
-public class GraphActivity extends ac {
+public class GraphActivity extends AppCompatActivity {
 
 	private static String logTag = "GraphActivity";
 	private static SonsDataModel sonsDataModel;
@@ -55,8 +57,8 @@ public class GraphActivity extends ac {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		setContentView(R.layout.activity_graphs);
 
-		f().a(true);
-		f().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 	}
 
 	@Override
@@ -81,7 +83,7 @@ public class GraphActivity extends ac {
 		initializeChart();
 	}
 
-	private b chartView;
+	private GraphView chartView;
 
 	private void initializeChart() {
 		sonsDataModel = DatabaseManager.getInstance(this).getSelectedSon();
@@ -96,7 +98,7 @@ public class GraphActivity extends ac {
 					+ sonsDataModel.toString() + " typeGraph " + graphType);
 
 			// An id of -1 means no real child is selected, so there is nothing to plot.
-			if (sonsDataModel.id.longValue() == -1) {
+			if (sonsDataModel.idSon.longValue() == -1) {
 				finish();
 			} else {
 
@@ -106,14 +108,15 @@ public class GraphActivity extends ac {
 					unit = preferences.getString("feed_unit", "");
 				}
 
-				e[] valueList = loadDataPoints();
+				DataPoint[] valueList = loadDataPoints();
 
-				com.a.a.j style = new com.a.a.j(getColorCompat(R.color.primary_dark), 3);
+				LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(valueList);
 
-				com.a.a.i series = new com.a.a.i(
-						sonsDataModel.name, style, valueList);
+				series.setColor(getColorCompat(R.color.primary_dark));
+				series.setThickness(3);
 
-				chartView = new com.a.a.l(this, sonsDataModel.name);
+				chartView = new GraphView(this);
+				chartView.setTitle(sonsDataModel.name);
 
 				// Midpoints give the middle axis labels, e.g. minX 1000 and maxX 3000 give midX
 				// 2000. With no points the X values are still -1.
@@ -121,11 +124,11 @@ public class GraphActivity extends ac {
 				double midY = (maxY + minY) / 2;
 
 				int colorAxis = getColorCompat(R.color.grey_dark);
-				chartView.getGraphViewStyle().a(colorAxis);
+				chartView.getGridLabelRenderer().setGridColor(colorAxis);
 
-				chartView.getGraphViewStyle().b(colorAxis);
-				chartView.getGraphViewStyle().d(colorAxis);
-				chartView.getGraphViewStyle().a(14.0f);
+				chartView.getGridLabelRenderer().setHorizontalLabelsColor(colorAxis);
+				chartView.getGridLabelRenderer().setVerticalLabelsColor(colorAxis);
+				chartView.getGridLabelRenderer().setTextSize(14.0f);
 
 				AppLog.logDebug(logTag + " getData minX " + minX + " midX "
 						+ midX + " maxX " + maxX);
@@ -133,17 +136,21 @@ public class GraphActivity extends ac {
 				String minStampXStr = Utility.formatShortDate(minX);
 				String midStampXStr = Utility.formatShortDate(midX);
 				String maxStampXStr = Utility.formatShortDate(maxX);
-				chartView.setHorizontalLabels(new String[]{minStampXStr,
+				StaticLabelsFormatter labels = new StaticLabelsFormatter(chartView);
+				labels.setHorizontalLabels(new String[]{minStampXStr,
 						midStampXStr, maxStampXStr});
 
-				// Labels run top to bottom as maximum, middle, minimum. Only the first two carry
+				// Labels run bottom to top as minimum, middle, maximum. Only the last two carry
 				// the unit.
-				chartView.setVerticalLabels(new String[]{maxY + " " + unit,
-						midY + " " + unit, minY + ""});
+				labels.setVerticalLabels(new String[]{minY + "",
+						midY + " " + unit, maxY + " " + unit});
+				chartView.getGridLabelRenderer().setLabelFormatter(labels);
 
-				chartView.a(series);
-				chartView.a(maxY, 0.0);
-				chartView.setScrollable(true);
+				chartView.addSeries(series);
+				chartView.getViewport().setYAxisBoundsManual(true);
+				chartView.getViewport().setMinY(0.0);
+				chartView.getViewport().setMaxY(maxY);
+				chartView.getViewport().setScrollable(true);
 
 				int height;
 				
@@ -193,8 +200,8 @@ public class GraphActivity extends ac {
 		}
 	}
 
-	private e[] loadDataPoints() {
-		e[] valueList = null;
+	private DataPoint[] loadDataPoints() {
+		DataPoint[] valueList = null;
 
 		if (graphType.equals("weight")) {
 			valueList = loadWeightPoints();
@@ -205,11 +212,11 @@ public class GraphActivity extends ac {
 		return valueList;
 	}
 
-	private e[] loadWeightPoints() {
+	private DataPoint[] loadWeightPoints() {
 		List<WeightsDataModel> weightValues = DatabaseManager.getInstance(this)
-				.getWeightsForSon(sonsDataModel.id);
+				.getWeightsForSon(sonsDataModel.idSon);
 
-		e[] valueList = new e[weightValues
+		DataPoint[] valueList = new DataPoint[weightValues
 				.size()];
 
 		int i = 0;
@@ -224,7 +231,7 @@ public class GraphActivity extends ac {
 				weigth = weigth / 1000.0;
 			}
 
-			valueList[i] = new e(timestamp, weigth);
+			valueList[i] = new DataPoint(timestamp, weigth);
 
 			if (maxX < 0 || timestamp >= maxX) {
 				maxX = timestamp;
@@ -244,15 +251,15 @@ public class GraphActivity extends ac {
 		return valueList;
 	}
 
-	private e[] loadFeedPoints() {
+	private DataPoint[] loadFeedPoints() {
 
-		e[] valueList = null;
+		DataPoint[] valueList = null;
 		Cursor cursor = DatabaseManager.getInstance(this).getFeedsForSon(
-				sonsDataModel.id.longValue());
+				sonsDataModel.idSon.longValue());
 
 		// Cursor columns: 0 is the plotted value, 1 the date, 2 the time. The array is sized to
 		// the row count and filled in row order.
-		valueList = new e[cursor.getCount()];
+		valueList = new DataPoint[cursor.getCount()];
 		cursor.moveToFirst();
 
 		int i = 0;
@@ -272,7 +279,7 @@ public class GraphActivity extends ac {
 					Integer.parseInt(dateParts[2]), timeParts[0],
 					timeParts[1]);
 
-			valueList[i] = new e(timestamp, deltaY);
+			valueList[i] = new DataPoint(timestamp, deltaY);
 
 			if (maxX < 0 || timestamp >= maxX) {
 				maxX = timestamp;

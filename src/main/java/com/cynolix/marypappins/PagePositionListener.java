@@ -1,8 +1,8 @@
 package com.cynolix.marypappins;
 
-import android.support.v4.view.bd;
+import android.support.v4.view.ViewPager;
 
-class PagePositionListener implements bd {
+class PagePositionListener implements ViewPager.OnPageChangeListener {
     MainActivity mainActivity;
 
     PagePositionListener(MainActivity mainActivity) {
@@ -11,12 +11,12 @@ class PagePositionListener implements bd {
 
     // Page scrolled
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     // Page selected
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
 
         // Only page selection reaches the activity; the scroll callbacks stay empty.
         mainActivity.onPageSelected(arg0);
@@ -24,7 +24,7 @@ class PagePositionListener implements bd {
 
     // Page scroll state changed
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.cc;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.cynolix.marypappins.db.DatabaseManager;
@@ -84,13 +84,13 @@ public class ReminderActivity extends Activity {
 		if (AppState.getReminderState()) {
 			checkReminder();
 			
-			AppLog.logDebug(logTag + " onResume MainActivity.active " + MainActivity.visible);
+			AppLog.logDebug(logTag + " onResume MainActivity.active " + MainActivity.n);
 
 			// MainActivity is started after mark or close only when it isn't already visible, so
 			// no second copy opens over it.
 			if (actionRemind != null && (actionRemind.equals(ReminderActions.MARK_ACTION) || actionRemind
 					.equals(ReminderActions.CLOSE_ACTION))
-					&& !MainActivity.visible) {
+					&& !MainActivity.n) {
 				Intent goToMain = new Intent(ReminderActivity.this,
 						MainActivity.class);
 				startActivity(goToMain);
@@ -118,14 +118,14 @@ public class ReminderActivity extends Activity {
 			mNotificationManager.cancel((int)idRemind);
 			
 			SonsDataModel son = DatabaseManager.getInstance(this)
-					.getSon(reminder.sonId);
+					.getSon(reminder.idSon);
 
 			String sonName = son.name;
 			String reminderMsg = "";
 			// Stays null for FEED reminders and is passed that way to the toast.
 			String medicineName = null;
 
-			switch (reminder.type) {
+			switch (reminder.remindType) {
 			
 			case FEED:
 				reminderMsg = getString(R.string.feed_remider_for) + sonName;
@@ -137,13 +137,13 @@ public class ReminderActivity extends Activity {
 						+ sonName;
 
 				CuresDataModel cure = DatabaseManager
-						.getInstance(this).getCure(reminder.cureId.longValue());
+						.getInstance(this).getCure(reminder.idCure.longValue());
 
+				if (cure != null) {
 				medicineName = DatabaseManager
 						.getInstance(this).getMedicineName(
 								cure.idMedicine.longValue());
 
-				if (cure != null) {
 					if (actionRemind.equals(ReminderActions.MARK_ACTION)) {
 						reminderMsg = medicineName + getString(R.string._for_) + sonName;
 					} else {
@@ -174,28 +174,28 @@ public class ReminderActivity extends Activity {
 				
 	        	// The snoozed notification replaces the canceled one and offers only a close
 	        	// action.
-	        	cc mBuilder =
-	        	        new cc(this)
-	        	        .a(R.drawable.reminder_notification_icon)
-	        	        .a(BitmapFactory.decodeResource(this.getResources(),
+	        	NotificationCompat.Builder mBuilder =
+	        	        new NotificationCompat.Builder(this)
+	        	        .setSmallIcon(R.drawable.reminder_notification_icon)
+	        	        .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
 	                            R.drawable.ic_launcher))
-	        	        .a(getString(R.string.app_reminder))
-	        	        .c(Notification.PRIORITY_HIGH)
-	        	        .b(Notification.VISIBILITY_PUBLIC)
-	        	        .a(true)
-	        	        .a(R.drawable.ic_snooze_white_18dp, getString(R.string.close_reminder), closePI);
+	        	        .setContentTitle(getString(R.string.app_reminder))
+	        	        .setPriority(Notification.PRIORITY_HIGH)
+	        	        .setVisibility(Notification.VISIBILITY_PUBLIC)
+	        	        .setAutoCancel(true)
+	        	        .addAction(R.drawable.ic_snooze_white_18dp, getString(R.string.close_reminder), closePI);
 	        	
 				//update text with action
-				switch (reminder.type) {
+				switch (reminder.remindType) {
 				case FEED:
-					mBuilder.b(getString(R.string.field_feed_for) + sonName + getString(R.string.snoozed));
+					mBuilder.setContentText(getString(R.string.field_feed_for) + sonName + getString(R.string.snoozed));
 					break;
 				case CURE:
-					mBuilder.b(medicineName + getString(R.string.for_) + sonName + getString(R.string.snoozed));
+					mBuilder.setContentText(medicineName + getString(R.string.for_) + sonName + getString(R.string.snoozed));
 					break;
 				}
 
-	        	mNotificationManager.notify(reminder.id.intValue(), mBuilder.a());
+	        	mNotificationManager.notify(reminder.idReminder.intValue(), mBuilder.build());
 
 			} else if (actionRemind.equals(ReminderActions.MARK_ACTION)) {
 				long currentTime = Utility
@@ -203,7 +203,7 @@ public class ReminderActivity extends Activity {
 
 				// Records the intake at the current date and time, then schedules the next alarm.
 				DatabaseManager.getInstance(this)
-						.recordIntake(reminder.sonId.longValue(), reminder.cureId.longValue(),
+						.recordIntake(reminder.idSon.longValue(), reminder.idCure.longValue(),
 								new DateValue(), new TimeValue(),
 								currentTime);
 

@@ -10,8 +10,8 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.support.v7.app.a;
-import android.support.v7.app.ae;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,14 +28,14 @@ public class SettingsActivity extends PreferenceActivity {
      */
     protected static String versionName = "";
 
-    private ae settingsDelegate;
+    private AppCompatDelegate settingsDelegate;
 
     @Override
     protected void onCreate(Bundle bundle) {
         // The delegate calls come before super.onCreate. setupActionBar below reads the action bar
         // through this same delegate.
-        getSettingsDelegate().i();
-        getSettingsDelegate().a(bundle);
+        getSettingsDelegate().installViewFactory();
+        getSettingsDelegate().onCreate(bundle);
 
         super.onCreate(bundle);
 
@@ -55,9 +55,9 @@ public class SettingsActivity extends PreferenceActivity {
      * Sets up the action bar, if there is one.
      */
     private void setupActionBar() {
-        a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -65,7 +65,7 @@ public class SettingsActivity extends PreferenceActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        getSettingsDelegate().b(savedInstanceState);
+        getSettingsDelegate().onPostCreate(savedInstanceState);
         setupPreferences();
     }
 
@@ -152,13 +152,13 @@ public class SettingsActivity extends PreferenceActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public a getSupportActionBar() {
-        return getSettingsDelegate().a();
+    public ActionBar getSupportActionBar() {
+        return getSettingsDelegate().getSupportActionBar();
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getSettingsDelegate().b();
+        return getSettingsDelegate().getMenuInflater();
     }
 
     /**
@@ -166,22 +166,22 @@ public class SettingsActivity extends PreferenceActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        getSettingsDelegate().b(layoutResID);
+        getSettingsDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getSettingsDelegate().a(view);
+        getSettingsDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-            getSettingsDelegate().a(view, params);
+            getSettingsDelegate().setContentView(view, params);
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-            getSettingsDelegate().b(view, params);
+            getSettingsDelegate().addContentView(view, params);
     }
 
     /**
@@ -190,31 +190,31 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getSettingsDelegate().e();
+        getSettingsDelegate().onPostResume();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getSettingsDelegate().a(title);
+        getSettingsDelegate().setTitle(title);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getSettingsDelegate().a(newConfig);
+        getSettingsDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getSettingsDelegate().d();
+        getSettingsDelegate().onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getSettingsDelegate().g();
+        getSettingsDelegate().onDestroy();
     }
 
     /**
@@ -222,15 +222,15 @@ public class SettingsActivity extends PreferenceActivity {
      */
     @Override
     public void invalidateOptionsMenu() {
-        getSettingsDelegate().f();
+        getSettingsDelegate().invalidateOptionsMenu();
     }
 
     /**
      * Created on first use and then reused, so every forwarded call reaches the same instance.
      */
-    private ae getSettingsDelegate() {
+    private AppCompatDelegate getSettingsDelegate() {
         if (settingsDelegate == null) {
-            settingsDelegate = ae.a(this, null);
+            settingsDelegate = AppCompatDelegate.create(this, null);
         }
         return settingsDelegate;
     }

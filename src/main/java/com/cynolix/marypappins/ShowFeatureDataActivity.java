@@ -2,7 +2,7 @@ package com.cynolix.marypappins;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.cynolix.marypappins.db.DatabaseManager;
@@ -26,7 +26,7 @@ import com.cynolix.marypappins.util.AppLog;
 /**
  * Hosts the data fragment that matches the "KindType" extra.
  */
-public class ShowFeatureDataActivity extends ac
+public class ShowFeatureDataActivity extends AppCompatActivity
 {
     private static String logTag = "ShowFeatureDataActivity";
 
@@ -84,15 +84,15 @@ public class ShowFeatureDataActivity extends ac
         // either because there were no extras or because the type is not handled.
         if (savedInstanceState == null && fragment != null)
         {
-            e()
-                .a()
-                .a(R.id.container, fragment)
-                .c();
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.container, fragment)
+                .commit();
         }
 
         // Action bar home navigation, handled in onOptionsItemSelected
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -125,5 +125,13 @@ public class ShowFeatureDataActivity extends ac
         // Re-applies the current configuration locale each time the activity returns to the
         // foreground.
         AppLocale.setLocale(config.locale);
+    }
+
+    /**
+     * Called by the hosted FeatureDataFragment on each resume; the options menu is prepared again.
+     */
+    public void onDataFragmentResumed()
+    {
+        supportInvalidateOptionsMenu();
     }
 }

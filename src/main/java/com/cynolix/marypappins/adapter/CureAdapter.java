@@ -128,7 +128,7 @@ public class CureAdapter extends ArrayAdapter {
                 holder.timeStartTitle.setVisibility(View.VISIBLE);
                 holder.timeStartValue.setVisibility(View.VISIBLE);
                 holder.timeStartTitle.setText(R.string.cure_button_date_start);
-                holder.timeStartValue.setText(item.dateStart.formatDate(getContext()));
+                holder.timeStartValue.setText(item.dateStart.format(getContext()));
                 holder.chronometer.setVisibility(View.GONE);
                 holder.status.setVisibility(View.VISIBLE);
                 holder.status.setText(item.statusName);
@@ -172,7 +172,7 @@ public class CureAdapter extends ArrayAdapter {
                     holder.timeStartTitle.setVisibility(View.VISIBLE);
                     holder.timeStartValue.setVisibility(View.VISIBLE);
                     holder.timeStartTitle.setText(R.string.cure_button_date_start);
-                    holder.timeStartValue.setText(item.dateStart.formatDateTime(getContext()));
+                    holder.timeStartValue.setText(item.dateStart.format(getContext()));
 
                 } else {
                     // cure started

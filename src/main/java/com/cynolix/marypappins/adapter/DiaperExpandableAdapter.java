@@ -130,7 +130,7 @@ public class DiaperExpandableAdapter extends BaseExpandableListAdapter {
 
         DiaperItem item = (DiaperItem) getChild(groupPosition, childPosition);
 
-        holder.time.setText(item.time.format());
+        holder.time.setText(item.timeFeed.format());
         holder.type.setText(item.diaperName);
 
         return view;

@@ -151,7 +151,7 @@ public class MedicineIntakeAdapter extends BaseExpandableListAdapter {
         MedicineTakingsDataModel med = (MedicineTakingsDataModel) getChild(groupPosition, childPosition);
 
         // Only the intake time is shown, because the date is already on the group header.
-        holder.timeText.setText(med.timeTaking.formatTime());
+        holder.timeText.setText(med.timeTaking.format());
 
 
         return convertView;

@@ -44,7 +44,7 @@ public class NotesArrayAdapter extends ArrayAdapter {
         NotesDataModel n = (NotesDataModel) getItem(position);
 
         // Time first, then date, separated by a single space.
-        holder.first.setText(n.timeNote.formatTime() + " " + n.dateNote.formatDate(getContext()));
+        holder.first.setText(n.timeNote.format() + " " + n.dateNote.format(getContext()));
 
         // Visibility is set on every bind because recycled rows may have hidden the text, and null
         // or empty notes collapse the line so no blank space is left.

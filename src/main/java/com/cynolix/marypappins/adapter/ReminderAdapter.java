@@ -64,13 +64,13 @@ public class ReminderAdapter extends ArrayAdapter {
         holder.activeCheckBox.setTag(reminder);
         holder.activeCheckBox.setOnClickListener(new ReminderCheckListener(this));
 
-        switch (reminder.type) {
+        switch (reminder.remindType) {
             case FEED:
                 holder.description.setText(R.string.feeds);
                 break;
 
             case CURE:
-                holder.description.setText(DatabaseManager.getInstance(getContext()).getCureDescription(reminder));
+                holder.description.setText(DatabaseManager.getInstance(getContext()).getCureName(reminder));
                 break;
         }
 
@@ -80,9 +80,9 @@ public class ReminderAdapter extends ArrayAdapter {
         } else {
             holder.nextTime.setVisibility(View.VISIBLE);
 
-            switch (reminder.scheduleType) {
+            switch (reminder.remindTimeType) {
                 case INTERVAL:
-                    holder.timeDescription.setText(String.format(getContext().getString(R.string.time_interval_format), reminder.interval.toDisplayString()));
+                    holder.timeDescription.setText(String.format(getContext().getString(R.string.time_interval_format), reminder.timeInterval.describe()));
 
                     if (reminder.status == ReminderStatus.CLOSED) {
                         holder.nextTime.setText(R.string.expired);
@@ -90,12 +90,12 @@ public class ReminderAdapter extends ArrayAdapter {
                     }
 
                     // -1 and Long.MAX_VALUE both mean no next time is known and are shown as "-".
-                    if (reminder.nextTime == -1 || reminder.nextTime == Long.MAX_VALUE) {
+                    if (reminder.nextTimestamp == -1 || reminder.nextTimestamp == Long.MAX_VALUE) {
                         holder.nextTime.setText("-");
                         break;
                     }
 
-                    holder.nextTime.setText(getContext().getString(R.string.next_remind_at) + Utility.formatRelativeTimestamp(reminder.nextTime, getContext()));
+                    holder.nextTime.setText(getContext().getString(R.string.next_remind_at) + Utility.formatRelativeTimestamp(reminder.nextTimestamp, getContext()));
 
                     break;
 
@@ -134,7 +134,7 @@ public class ReminderAdapter extends ArrayAdapter {
                         break;
                     }
 
-                    holder.nextTime.setText(getContext().getString(R.string.next_remind_at) + Utility.formatRelativeTimestamp(reminder.nextTime, getContext()));
+                    holder.nextTime.setText(getContext().getString(R.string.next_remind_at) + Utility.formatRelativeTimestamp(reminder.nextTimestamp, getContext()));
 
                     break;
             }
@@ -155,7 +155,7 @@ public class ReminderAdapter extends ArrayAdapter {
         Intent intent = new Intent(getContext(), EditActivity.class);
         intent.putExtra("ActionType", ActionType.MOD.name());
         intent.putExtra("KindType", EventType.REMINDER.name());
-        intent.putExtra("id_selected", model.id);
+        intent.putExtra("id_selected", model.idReminder);
 
         getContext().startActivity(intent);
     }

@@ -20,6 +20,6 @@ class RemoveAdsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        org.greenrobot.eventbus.c.a().c(new StringHolder(item.productId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(item.productId));
     }
 }

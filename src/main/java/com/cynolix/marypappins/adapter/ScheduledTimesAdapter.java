@@ -44,7 +44,7 @@ public class ScheduledTimesAdapter extends ArrayAdapter {
         // Each entry is parsed again on every bind and shown as a clock time.
         TimeValue time = new TimeValue(scheduledTime);
 
-        holder.text.setText(time.formatClock());
+        holder.text.setText(time.format());
 
         // the last remaining time cannot be deleted
         if (getCount() > 1) {

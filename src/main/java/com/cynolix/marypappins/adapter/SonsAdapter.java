@@ -61,7 +61,7 @@ public class SonsAdapter extends ArrayAdapter {
 
         holder.name.setText(scheduledTime.name);
 
-        holder.visibility.setChecked(scheduledTime.active);
+        holder.visibility.setChecked(scheduledTime.show);
         // The switch's tag always holds the row's current model, so the shared check listener
         // reads the right son after the view is recycled.
         holder.visibility.setTag(scheduledTime);

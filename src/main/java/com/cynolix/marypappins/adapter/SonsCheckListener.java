@@ -24,10 +24,10 @@ class SonsCheckListener implements View.OnClickListener {
         SwitchCompat active = (SwitchCompat) v;
         SonsDataModel son = (SonsDataModel) active.getTag();
         // The model is updated before saving, so updateSon stores the new state.
-        son.active = active.isChecked();
+        son.show = active.isChecked();
 
         DatabaseManager.getInstance(adapter.context).updateSon(son);
 
-        AppLog.logDebug(SonsAdapter.LOG_TAG + " set " + son.name + " active [" + son.active + "]");
+        AppLog.logDebug(SonsAdapter.LOG_TAG + " set " + son.name + " active [" + son.show + "]");
     }
 }

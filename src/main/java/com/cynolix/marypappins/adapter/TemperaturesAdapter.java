@@ -49,7 +49,7 @@ public class TemperaturesAdapter extends ArrayAdapter {
 
         holder.timestamp.setText(Utility.formatRelativeTimestamp(temp.timestamp, getContext()));
         // The value and unit are joined by one space.
-        holder.value.setText(temp.value + " " + unit);
+        holder.value.setText(temp.temperature + " " + unit);
 
         return convertView;
     }

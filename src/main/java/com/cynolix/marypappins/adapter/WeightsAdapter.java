@@ -52,11 +52,12 @@ public class WeightsAdapter extends ArrayAdapter {
         holder.timestamp.setText(Utility.formatRelativeTimestamp(weight.timestamp, context));
 
         // values above 1000 are taken as grams and shown in kilograms
-        if (weight.value > 1000 && unit.equals("Kg")) {
-            weight.value = weight.value / 1000d;
+        double value = weight.weight;
+        if (weight.weight > 1000 && unit.equals("Kg")) {
+            value = weight.weight / 1000d;
         }
 
-        holder.value.setText(String.valueOf(weight.value) + " " + unit);
+        holder.value.setText(String.valueOf(value) + " " + unit);
 
         return convertView;
     }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
-import android.support.v7.app.ab;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.cynolix.marypappins.R;
@@ -16,9 +16,9 @@ import com.cynolix.marypappins.R;
  * Base for the app's alert dialogs; a resource id of 0 means the element is not set and is left
  * out.
  */
-public abstract class BaseDialogFragment extends n {
+public abstract class BaseDialogFragment extends DialogFragment {
 
-    protected u activity;
+    protected FragmentActivity activity;
 
     private static String TAG = "BaseDialogFragment";
 
@@ -73,13 +73,13 @@ public abstract class BaseDialogFragment extends n {
     }
 
     /**
-     * Re-applies the title after a configuration change, with the same precedence as in a(). No
-     * title is set when b() returns null.
+     * Re-applies the title after a configuration change, with the same precedence as in
+     * onCreateDialog(). No title is set when getDialog() returns null.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig){
         super.onConfigurationChanged(newConfig);
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             if(titleText != null)
                 dialog.setTitle(titleText);
@@ -89,39 +89,39 @@ public abstract class BaseDialogFragment extends n {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // activity is set here, so it stays null until the dialog is built.
         activity = getActivity();
 
         View view = createView();
 
-        ab builder;
+        AlertDialog.Builder builder;
 
-        builder = new ab(activity, R.style.AppCompatAlertDialogStyle);
+        builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
         if(view != null)
-            builder.b(view);
+            builder.setView(view);
 
-        builder.a(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
+        builder.setInverseBackgroundForced(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
 
         // A text title wins over a resource title.
         if(titleText != null)
-            builder.a(titleText);
+            builder.setTitle(titleText);
         else if(titleResId != 0)
-            builder.a(titleResId);
+            builder.setTitle(titleResId);
 
         if (messageResId != 0)
-            builder.b(messageResId);
+            builder.setMessage(messageResId);
 
         if (positiveTextResId != 0)
-            builder.a(positiveTextResId, positiveListener);
+            builder.setPositiveButton(positiveTextResId, positiveListener);
 
         if (neutralTextResId != 0)
-            builder.c(neutralTextResId, neutralListener);
+            builder.setNeutralButton(neutralTextResId, neutralListener);
 
         if (negativeTextResId != 0)
-            builder.b(negativeTextResId, negativeListener);
+            builder.setNegativeButton(negativeTextResId, negativeListener);
 
-        return builder.b();
+        return builder.create();
     }
 
 }

@@ -2,7 +2,7 @@ package com.cynolix.marypappins.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -27,25 +27,25 @@ public class FeedDialogBuilder {
 
 
         // The dialog is built from the Context given to the constructor.
-        ab alertDialogBuilder = new ab(context, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = inflater.inflate(R.layout.dialog_feed_quantity_notes, null);
 
-        alertDialogBuilder.b(promptView);
-        alertDialogBuilder.a(R.string.feed_title);
+        alertDialogBuilder.setView(promptView);
+        alertDialogBuilder.setTitle(R.string.feed_title);
 
         final EditText input = (EditText) promptView.findViewById(R.id.quantityET);
         final EditText notes = (EditText) promptView.findViewById(R.id.notesET);
 
 
-        alertDialogBuilder.a(R.string.feed_title);
+        alertDialogBuilder.setTitle(R.string.feed_title);
         // OK stores both fields into the given feed and then saves it.
-        alertDialogBuilder.a("OK", new FeedSaveListener(this, feed, input, notes));
+        alertDialogBuilder.setPositiveButton("OK", new FeedSaveListener(this, feed, input, notes));
 
-        alertDialogBuilder.b("Cancel", new CancelClickListener(this));
+        alertDialogBuilder.setNegativeButton("Cancel", new CancelClickListener(this));
 
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
 
 
     }

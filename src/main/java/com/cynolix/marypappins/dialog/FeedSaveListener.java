@@ -31,7 +31,7 @@ class FeedSaveListener implements DialogInterface.OnClickListener
         feed.quantityFeed = Utility.parseLongOrZero(quantityField.getText().toString());
         // Stored as typed, so an empty field saves an empty string.
         feed.notes = notesField.getText().toString();
-        DatabaseManager.getInstance(owner.context).saveFeed(feed);
+        DatabaseManager.getInstance(owner.context).updateFeed(feed);
         dialogInterface.cancel();
     }
 }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,7 +37,7 @@ public class FeedbackDialogFragment extends BaseDialogFragment{
     private CheckBox logcatCheckBox;
 
     public FeedbackDialogFragment() {
-        b(true);
+        setCancelable(true);
         this.titleResId = R.string.feedback_title;
     }
 
@@ -45,9 +45,9 @@ public class FeedbackDialogFragment extends BaseDialogFragment{
      * Skips the transaction if the fragment is already added, so a repeated call does not add it
      * twice.
      */
-    public void show2(ab transaction){
+    public void show(FragmentManager transaction){
         if (!this.isAdded())
-            a(transaction, TAG);
+            show(transaction, TAG);
     }
 
     @Override

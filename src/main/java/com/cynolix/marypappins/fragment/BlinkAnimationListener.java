@@ -21,8 +21,8 @@ class BlinkAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation anim) {
 
-        fragment.updateSonData();
-        fragment.refreshView();
+        fragment.loadSon();
+        fragment.showContent();
 
     }
 

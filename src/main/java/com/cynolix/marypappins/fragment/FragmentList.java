@@ -51,7 +51,7 @@ public class FragmentList {
 
         AppLog.logInfo(TAG+" initializeFragment ");
 
-        List<SonsDataModel> temp = DatabaseManager.getInstance(ctx).getSons();
+        List<SonsDataModel> temp = DatabaseManager.getInstance(ctx).getVisibleSons();
         // With no stored sons a single empty fragment is added, so the list is never empty and
         // index 0 is valid.
         if(temp.size()==0){
@@ -63,21 +63,21 @@ public class FragmentList {
         int selectedFragment = 0;
         int selection = 0;
         for(SonsDataModel s:temp){
-            // A millis under 1000 means the two age fields are the wrong way round; the swapped
+            // A year under 1000 means the day and year of the birth date are the wrong way round; the swapped
             // son is saved, so the database is corrected too.
-            if(s.age.millis<1000) {
+            if(s.birthDate.year<1000) {
                 //swap the two age values and store the son again
-                int ___temp = s.age.millis;
-                s.age.millis = s.age.value;
-                s.age.value = ___temp;
+                int ___temp = s.birthDate.year;
+                s.birthDate.year = s.birthDate.day;
+                s.birthDate.day = ___temp;
                 DatabaseManager.getInstance(ctx).updateSon(s);
             }
             MainChildFragment newFragment = new MainChildFragment();
             newFragment.setSon(s);
-            AppLog.logVerbose(TAG+" initializeFragment add "+s.name+"["+s.id+"]");
+            AppLog.logVerbose(TAG+" initializeFragment add "+s.name+"["+s.idSon+"]");
             // If several sons are visible the last one wins; with none visible, 0 is returned.
-            if(s.visible) {
-                AppLog.logVerbose(TAG + " initializeFragment selected " + s.name + "[" + s.id + "]");
+            if(s.selected) {
+                AppLog.logVerbose(TAG + " initializeFragment selected " + s.name + "[" + s.idSon + "]");
                 selectedFragment = selection;
             }
             _sons.add(newFragment);
@@ -93,7 +93,7 @@ public class FragmentList {
         for(MainChildFragment f:(List<MainChildFragment>)_sons) {
             // Sons with id -1 are skipped, so this list can be shorter than getCount() and
             // positions need not match.
-            if(f.getSon().id.longValue()!=-1L)
+            if(f.getSon().idSon.longValue()!=-1L)
                 temp.add(f.getSon().name);
         }
         return temp;

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +111,10 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         return son;
     }
 
+    public boolean isEmpty() {
+        return son.idSon == -1;
+    }
+
 
     public void setSon(SonsDataModel son) {
         AppLog.logInfo("MainChildFragment"+this.logPrefix()+" setSonsDataModel");
@@ -163,12 +167,12 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         super.onCreate(bundle);
     }
 
-    public void persistSon() {
+    public void onSelected() {
         // getActivity is needed for the database, so nothing is saved while the fragment is
         // detached.
         if (this.isAdded()) {
             AppLog.logVerbose("MainChildFragment"+this.logPrefix()+" setSelected " + son.name);
-            DatabaseManager.getInstance(getActivity()).saveSon(son);
+            DatabaseManager.getInstance(getActivity()).selectSon(son);
         }
     }
 
@@ -181,7 +185,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         super.onResume();
         this.loadSon();
         showContent();
-        getActivity().c();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     public View initializeUi(LayoutInflater inflater, FrameLayout framelayout) {
@@ -213,7 +217,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         heightButton = ((ImageButton) view.findViewById(R.id.heightIB));
         addChildButton = ((CustomButton) view.findViewById(R.id.buttonAddChild));
         if (addChildButton != null)
-            addChildButton.setCustomButtonClickListener(new AddChildClickListener(this));
+            addChildButton.setCustomButtonClickListener(new FragmentActionClickListener(this));
         if (feedButton != null)
             feedButton.setCustomButtonClickListener(new FeedClickListener(this));
         if (noteButton != null)
@@ -252,11 +256,11 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
 
 
     private void refreshFeedState() {
-        AppLog.logDebug("MainChildFragment"+this.logPrefix()+" refreshFeedState id " + son.id + " type " + son.feedingSide);
+        AppLog.logDebug("MainChildFragment"+this.logPrefix()+" refreshFeedState id " + son.idSon + " type " + son.feedType);
         // An id of -1 means no stored son. Then every feed button is disabled, with null checks
         // because the no-child layout may not contain them.
-        if(son.id != -1) {
-            switch (son.feedingSide) {
+        if(son.idSon != -1) {
+            switch (son.feedType) {
                 // While no feed runs, a side stays disabled while its pressed flag is set. Once a
                 // feed starts, only the button of the running feed stays enabled so the same
                 // button can stop it.
@@ -301,17 +305,17 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     //
     // ***********************************************************
     //
-    public void actionButtonLeft() {
+    public void onLeftClicked() {
         AppLog.logDebug("MainChildFragment"+this.logPrefix()+" actionButtonLeft");
         // Pressing has an effect only from FREE, which starts a left feed, or from LEFT, which
         // stops it. Presses while another feed runs are ignored.
-        if (son.feedingSide == FeedingSide.FREE) {
+        if (son.feedType == FeedingSide.FREE) {
             leftPressed = true;
-            son.feedingSide = FeedingSide.LEFT;
+            son.feedType = FeedingSide.LEFT;
             startFeed();
             refreshFeedState();
             addNotification();
-        } else if (son.feedingSide == FeedingSide.LEFT) {
+        } else if (son.feedType == FeedingSide.LEFT) {
             leftPressed = false;
             // stopFeeding resets the side to FREE before refreshFeedState runs, so the buttons are
             // enabled again in the same pass.
@@ -321,15 +325,15 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         }
     }
 
-    public void actionButtonRight() {
+    public void onRightClicked() {
         AppLog.logDebug("MainChildFragment"+this.logPrefix()+" actionButtonRight");
-        if (son.feedingSide == FeedingSide.FREE) {
-            son.feedingSide = FeedingSide.RIGHT;
+        if (son.feedType == FeedingSide.FREE) {
+            son.feedType = FeedingSide.RIGHT;
             rightPressed = true;
             startFeed();
             refreshFeedState();
             addNotification();
-        } else if (son.feedingSide == FeedingSide.RIGHT) {
+        } else if (son.feedType == FeedingSide.RIGHT) {
             stopFeeding();
             rightPressed = false;
             refreshFeedState();
@@ -337,7 +341,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         }
     }
 
-    private void startFeatureActivity(EventType kind) {
+    void openEvent(EventType kind) {
         // isActive is cleared on launch and set again only in onResume, so a second tap before
         // this fragment resumes cannot start a second activity.
         if (!isActive) {
@@ -347,20 +351,20 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         isActive = false;
         // The son is saved before leaving so the launched activity can read its current state from
         // the database.
-        DatabaseManager.getInstance(getActivity()).saveSon(son);
+        DatabaseManager.getInstance(getActivity()).selectSon(son);
         Intent intent = new Intent(getActivity(), ShowFeatureDataActivity.class);
         intent.putExtra("KindType", kind.name());
         this.startActivity(intent);
     }
 
-    final void onClickButtonBiberon() {
+    final void onBiberonClicked() {
         AppLog.logDebug("MainChildFragment"+this.logPrefix()+" onClickButtonBiberon");
-        if (son.feedingSide == FeedingSide.FREE) {
-            son.feedingSide = FeedingSide.BIBERON;
+        if (son.feedType == FeedingSide.FREE) {
+            son.feedType = FeedingSide.BIBERON;
             startFeed();
             refreshFeedState();
             addNotification();
-        } else if (son.feedingSide == FeedingSide.BIBERON) {
+        } else if (son.feedType == FeedingSide.BIBERON) {
             stopFeeding();
             refreshFeedState();
             deleteNotification();
@@ -380,8 +384,8 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
 
     }
 
-    public void openSonsFeature() {
-        this.startFeatureActivity(EventType.SONS);
+    public void onActionClicked() {
+        this.openEvent(EventType.SONS);
     }
 
     @Override
@@ -417,8 +421,8 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         AppLog.logInfo("MainChildFragment"+this.logPrefix()+" load ");
         // The son is replaced by the stored copy, so unsaved in-memory changes are dropped. A son
         // with id -1 is kept as is.
-        if(son.id!=-1)
-            son = DatabaseManager.getInstance(getActivity()).getSon(son.id);
+        if(son.idSon!=-1)
+            son = DatabaseManager.getInstance(getActivity()).getSon(son.idSon);
     }
 
     public void showContent() {
@@ -433,14 +437,14 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // lastFeedTime is recomputed only when no feed is running. During a feed it holds the
         // start time that the chronometer below counts from, and overwriting it would reset the
         // running timer.
-        if (this.son.feedingSide == FeedingSide.FREE) {
+        if (this.son.feedType == FeedingSide.FREE) {
             refreshLastFeed();
         }
         if(feedChronometer!=null)
             feedChronometer.setElapsedTime(son.lastFeedTime,Utility.getClockOffset());
         // Reminders are checked only when reminders are on globally and feeding or cures are
         // enabled for this son.
-        if ((AppState.getReminderState())&&(son.feedEnabled||son.cureEnabled)) {
+        if ((AppState.getReminderState())&&(son.feedActivity||son.medicineActivity)) {
             checkReminders();
 
         }
@@ -456,23 +460,23 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // addReminder starts true when feeding is disabled, so no FEED reminder is picked up or
         // created. When feeding is enabled, only the first FEED reminder in the list becomes
         // feedReminder; later FEED reminders skip both branches.
-        boolean addReminder = !son.feedEnabled;
-        reminderList = DatabaseManager.getInstance(getActivity()).getReminders(son.id);
+        boolean addReminder = !son.feedActivity;
+        reminderList = DatabaseManager.getInstance(getActivity()).getReminders(son.idSon);
         AppLog.logDebug("MainChildFragment checkReminder ");
-        List<CuresDataModel> cdml = DatabaseManager.getInstance(context).getActiveCures(son.id,false);
+        List<CuresDataModel> cdml = DatabaseManager.getInstance(context).getActiveCures(son.idSon);
         feedReminder = null;
 
         if (reminderList != null) {
             for ( ReminderDataModel rdm : (List<ReminderDataModel>) reminderList) {
                 AppLog.logDebug("MainChildFragment checkReminder "+rdm.toString());
-                if ((!addReminder)&&(rdm.itemType==ItemType.FEED)){
+                if ((!addReminder)&&(rdm.remindType==ItemType.FEED)){
                     feedReminder=rdm;
                     addReminder = true;
-                } else if   ((cdml!=null) && (rdm.itemType==ItemType.CURE)){
+                } else if   ((cdml!=null) && (rdm.remindType==ItemType.CURE)){
                     for ( CuresDataModel cdm : cdml
                             ) {
                         AppLog.logDebug("MainChildFragment checkReminder cdm "+cdm.toString());
-                        if (cdm.idCure.equals(rdm.cureId)) {
+                        if (cdm.idCure.equals(rdm.idCure)) {
                             // Removing from the list being iterated is allowed only because the
                             // loop breaks right after; continuing the iteration would throw
                             // ConcurrentModificationException. Each CURE reminder removes at most
@@ -490,7 +494,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         } else {
             AppLog.logDebug("MainChildFragment checkReminder reminderList null ");
         }
-        if ((!addReminder) && (son.feedEnabled) )
+        if ((!addReminder) && (son.feedActivity) )
         {
             AppLog.logDebug("MainChildFragment checkReminder create Feed reminder?");
             createReminder(ItemType.FEED,null);
@@ -498,7 +502,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // New reminders are created for cures that lack one. Only when there are none to create
         // are the existing reminders walked: CLOSED ones are closed and the rest have their alarms
         // replaced.
-        if ((cdml != null) && (cdml.size()>0) && (son.cureEnabled)){
+        if ((cdml != null) && (cdml.size()>0) && (son.medicineActivity)){
             for (CuresDataModel cdm : cdml
                     ) {
                 AppLog.logDebug("MainChildFragment checkReminder create Cure reminder ? [" + cdm + "]");
@@ -520,13 +524,13 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     {
         // Feed reminders carry cureId -1. Cure reminders carry the cure they belong to. The son is
         // saved with every reminder created.
-        ReminderDataModel rdm = ReminderUtility.createReminder(itemType,false,son.id);
+        ReminderDataModel rdm = ReminderUtility.createReminder(itemType,false,son.idSon);
         if (cdm == null)
-            rdm.cureId=-1L;
+            rdm.idCure=-1L;
         else
-            rdm.cureId=cdm.idCure;
+            rdm.idCure=cdm.idCure;
         DatabaseManager.getInstance(context).saveReminder(rdm);
-        DatabaseManager.getInstance(getActivity()).saveSon(son);
+        DatabaseManager.getInstance(getActivity()).updateSon(son);
         if (itemType == ItemType.FEED) {
             this.feedReminder = rdm;
         }
@@ -548,7 +552,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
 
 
     private void addNotification() {
-        AppLog.logDebug("MainChildFragment"+this.logPrefix()+" addNotification id_son "+son.id);
+        AppLog.logDebug("MainChildFragment"+this.logPrefix()+" addNotification id_son "+son.idSon);
         ((FragmentCallbacks)getActivity()).onSonSelected(son);
     }
 
@@ -563,11 +567,11 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // Elapsed time is read before the side is reset or anything is saved, so the stored
         // duration covers start to stop.
         long nowInSeconds = Utility.elapsedSince(son.lastFeedTime);
-        FeedingSide feedType = son.feedingSide;
+        FeedingSide feedType = son.feedType;
         if (feedType != FeedingSide.FREE) {
 
             FeedsDataModel feed = new FeedsDataModel();
-            feed.idSon = son.id;
+            feed.idSon = son.idSon;
             // lastFeedTime is kept in seconds, so it is scaled to milliseconds here. Example:
             // 1,700,000,000 s becomes 1,700,000,000,000 ms.
             feed.dateFeed.setFromMillis(son.lastFeedTime  * 1000L);
@@ -582,14 +586,14 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
             feed.idFeed = null;
             this.lastInsertedFeed = DatabaseManager.getInstance(this.context).insertFeed(feed);
             showLastFeedDialog();
-            if ((AppState.getReminderState())&&(son.feedEnabled)) {
+            if ((AppState.getReminderState())&&(son.feedActivity)) {
                 ReminderUtility.activateReminder(getActivity(), feedReminder, alarmReceiver);
                 Utility.showNextReminderToast(getActivity(), feedReminder, son,"");
             }
         }
         // The side is reset to FREE and saved even if no feed was running, so the stored son never
         // stays on a side after a stop.
-        son.feedingSide = FeedingSide.FREE;
+        son.feedType = FeedingSide.FREE;
         DatabaseManager.getInstance(this.context).updateSon(son);
     }
 
@@ -604,22 +608,22 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
 
     private void updatePreferenceVisibility() {
         AppLog.logDebug("MainChildFragment"+this.logPrefix()+" preferenceAnalize ");
-        this.setViewVisible(son.diaperEnabled, diaperButton);
-        this.setViewVisible(son.weightEnabled, balanceButton);
-        this.setViewVisible(son.weightEnabled, weightView);
-        this.setViewVisible(son.heightEnabled, heightButton);
-        this.setViewVisible(son.heightEnabled, heightView);
-        this.setViewVisible(son.feedEnabled, feedButtonLayout);
-        this.setViewVisible(son.feedEnabled, feedChronometer);
-        this.setViewVisible(son.feedEnabled, feedButton);
-        this.setViewVisible(son.feedEnabled, dailyReportButton);
-        this.setViewVisible(son.cureEnabled, medicineButton);
-        this.setViewVisible(son.cureEnabled, this.medicineListLayout);
-        this.setViewVisible(son.temperatureEnabled, this.temperatureButton);
-        this.setViewVisible(son.temperatureEnabled, this.temperatureLayout);
+        this.setViewVisible(son.diaperActivity, diaperButton);
+        this.setViewVisible(son.weightActivity, balanceButton);
+        this.setViewVisible(son.weightActivity, weightView);
+        this.setViewVisible(son.heightActivity, heightButton);
+        this.setViewVisible(son.heightActivity, heightView);
+        this.setViewVisible(son.feedActivity, feedButtonLayout);
+        this.setViewVisible(son.feedActivity, feedChronometer);
+        this.setViewVisible(son.feedActivity, feedButton);
+        this.setViewVisible(son.feedActivity, dailyReportButton);
+        this.setViewVisible(son.medicineActivity, medicineButton);
+        this.setViewVisible(son.medicineActivity, this.medicineListLayout);
+        this.setViewVisible(son.termometerActivity, this.temperatureButton);
+        this.setViewVisible(son.termometerActivity, this.temperatureLayout);
         // The reminder button needs reminders on globally and at least one of feeding or cures
         // enabled.
-        this.setViewVisible(AppState.getReminderState() && (son.cureEnabled|| son.feedEnabled), reminderButton);
+        this.setViewVisible(AppState.getReminderState() && (son.medicineActivity|| son.feedActivity), reminderButton);
     }
 
     public void showLastFeedDialog() {
@@ -636,7 +640,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     private void updateAge() {
         if(isAdded()) {
             // Nothing is shown for a son without a stored id.
-            if((!son.id.equals(-1L))) {
+            if((!son.idSon.equals(-1L))) {
                 String _age = getAge(son.birthDate);
                 if (!_age.equals("")) {
                     ageView.setTitle(R.string.age);
@@ -656,7 +660,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // time, shows no stale start time.
         son.lastFeedTime=0L;
         FeedsDataModel lastFeed = DatabaseManager.getInstance(context)
-                .getLastFeed(son.id);
+                .getLastFeed(son.idSon);
         if ((lastFeed!= null) && (lastFeed.dateFeed !=null)&& (lastFeed.timeFeed!=null))
             son.lastFeedTime = Utility.timestampOf(lastFeed.dateFeed, lastFeed.timeFeed);
 
@@ -671,9 +675,9 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
             this.medicineListLayout.removeAllViewsInLayout();
             // The list is filled only for a stored son with cures enabled. Otherwise it is hidden
             // but its old children are already removed.
-            if ((son.id != -1) && (son.cureEnabled)) {
+            if ((son.idSon != -1) && (son.medicineActivity)) {
                 List<CuresDataModel> activeCures = DatabaseManager.getInstance(context)
-                        .getCures(son.id);
+                        .getActiveCures(son.idSon);
                 if (activeCures != null) {
                     String strTodayCond = Utility.todayDateString();
                     View sep;
@@ -681,7 +685,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
 
                     for (CuresDataModel curesDataModel : activeCures) {
                         CureActiveItem activeItem = new CureActiveItem(curesDataModel);
-                        activeItem.refreshStats(son.id, context, strTodayCond, this.cureStatusNames);
+                        activeItem.refreshStats(son.idSon, context, strTodayCond, this.cureStatusNames);
                         activeItems.add(activeItem);
                     }
                     cureAdapter = new CureAdapter(this.context, activeItems, this,AppState.getReminderState());
@@ -758,10 +762,10 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     private void refreshWeightAndHeight() {
             String weightString = "";
             String heightString = "";
-            if ((son.id != -1)) {
-                weightString = DatabaseManager.getInstance(context).getLastWeight(son.id) + " " + preferences.getString("weight_unit", "");
+            if ((son.idSon != -1)) {
+                weightString = DatabaseManager.getInstance(context).getLastWeight(son.idSon) + " " + preferences.getString("weight_unit", "");
                 double rawHeight = DatabaseManager.getInstance(context)
-                        .getLastHeight(son.id);
+                        .getLastHeight(son.idSon);
                 String heightUnit = preferences.getString("height_unit", "");
                 // A height of 0 is taken as "no measurement" and shown as "-". The weight is shown
                 // as returned, with the unit appended.
@@ -779,17 +783,17 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     
     public void refreshTemperature() {
 
-            if (!son.temperatureEnabled) {
+            if (!son.termometerActivity) {
                 if(temperatureLayout!=null)
 
                     temperatureLayout.setVisibility(View.GONE);
             } else {
                 TemperaturesDataModel hotTemp = new TemperaturesDataModel();
-                if ((son.id != -1)  ) {
+                if ((son.idSon != -1)  ) {
                     // The lookup bound is two days back in seconds: 2 * 24 * 60 * 60 = 172800.
                     long upperBound = Utility.currentTimestamp() - (2 * 24 * 60 * 60);
                     hotTemp = DatabaseManager.getInstance(context)
-                            .getTemperature(son.id, upperBound);
+                            .getTemperature(son.idSon, upperBound);
                     if (hotTemp == null) {
                         AppLog.logWarning("MainChildFragment"+this.logPrefix()+" refreshTemperature no data ");
                         temperatureLayout.setVisibility(View.GONE);
@@ -832,8 +836,8 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
 
         AppLog.logDebug("MainChildFragment"+this.logPrefix()+" cureCompleted  "+activeItem.toString());
         int pos = cureAdapter.getPosition(activeItem);
-        DatabaseManager.getInstance(context).updateCureStatus(activeItem.cureId, ItemStatus.COMPLETED);
-        DatabaseManager.getInstance(context).updateCureLastTaken(activeItem.sonId,activeItem.cureId);
+        DatabaseManager.getInstance(context).setCureStatus(activeItem.idCure, ItemStatus.COMPLETED);
+        DatabaseManager.getInstance(context).closeCure(activeItem.idSon,activeItem.idCure);
         // Cure views alternate with separators, hence the doubled index
         medicineListLayout.getChildAt(pos*2).startAnimation(blinkAnimation);
 
@@ -844,22 +848,22 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // Reminder sound is stopped before the confirmation is shown. The cure id and name go to
         // the confirm listener.
         ReminderUtility.stopSound(getActivity());
-        long cureId = activeItem.cureId;
+        long cureId = activeItem.idCure;
         String cureName = activeItem.cureName;
 
-        ab dialogBuilder = new ab(
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                 context
                 ,R.style.AppCompatAlertDialogStyle
         );
-        dialogBuilder.a(cureName+" - "+getString(R.string.mark_medicine_taken));
-        dialogBuilder.a(
+        dialogBuilder.setTitle(cureName+" - "+getString(R.string.mark_medicine_taken));
+        dialogBuilder.setPositiveButton(
                 R.string.global_confirm,
-                new MedicineTakenClickListener(this,cureId,cureName)
-        ).b(
+                new MedicineTakingConfirmListener(this,cureId,cureName)
+        ).setNegativeButton(
                 R.string.global_cancel,
                 null
         );
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
     @Override
     public void onSnooze(CureActiveItem activeItem) {
@@ -870,9 +874,9 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
             return;
         }
         isActive = false;
-        DatabaseManager.getInstance(getActivity()).saveSon(son);
+        DatabaseManager.getInstance(getActivity()).selectSon(son);
         Intent intent = new Intent(getActivity(), ShowFeatureDataActivity.class);
-        intent.putExtra("id_cure",activeItem.cureId);
+        intent.putExtra("id_cure",activeItem.idCure);
         intent.putExtra("medicine",activeItem.cureName);
         intent.putExtra("KindType", EventType.MEDICINE_INTAKE.name());
         this.startActivity(intent);
@@ -884,12 +888,12 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
             Intent intent = new Intent(getActivity(), EditActivity.class);
             intent.putExtra("ActionType", ActionType.MOD.name());
             intent.putExtra("KindType", EventType.REMINDER.name());
-            ReminderDataModel rdm = DatabaseManager.getInstance(getActivity()).getCureReminder(activeItem.sonId,activeItem.cureId);
+            ReminderDataModel rdm = DatabaseManager.getInstance(getActivity()).findCureReminder(activeItem.idSon,activeItem.idCure);
             // The cure id is set and saved before launching, so the editor loads the reminder by
             // id with its cure set.
-            rdm.cureId=activeItem.cureId;
+            rdm.idCure=activeItem.idCure;
             DatabaseManager.getInstance(getActivity()).saveReminder(rdm);
-            intent.putExtra("id_selected", rdm.id);
+            intent.putExtra("id_selected", rdm.idReminder);
             this.startActivity(intent);
         }
 

@@ -35,18 +35,18 @@ class MedicineTakingConfirmListener implements DialogInterface.OnClickListener {
         long timestamp = Utility.currentTimestamp();
 
         // The son comes from fragment.son; the field sonId is passed second and is matched below
-        // against a reminder's itemId.
-        DatabaseManager.getInstance(fragment.context).saveMedicineIntake(fragment.son.id,sonId,new DateValue(),new
+        // against a reminder's idCure.
+        DatabaseManager.getInstance(fragment.context).recordIntake(fragment.son.idSon,sonId,new DateValue(),new
                 TimeValue(),timestamp);
 
         //activate the reminder that belongs to this medicine
-        if(AppState.getReminderState() && fragment.son.reminderEnabled) {
-            for(ReminderDataModel remRem:(List<ReminderDataModel>)fragment.reminders) {
-                if(remRem.type == ItemType.CURE && remRem.itemId == sonId )
+        if(AppState.getReminderState() && fragment.son.medicineActivity) {
+            for(ReminderDataModel remRem:(List<ReminderDataModel>)fragment.reminderList) {
+                if(remRem.remindType == ItemType.CURE && remRem.idCure == sonId )
                 {
                     // The reminder must belong both to this medicine and to the shown son.
-                    if(remRem.sonId == fragment.son.id ) {
-                        ReminderUtility.activateReminder(fragment.context, remRem, fragment.reminderReceiver);
+                    if(remRem.idSon.equals(fragment.son.idSon)) {
+                        ReminderUtility.activateReminder(fragment.context, remRem, fragment.alarmReceiver);
                         Utility.showNextReminderToast(fragment.context, remRem, fragment.son,medicineName);
                         break;
                     }
@@ -54,8 +54,8 @@ class MedicineTakingConfirmListener implements DialogInterface.OnClickListener {
             }
         }
         // Runs whether or not a reminder was found, so the intake shows even with reminders off.
-        fragment.updateSonData();
-        fragment.refreshView();
+        fragment.loadSon();
+        fragment.showContent();
         dialog.cancel();
 
     }

@@ -55,7 +55,7 @@ public class CureActiveItem extends CuresDataModel
 			elapsedTime = 0;
 			totalCount = 0;
 			remainingCount = 0;
-			statusName = status.name();
+			statusName = weeks[status.getCode().intValue()];
 		}
 		else
 		{	
@@ -65,10 +65,10 @@ public class CureActiveItem extends CuresDataModel
 			if (elapsedTime < 0)
 				remainingCount = 0;
 			else
-				remainingCount = DatabaseManager.getInstance(context).getCureRemainingCount(period, idCure);
+				remainingCount = DatabaseManager.getInstance(context).getLastCureTime(period, idCure);
 			// For INVALID and ACTIVE, statusName keeps whatever it held before.
 			if (status != ItemStatus.INVALID && status != ItemStatus.ACTIVE)
-				statusName = status.name();	
+				statusName = weeks[status.getCode().intValue()];	
 			}
 	}
 	

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
-import android.support.v4.a.e;
-import android.support.v4.app.cc;
-import android.support.v4.app.cg;
+import android.support.v4.content.WakefulBroadcastReceiver;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.cynolix.marypappins.R;
 import com.cynolix.marypappins.db.DatabaseManager;
@@ -28,7 +28,7 @@ import com.cynolix.marypappins.util.Utility;
  * Fires reminder notifications and schedules or cancels their alarms. Scheduling enables
  * BootReminderReceiver, and cancelling disables it.
  */
-public class AlarmReminderReceiver extends e 
+public class AlarmReminderReceiver extends WakefulBroadcastReceiver 
 {
 	private static String TAG = "AlarmReminderReceiver";
 		
@@ -79,38 +79,38 @@ public class AlarmReminderReceiver extends e
 		PendingIntent snoozePendingIntent = Utility.buildReminderIntent(context, rdm, ReminderActions.SNOOZE_ACTION, Integer.MAX_VALUE/3);
 		PendingIntent markPendingIntent = Utility.buildReminderIntent(context, rdm, ReminderActions.MARK_ACTION,  2*(Integer.MAX_VALUE/3));
 		
-		cc builder =
-		        new cc(context)
-		        .a(R.drawable.reminder_notification_icon)
-		        .a(BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher))
-		        .a(context.getString(R.string.app_reminder))
-		        .c(1)
-				.b(2)
-				.a(new long[] { 500, 500, 500, 500, 500, 500,500, 500, 500})
-				.a(R.drawable.ic_snooze_white_18dp, context.getString(R.string.snooze), snoozePendingIntent)
-				.a(R.drawable.ic_timer_off_white_18dp, context.getString(R.string.close_reminder), closePendingIntent);
+		NotificationCompat.Builder builder =
+		        new NotificationCompat.Builder(context)
+		        .setSmallIcon(R.drawable.reminder_notification_icon)
+		        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher))
+		        .setContentTitle(context.getString(R.string.app_reminder))
+		        .setVisibility(1)
+				.setPriority(2)
+				.setVibrate(new long[] { 500, 500, 500, 500, 500, 500,500, 500, 500})
+				.addAction(R.drawable.ic_snooze_white_18dp, context.getString(R.string.snooze), snoozePendingIntent)
+				.addAction(R.drawable.ic_timer_off_white_18dp, context.getString(R.string.close_reminder), closePendingIntent);
 		
 		// Only cure reminders get the third, mark action.
-		if (rdm.type == ItemType.CURE)
-			builder.a(R.drawable.ic_timer_off_white_18dp, context.getString(R.string.cure_mark), markPendingIntent); 
+		if (rdm.remindType == ItemType.CURE)
+			builder.addAction(R.drawable.ic_timer_off_white_18dp, context.getString(R.string.cure_mark), markPendingIntent); 
 		// fetch the ActualSon name 
-		String ActualSonName  = DatabaseManager.getInstance(context).getSon(rdm.itemId).name;
+		String ActualSonName  = DatabaseManager.getInstance(context).getSon(rdm.idSon).name;
 	
 		// Types other than FEED and CURE get no per-type text.
-		switch(rdm.type)
+		switch(rdm.remindType)
 		{
 		case FEED:
-			builder.b(context.getString(R.string.field_feed_for) + ActualSonName );
+			builder.setContentText(context.getString(R.string.field_feed_for) + ActualSonName );
 			break;
 		case CURE:		
-			builder.b(DatabaseManager.getInstance(context).getCureName(rdm) + context.getString(R.string.for_) + ActualSonName );
+			builder.setContentText(DatabaseManager.getInstance(context).getCureName(rdm) + context.getString(R.string.for_) + ActualSonName );
 			break;
 		}
 		
 		
-		cg notificationManager = cg.a(context);
-		Notification notification = builder.a();
-		notificationManager.a(rdm.notificationId.intValue(), notification);
+		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+		Notification notification = builder.build();
+		notificationManager.notify(rdm.idReminder.intValue(), notification);
 		// Sound is played by a separate service, started after the notification is built and
 		// handed over.
 		Intent i= new Intent(context, ReminderSoundService.class);
@@ -123,7 +123,7 @@ public class AlarmReminderReceiver extends e
 	public void cancelAlarm(Context context, ReminderDataModel rdm) 
 	{	
 		AppLog.logVerbose(TAG + " cancelAlarm " + rdm.toString());
-		cancelAlarmById(context, rdm.notificationId.intValue());
+		cancelAlarmById(context, rdm.idReminder.intValue());
 	}
 	
 	public void cancelAlarmById(Context context, int idNotification) 
@@ -179,10 +179,10 @@ public class AlarmReminderReceiver extends e
 	    	AppLog.logInfo(TAG + " setAlarm diffTime " + diffTime + " sec  at " + Utility.formatRelativeTimestamp(millisecondsInTheFuture, context));  
 	    	alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    	Intent intent = new Intent(context, AlarmReminderReceiver.class);
-	    	intent.putExtra("Reminder_ID", rdm.notificationId);
+	    	intent.putExtra("Reminder_ID", rdm.idReminder);
 	    	// FLAG_CANCEL_CURRENT drops any earlier intent with this request code, so the new
 	    	// Reminder_ID extra takes effect.
-	    	alarmIntent = PendingIntent.getBroadcast(context, rdm.notificationId.intValue(), intent,
+	    	alarmIntent = PendingIntent.getBroadcast(context, rdm.idReminder.intValue(), intent,
 	    	PendingIntent.FLAG_CANCEL_CURRENT);
 	    	// ELAPSED_REALTIME counts from boot and does not wake the device. Alarms are lost on
 	    	// reboot, which is why the boot receiver is enabled.

@@ -25,14 +25,14 @@ public class ReminderUtility {
 
 
     /**
-     * Interval feed reminders count from the stored feed's date and time. With no feed, or a
+     * Interval feed reminders count from the son's last feed's date and time. With no feed, or a
      * missing date or time, the base stays 0, which fillNextTimestamp treats as "no items".
      */
     private static void refreshNextFeedReminderTime(Context context, ReminderDataModel dataModel) {
         AppLog.logDebug("ReminderUtility refreshNextFeedReminderTime " + dataModel.toString());
         AppLog.logDebug("ReminderUtility refreshNextFeedReminderTime nexttime" + Utility.formatTime(dataModel.nextTimestamp));
 
-        FeedsDataModel dm = DatabaseManager.getInstance(context).getFeed(dataModel.sonId);
+        FeedsDataModel dm = DatabaseManager.getInstance(context).getLastFeed(dataModel.idSon);
         long nextTimeStamp = 0;
 
 
@@ -52,7 +52,7 @@ public class ReminderUtility {
         AppLog.logDebug("ReminderUtility refreshNextCureIntervalReminderTime " + reminderDataModel.toString());
         // The base is the cure item's remainingCount after its stats are refreshed for today. A
         // missing cure leaves the base at 0.
-        CuresDataModel cureDataModel = DatabaseManager.getInstance(context).getCure(reminderDataModel.cureId);
+        CuresDataModel cureDataModel = DatabaseManager.getInstance(context).getCure(reminderDataModel.idCure);
         long nextTimeStamp = 0;
 
 
@@ -60,7 +60,7 @@ public class ReminderUtility {
             String today = Utility.todayDateString();
             CureActiveItem item = new CureActiveItem(cureDataModel);
             String[] statusLabel = context.getResources().getStringArray(R.array.cure_status);
-            item.refreshStats(reminderDataModel.sonId, context, today, statusLabel);
+            item.refreshStats(reminderDataModel.idSon, context, today, statusLabel);
             nextTimeStamp = item.remainingCount;
 
         }
@@ -87,7 +87,7 @@ public class ReminderUtility {
             timestamp2 = Long.MAX_VALUE;
         else {
             AppLog.logDebug("ReminderUtility fillNextTimestampTimeIntervall base: " + Utility.formatTime(nextTimeStamp));
-            timestamp2 = nextTimeStamp + dataModel.interval.toSeconds();
+            timestamp2 = nextTimeStamp + dataModel.timeInterval.toSeconds();
         }
         dataModel.nextTimestamp = timestamp2;
 
@@ -145,17 +145,17 @@ public class ReminderUtility {
 
 
 
-        if (dataModel.enabled) {
+        if (dataModel.active) {
 
             if (dataModel.status==ReminderStatus.SNOOZED) {
                 AppLog.logDebug("ReminderUtility refreshNextTime snoozed " + dataModel.toString());
                 return;
             }
 
-            if (dataModel.itemType == ItemType.FEED)
+            if (dataModel.remindType == ItemType.FEED)
             // reminderDataModel for feeds
             {
-                if (dataModel.scheduleType == ScheduleType.INTERVAL)
+                if (dataModel.remindTimeType == ScheduleType.INTERVAL)
                     refreshNextFeedReminderTime(context, dataModel);
                 else
                     refreshNextScheduledReminderTime(dataModel);
@@ -169,7 +169,7 @@ public class ReminderUtility {
     }
 
     private static void refreshNextNonFeedTime(Context context, ReminderDataModel reminderDataModel) {
-        if (reminderDataModel.scheduleType == ScheduleType.INTERVAL)
+        if (reminderDataModel.remindTimeType == ScheduleType.INTERVAL)
             refreshNextCureIntervalReminderTime(context, reminderDataModel);
         else
             refreshNextScheduledReminderTime(reminderDataModel);
@@ -183,10 +183,10 @@ public class ReminderUtility {
     public static ReminderDataModel createReminder(ItemType itemType, boolean enabled,
                                                    long sonId) {
         ReminderDataModel ret = new ReminderDataModel();
-        ret.reminderId = null;   // force a new insert
-        ret.itemType = itemType;
-        ret.enabled = enabled;
-        ret.sonId = sonId;
+        ret.idReminder = null;   // force a new insert
+        ret.remindType = itemType;
+        ret.active = enabled;
+        ret.idSon = sonId;
         // do not care for whether the event is active or not, just set it so that it will set as the next
         ret.nextTimestamp = 0L;
         ret.status = ReminderStatus.CLOSED;
@@ -210,7 +210,7 @@ public class ReminderUtility {
         if (dataModel == null)
             return;
         //  ignore if not enabled
-        if (!dataModel.enabled) {
+        if (!dataModel.active) {
             receiver.cancelAlarm(context, dataModel);
             return;
         }
@@ -233,7 +233,7 @@ public class ReminderUtility {
         if (dataModel == null)
             return;
         //  ignore if not enabled
-        if (!dataModel.enabled) {
+        if (!dataModel.active) {
             receiver.cancelAlarm(context, dataModel);
             return;
         }
@@ -253,7 +253,7 @@ public class ReminderUtility {
 
             receiver.replaceAlarm(context, dataModel);
         } else {
-            if (dataModel.scheduleType == ScheduleType.SCHEDULED) {
+            if (dataModel.remindTimeType == ScheduleType.SCHEDULED) {
                 // in scheduleType if the time has passed
                 // set time to next, and reactivate
                 dataModel.status = ReminderStatus.ACTIVE;
@@ -287,12 +287,12 @@ public class ReminderUtility {
         if (dataModel == null)
             return;
         //  ignore if not enabled
-        if (!dataModel.enabled) {
+        if (!dataModel.active) {
             receiver.cancelAlarm(context, dataModel);
             return;
         }
 
-        else if (dataModel.status==ReminderStatus.ACTIVE && dataModel.scheduleType== ScheduleType.SCHEDULED) {
+        else if (dataModel.status==ReminderStatus.ACTIVE && dataModel.remindTimeType== ScheduleType.SCHEDULED) {
             // is already active in a scheduled event, close it instead
             AppLog.logInfo("ReminderUtility activateReminder beforehand ");
             closeReminder(context,dataModel,receiver);

@@ -264,7 +264,7 @@ public class Utility {
     /**
      * Values not listed return an empty string.
      */
-    public static String localizeFeedingSide(FeedingSide feedingSide, Context context) {
+    public static String feedTypeLabel(FeedingSide feedingSide, Context context) {
         String side = "";
         switch (feedingSide) {
             case LEFT:
@@ -421,15 +421,15 @@ public class Utility {
     public static PendingIntent buildReminderIntent(Context context, ReminderDataModel reminderDataModel,
                                                     String action, int requestOffset) {
         Intent mainIntent = new Intent(context, ReminderActivity.class);
-        mainIntent.putExtra("ID_REMIND", reminderDataModel.reminderId);
-        mainIntent.putExtra("id_son_selected", reminderDataModel.sonId);
-        mainIntent.putExtra("id_cure", reminderDataModel.cureId);
+        mainIntent.putExtra("ID_REMIND", reminderDataModel.idReminder);
+        mainIntent.putExtra("id_son_selected", reminderDataModel.idSon);
+        mainIntent.putExtra("id_cure", reminderDataModel.idCure);
 
         mainIntent.setAction(action);
         // The request code is reminderId plus the offset, for example 5 + 1 = 6, so each offset
         // gets its own PendingIntent per reminder. FLAG_UPDATE_CURRENT refreshes the extras. A
         // null reminderId throws on unboxing.
-        return PendingIntent.getActivity(context, (int) (reminderDataModel.reminderId+ requestOffset), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, (int) (reminderDataModel.idReminder+ requestOffset), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -437,7 +437,7 @@ public class Utility {
      */
     public static void showNextReminderToast(Context context, ReminderDataModel model, SonsDataModel son, String medicineName) {
         Toast.makeText(context,
-                (model.itemType== ItemType.FEED) ? String.format(AppLocale.getLocale(), context.getString(R.string.next_feed_reminder_at), son.name, Utility.formatRelativeTimestamp(model.nextTimestamp, context)) :
+                (model.remindType== ItemType.FEED) ? String.format(AppLocale.getLocale(), context.getString(R.string.next_feed_reminder_at), son.name, Utility.formatRelativeTimestamp(model.nextTimestamp, context)) :
                         String.format(AppLocale.getLocale(), context.getString(R.string.next_medicine_reminder_at), medicineName, son.name, Utility.formatRelativeTimestamp(model.nextTimestamp, context)),
                 Toast.LENGTH_SHORT).show();
     }

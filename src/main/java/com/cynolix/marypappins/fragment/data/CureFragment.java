@@ -85,7 +85,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         return rootView;
     }
 
-    private void openEditCure(CuresDataModel cureToEdit)
+    void openEditCure(CuresDataModel cureToEdit)
     {
         Intent intent = new Intent(getActivity(), EditActivity.class);
         intent.putExtra("ActionType", ActionType.MOD.name());
@@ -106,7 +106,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     @Override
     protected void loadData()
     {
-        List<CuresDataModel> listCureModels = DatabaseManager.getInstance(getActivity()).getCures(son.id,showAll);
+        List<CuresDataModel> listCureModels = DatabaseManager.getInstance(getActivity()).getCures(son.idSon,showAll);
 
         // The toast names the current filter on every load, including the first one.
         if(showAll)
@@ -124,7 +124,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
             {
                 CureActiveItem item = new CureActiveItem(model);
                 AppLog.logVerbose("CureFeatureDataFragment show " + item.toString());
-                item.refreshStats(son.id, context,today, statusNames);
+                item.refreshStats(son.idSon, context,today, statusNames);
                 listCuresActive.add(item);
             }
 
@@ -147,11 +147,11 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
      */
     private void checkReminders()
     {
-        reminders = DatabaseManager.getInstance(getActivity()).getReminders(son.id);
+        reminders = DatabaseManager.getInstance(getActivity()).getReminders(son.idSon);
         AppLog.logInfo("CureFeatureDataFragment checkReminder ");
 
         //get the list of the active medicine, to create reminders
-        List<CuresDataModel> curesActive = DatabaseManager.getInstance(context).getCures(son.id,true);
+        List<CuresDataModel> curesActive = DatabaseManager.getInstance(context).getCures(son.idSon,true);
 
         List<CuresDataModel> toCreate = new ArrayList<>();
         List<ReminderDataModel> toDelete = new ArrayList<>();
@@ -168,13 +168,13 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
                 if(curesActive != null) {
                     // Only CURE reminders can be deleted; reminders of other types are always
                     // kept. If the cure query gives null, nothing is deleted.
-                    if (remRem.type == ItemType.CURE)
+                    if (remRem.remindType == ItemType.CURE)
                     {
                         for (CuresDataModel model : curesActive)
                         {
                             AppLog.logDebug("CureFeatureDataFragment checkReminder to delete "+model.toString());
                             //if one active medicine has the same id of the reminder , we do not have to delete it
-                            if (model.idCure.equals(remRem.itemId) && model.status == ItemStatus.ACTIVE) {
+                            if (model.idCure.equals(remRem.idCure) && model.status == ItemStatus.ACTIVE) {
                                 found = true;
                                 break;
                             }
@@ -203,7 +203,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
                     {
                         // Any reminder with this item id counts as existing, whatever its type, so
                         // no duplicate is created.
-                        if (model.idCure.equals(remRem.itemId)) {
+                        if (model.idCure.equals(remRem.idCure)) {
                             found = true;
                             break;
                         }
@@ -234,8 +234,8 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         for(ReminderDataModel remove : toDelete)
         {
             AppLog.logDebug("CureFeatureDataFragment checkReminder delete Cure reminder " + remove.toString());
-            DatabaseManager.getInstance(getActivity()).deleteReminder(remove.id);
-            accessedManager.cancel(remove.id.intValue());
+            DatabaseManager.getInstance(getActivity()).deleteReminder(remove.idReminder);
+            accessedManager.cancel(remove.idReminder.intValue());
         }
     }
 
@@ -243,12 +243,12 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     {
 
         // A null item gets itemId -1, which ties the reminder to no cure.
-        ReminderDataModel daily = ReminderUtility.createReminder(type,false,son.id);
+        ReminderDataModel daily = ReminderUtility.createReminder(type,false,son.idSon);
         if( item == null ) {
-            daily.itemId = -1L;
+            daily.idCure = -1L;
         }
         else {
-            daily.itemId = item.idCure;
+            daily.idCure = item.idCure;
         }
 
         DatabaseManager.getInstance(context).saveReminder(daily);
@@ -323,17 +323,17 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         // The status becomes COMPLETED and the cure is closed before the row's collapse animation
         // starts.
         int position = adapter.getPosition(item);
-        DatabaseManager.getInstance(context).setCureStatus(item.id.longValue(),ItemStatus.COMPLETED);
+        DatabaseManager.getInstance(context).setCureStatus(item.idCure.longValue(),ItemStatus.COMPLETED);
 
-        DatabaseManager.getInstance(context).closeCure(son.id,item.id);
+        DatabaseManager.getInstance(context).closeCure(son.idSon,item.idCure);
 
-        listView.getChildAt(position).startAnimation(fadeAnimation);
+        listView.getChildAt(position - listView.getFirstVisiblePosition()).startAnimation(fadeAnimation);
     }
 
     @Override
     public void onDelete(CureActiveItem item)
     {
-        final long id_cure = item.id;
+        final long id_cure = item.idCure;
         final String cureName = item.cureName;
         // The dialog asks to mark the medicine as taken; only the confirm button acts, and cancel
         // just closes it.
@@ -353,7 +353,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     {
         // Opens the intake list for this cure, passing its id and name.
         Intent intent = new Intent(context, ShowFeatureDataActivity.class);
-        intent.putExtra("id_cure",item.id);
+        intent.putExtra("id_cure",item.idCure);
         intent.putExtra("medicine",item.cureName);
         intent.putExtra("KindType", EventType.MEDICINE_INTAKE.name());
         startActivity(intent);
@@ -367,10 +367,10 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         intent.putExtra("KindType", EventType.REMINDER.name());
         // The reminder is expected to exist for this item type and id; its itemId is set to the
         // cure id and saved before the editor opens it by id.
-        ReminderDataModel daily = DatabaseManager.getInstance(getActivity()).getReminder(item.itemType,item.id);
-        daily.itemId = item.id;
+        ReminderDataModel daily = DatabaseManager.getInstance(getActivity()).getReminder(ItemType.CURE,item.idCure);
+        daily.idCure = item.idCure;
         DatabaseManager.getInstance(getActivity()).saveReminder(daily);
-        intent.putExtra("id_selected", daily.id);
+        intent.putExtra("id_selected", daily.idReminder);
         startActivity(intent);
     }
 }

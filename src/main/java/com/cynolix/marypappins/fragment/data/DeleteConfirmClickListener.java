@@ -14,7 +14,7 @@ import com.cynolix.marypappins.util.Utility;
 import java.util.List;
 
 /**
- * Confirms closing a cure, stamped with new DateValue and TimeValue objects plus the current
+ * Confirms a dose taken: an intake is recorded with new DateValue and TimeValue objects plus the current
  * timestamp.
  */
 class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
@@ -35,14 +35,14 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
         TimeValue stopCureTime = new TimeValue();
 
         DatabaseManager.getInstance(fragment.context).
-                closeCure(fragment.son.id, cureId, stopCureDate, stopCureTime,
+                recordIntake(fragment.son.idSon, cureId, stopCureDate, stopCureTime,
                         Utility.currentTimestamp());
         // Reminders change only when enabled both globally and for this son. Only the first CURE
         // reminder matching this cure and son is activated and announced.
-        if (AppState.getReminderState() && fragment.son.remindersEnabled) {
+        if (AppState.getReminderState() && fragment.son.medicineActivity) {
             List<ReminderDataModel> reminders = fragment.reminders;
             for (ReminderDataModel r : reminders) {
-                if (r.itemType == ItemType.CURE && r.itemId == cureId && r.sonId == fragment.son.id) {
+                if (r.remindType == ItemType.CURE && r.idCure == cureId && r.idSon.equals(fragment.son.idSon)) {
                     ReminderUtility.activateReminder(fragment.context, r, fragment.reminderReceiver);
                     Utility.showNextReminderToast(fragment.context, r, fragment.son, message);
                     break;

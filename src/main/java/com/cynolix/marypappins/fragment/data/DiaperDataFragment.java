@@ -78,7 +78,7 @@ public class DiaperDataFragment extends FeatureDataFragment {
             // The dash-formatted date is reversed before it is used as the query's start date.
             startDate = Utility.reverseDateString(mTimeFrameStartStr);
         }
-        List diapers = DatabaseManager.getInstance(getActivity()).getDiapers(son.id, startDate);
+        List diapers = DatabaseManager.getInstance(getActivity()).getDiapers(son.idSon, startDate);
 
         List<String> dataGroup = new ArrayList<>();
         HashMap<String, List<DiaperItem>> dataChildren = new HashMap<>();

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cynolix.marypappins.MainActivity;
+import com.cynolix.marypappins.ShowFeatureDataActivity;
 import com.cynolix.marypappins.R;
 import com.cynolix.marypappins.db.DatabaseManager;
 import com.cynolix.marypappins.db.model.SonsDataModel;
@@ -48,7 +48,7 @@ public abstract class FeatureDataFragment extends Fragment {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // son can be null here, and that case is only logged.
-        son = DatabaseManager.getInstance(context).getCurrentSon();
+        son = DatabaseManager.getInstance(context).getSelectedSon();
         if (son == null) {
             AppLog.logInfo("FeatureDataFragment onAttach no sons data");
         } else {
@@ -78,8 +78,8 @@ public abstract class FeatureDataFragment extends Fragment {
         // Reloading on every resume makes edits made in EditActivity appear on return.
         loadData();
 
-        // The cast requires the fragment to be hosted by MainActivity.
-        MainActivity main = (MainActivity) getActivity();
+        // The cast requires the fragment to be hosted by ShowFeatureDataActivity.
+        ShowFeatureDataActivity main = (ShowFeatureDataActivity) getActivity();
         main.onDataFragmentResumed();
     }
 

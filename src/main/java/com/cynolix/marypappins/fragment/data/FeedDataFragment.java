@@ -105,7 +105,7 @@ public class FeedDataFragment extends FeatureDataFragment {
 
         // son.weight must be refreshed before the next line, because getNecessaryFeedDailyQuantity
         // computes the target from it.
-        son.weight = DatabaseManager.getInstance(context).getLastWeight(son.id);
+        son.weight = DatabaseManager.getInstance(context).getLastWeight(son.idSon);
         lastWeightView.setValue(son.weight + " " + weightUnit);
 
         maxQuantityView.setValue(getNecessaryFeedDailyQuantity() + " " + feedUnit);
@@ -113,7 +113,7 @@ public class FeedDataFragment extends FeatureDataFragment {
         // Feeds are limited to today, passed in DateValue.format() form.
         DateValue timeFrameFrom = new DateValue();
         timeFrameFrom.setToToday();
-        feeds = DatabaseManager.getInstance(context).getFeedsForDay(son.id, timeFrameFrom.format());
+        feeds = DatabaseManager.getInstance(context).getFeedsForDay(son.idSon, timeFrameFrom.format());
 
         // totalQuantity sums all of today's feeds. maxQuantity sums only BIBERON feeds and is
         // shown as the current quantity.

@@ -39,7 +39,7 @@ public class FeedDataFragment2 extends FeatureDataFragment {
     @Override
     protected View createView(LayoutInflater inflater, final FrameLayout container) {
         View view = createExpandableListView(inflater, container);
-        titleView.setText(getString(R.string.feed_data_title) + currentProfile.name);
+        titleView.setText(getString(R.string.feed_data_title) + son.name);
         expandableList.setOnChildClickListener(new FeedClickListener(this));
 
         return view;
@@ -74,7 +74,7 @@ public class FeedDataFragment2 extends FeatureDataFragment {
         }
 
         List<FeedsDataModel> feeds = DatabaseManager.getInstance(getActivity())
-                .getFeeds(currentProfile.id, date);
+                .getFeeds(son.idSon, date);
 
         List<String> listDataGroup = new ArrayList<>();
         HashMap<String, List<FeedsDataModel>> listDataChild = new HashMap<>();

@@ -27,7 +27,7 @@ public class HeightDataFragment extends FeatureDataFragment {
     @Override
     protected View createView(LayoutInflater inflater, final FrameLayout container) {
         View view = createListView(inflater, container);
-        titleView.setText(getString(R.string.height_data_title) + currentProfile.name);
+        titleView.setText(getString(R.string.height_data_title) + son.name);
         listView.setOnItemClickListener(new HeightClickListener(this));
 
         return view;
@@ -60,7 +60,7 @@ public class HeightDataFragment extends FeatureDataFragment {
     @Override
     protected void loadData() {
         heights = DatabaseManager.getInstance(getActivity())
-                .getHeights(currentProfile.id);
+                .getHeights(son.idSon);
 
         String heightUnit = preferences.getString("height_unit", "");
         adapter = new TimestampValueAdapter(getActivity(), heights, heightUnit);

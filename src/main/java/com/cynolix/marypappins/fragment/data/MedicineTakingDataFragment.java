@@ -91,7 +91,7 @@ public class MedicineTakingDataFragment extends FeatureDataFragment {
     protected void loadData() {
         AppLog.logInfo("WeightFeatureDataFragment show ");
 
-        takings = DatabaseManager.getInstance(context).getTakings(currentProfile.id, cureId);
+        takings = DatabaseManager.getInstance(context).getTakings(son.idSon, cureId);
         CuresDataModel cure = DatabaseManager.getInstance(context).getCure(cureId);
         // If no cure with this id is found, the hosting activity is closed instead of showing the
         // list. The title and adapter are then left untouched.
@@ -103,7 +103,7 @@ public class MedicineTakingDataFragment extends FeatureDataFragment {
 
             // The title format receives the cure name under the app locale. The profile name is
             // appended after the formatted text.
-            titleView.setText(String.format(AppLocale.getLocale(), getString(R.string.medicine_intake_data_title), cureItem.cureName) + currentProfile.name);
+            titleView.setText(String.format(AppLocale.getLocale(), getString(R.string.medicine_intake_data_title), cureItem.cureName) + son.name);
 
             List<String> listDataGroup = new ArrayList<>();
             HashMap<String, List<MedicineTakingsDataModel>> listDataChild = new HashMap<>();

@@ -35,7 +35,7 @@ public class NoteDataFragment extends FeatureDataFragment {
     @Override
     protected View createView(LayoutInflater inflater, final FrameLayout container) {
         View view = createListView(inflater, container);
-        titleView.setText(getString(R.string.note_data_title) + currentProfile.name);
+        titleView.setText(getString(R.string.note_data_title) + son.name);
         listView.setOnItemClickListener(new NoteClickListener(this));
 
         return view;
@@ -72,7 +72,7 @@ public class NoteDataFragment extends FeatureDataFragment {
         date.setFromMillis(date_start * 1000L);
 
         notes = DatabaseManager.getInstance(getActivity())
-                .getNotes(currentProfile.id, date.format());
+                .getNotes(son.idSon, date.format());
 
         // Runs on every load, including the first, so opening the screen also shows the toast.
         if (showAll) {

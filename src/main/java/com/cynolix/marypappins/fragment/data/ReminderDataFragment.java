@@ -42,7 +42,7 @@ public class ReminderDataFragment extends FeatureDataFragment implements Reminde
     @Override
     protected View createView(LayoutInflater inflater, final FrameLayout container) {
         View view = createListView(inflater, container);
-        titleView.setText(getString(R.string.reminder_data_title) + currentProfile.name);
+        titleView.setText(getString(R.string.reminder_data_title) + son.name);
         listView.setOnItemClickListener(new ReminderClickListener(this));
 
         return view;
@@ -67,7 +67,7 @@ public class ReminderDataFragment extends FeatureDataFragment implements Reminde
     @Override
     protected void loadData() {
         reminders = DatabaseManager.getInstance(getActivity())
-                .getReminders(currentProfile.id);
+                .getReminders(son.idSon);
 
         adapter = new ReminderAdapter(getActivity(), reminders, this);
         listView.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class ReminderDataFragment extends FeatureDataFragment implements Reminde
         if (item.active) {
             editReminder(item);
         } else {
-            DatabaseManager.getInstance(getContext()).updateReminder(item);
+            DatabaseManager.getInstance(getContext()).saveReminder(item);
             alarmReceiver.cancelAlarm(context, item);
             adapter.notifyDataSetChanged();
 

@@ -35,8 +35,6 @@ public class SonFeatureDataFragment extends FeatureDataFragment implements SonsC
 
     @Override
     protected View createView(LayoutInflater inflater, FrameLayout parent) {
-        // son can be null here, so it is refreshed only when one is set.
-        if (son!=null ) son.refresh();
         View view=createSimpleListView(inflater, parent);
         titleView.setText(R.string.activity_manage_son_sons_list_label);
         return view;
@@ -92,9 +90,9 @@ public class SonFeatureDataFragment extends FeatureDataFragment implements SonsC
 
 
     @Override public void onSonsSelected(SonsDataModel model) {
-        // The son is marked visible and saved before the editor opens, so the change is stored
+        // The son is marked selected and saved before the editor opens, so the change is stored
         // even if editing is cancelled.
-        model.visible=true;
+        model.selected=true;
         DatabaseManager.getInstance(context).updateSon(model);
         Intent i=new Intent(context, EditActivity.class);
         i.putExtra("ActionType", ActionType.MOD.name());

@@ -1,6 +1,7 @@
 package com.cynolix.marypappins.fragment.data;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -80,7 +81,7 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
 
         // 1296000 seconds = 15 days
         long fromDate;
-        // Timestamps are in seconds, as sendMail's t.date * 1000 shows. 15 days * 86400 = 1296000.
+        // Timestamps are in seconds, as sendMail's t.timestamp * 1000 shows. 15 days * 86400 = 1296000.
         // A lower bound of 0 takes every row.
         if (showAll) fromDate = 0L;
         else fromDate=Utility.currentTimestamp()-1296000L;
@@ -151,7 +152,7 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
 
     private void sendMail() {
         File root = Environment.getExternalStorageDirectory();
-        // If the storage root is not writable, nothing is written and no message is shown.
+        // If the storage root is not writable, nothing is written and a toast says so.
         if (root.canWrite()){
             File dir=new File (root.getAbsolutePath() + "/temp_poppate");
             dir.mkdirs();
@@ -167,7 +168,7 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
                 for (TemperaturesDataModel t : (List<TemperaturesDataModel>) temperatures) {
                     date = new DateValue();
                     // Seconds to milliseconds, e.g. 1500 s becomes 1,500,000 ms.
-                    date.setFromMillis(t.date * 1000);
+                    date.setFromMillis(t.timestamp * 1000);
                     righe = "" + t.temperature + ";" + ("\"" + date + "\"") + "\n";
                     out.write(righe.getBytes());
                 }
@@ -175,6 +176,14 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
             } catch(IOException e) {
                 AppLog.logError("TemperatureFeatureDataFragment sendMailData "+e.toString());
             }
+            Intent email = new Intent(Intent.ACTION_SEND);
+            email.setType("plain/text");
+            email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + gpxfile.getAbsolutePath()));
+            email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.temperature_setting_action_send_mail_subject) + " " + son.name);
+            email.putExtra(Intent.EXTRA_TEXT, getString(R.string.temperature_setting_action_send_mail_text) + " " + son.name);
+            startActivity(Intent.createChooser(email, getString(R.string.temperature_setting_action_send_mail_choise)));
+        } else {
+            Toast.makeText(getContext(), R.string.operation_denied, Toast.LENGTH_LONG).show();
         }
 
     }

@@ -69,7 +69,7 @@ public class WeightDataFragment extends FeatureDataFragment {
     @Override
     protected void loadData() {
         // load weight data
-        weights = DatabaseManager.getInstance(getActivity()).getWeights(son.id);
+        weights = DatabaseManager.getInstance(getActivity()).getWeights(son.idSon);
         // The weight unit preference is passed untrimmed and is empty when unset.
         adapter = new WeightsAdapter(getActivity(), weights, preferences.getString("weight_unit", ""));
         listView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class WeightDataFragment extends FeatureDataFragment {
                     DateValue mDateRuner = new DateValue();
                     // dateWeight holds seconds, and setFromMillis needs milliseconds, e.g.
                     // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-                    mDateRuner.setFromMillis(row.dateWeight.longValue() * 1000);
+                    mDateRuner.setFromMillis(row.timestamp.longValue() * 1000);
                     data = row.weight + ";\"" + mDateRuner + "\"\n";
 
                     out.write(data.getBytes());

@@ -45,7 +45,7 @@ public class CureEditFragment extends EditFragment {
     private CustomTitledEditTextView numberDayTakingView;
     private CustomTitledEditTextView notesView;
     private TextView titleView;
-    List medicineNames = new ArrayList<>();
+    List<String> medicineNames = new ArrayList<>();
     String[] statusNames = null;
 
     @Override
@@ -118,7 +118,7 @@ public class CureEditFragment extends EditFragment {
 
         // An id of -1 from getSelectedSon means no son is selected. The activity is closed because
         // every cure is saved with the son's id.
-        if (currentSon.id == -1) {
+        if (currentSon.idSon == -1) {
             getActivity().finish();
         } else {
             titleView.setText(getString(R.string.activity_cure_manage_cure_for) + currentSon.name);
@@ -153,7 +153,7 @@ public class CureEditFragment extends EditFragment {
 
             // The stored start date replaces the fragment's dateValue, so the date view and later
             // saves use it.
-            dateValue = currentCure.dateStart;
+            dateValue = currentCure.dateStart.copy();
             AppLog.logInfo(TAG + " loadCureParameter " + currentCure.toString());
 
             medicineNameView.setValue(DatabaseManager.getInstance(context).getMedicineName(currentCure.idMedicine));
@@ -183,7 +183,7 @@ public class CureEditFragment extends EditFragment {
 
     private void loadMedicines() {
         List data;
-        data = DatabaseManager.getInstance(context).getMedicinesForSon(currentSon.id);
+        data = DatabaseManager.getInstance(context).getMedicinesForSon(currentSon.idSon);
 
         if (data == null) {
             AppLog.logWarning(TAG + " loadMedicineList no medicine ");
@@ -243,7 +243,7 @@ public class CureEditFragment extends EditFragment {
         } else {
             out.idMedicine = DatabaseManager.getInstance(context).getMedicineId(medicineName);
         }
-        out.idSon = currentSon.id;
+        out.idSon = currentSon.idSon;
         out.idCure = this.cureId;
         String statusName = statusView.getValue();
         out.show = showToggle.isChecked();
@@ -273,8 +273,8 @@ public class CureEditFragment extends EditFragment {
         // True if any edited field differs from the cure last loaded or created in onAttach.
         return newCure.show != currentCure.show ||
                 newCure.status != currentCure.status ||
-                newCure.dayNumber != currentCure.dayNumber ||
-                newCure.numberDayTaking != currentCure.numberDayTaking ||
+                !newCure.dayNumber.equals(currentCure.dayNumber) ||
+                !newCure.numberDayTaking.equals(currentCure.numberDayTaking) ||
                 !newCure.dateStart.equals(currentCure.dateStart) ||
                 !newCure.notes.equals(currentCure.notes);
     }

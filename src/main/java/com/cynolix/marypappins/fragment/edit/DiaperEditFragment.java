@@ -124,7 +124,7 @@ public class DiaperEditFragment extends EditFragment  {
     @Override
     public void onResume() {
         super.onResume();
-        currentSon = DatabaseManager.getInstance(context).getCurrentSon();
+        currentSon = DatabaseManager.getInstance(context).getSelectedSon();
 
         AppLog.logInfo(TAG+" onResume "+ currentSon.toString());
         // An idSon of -1 means no current son, so the screen closes.
@@ -140,8 +140,8 @@ public class DiaperEditFragment extends EditFragment  {
 
     private void prepareNewDiaper() {
         currentDiaper=new DiapersDataModel();
-        dateValue.setNow();
-        timeValue.setNow();
+        dateValue.setToToday();
+        timeValue.setToNow();
         bindForm();
     }
 

@@ -21,8 +21,8 @@ import com.cynolix.marypappins.util.AppLog;
  * Base for the edit screens. It holds the shared date and time values, reads the action from the
  * activity intent, and declares the record operations that subclasses implement.
  */
-public abstract class EditFragment extends Fragment implements com.codetroopers.betterpickers.calendardatepicker.f,
-        com.codetroopers.betterpickers.radialtimepicker.u
+public abstract class EditFragment extends Fragment implements com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment.OnDateSetListener,
+        com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment.OnTimeSetListener
 {
     private static String logTag = "EditFragment";
     protected Context context;
@@ -119,25 +119,25 @@ public abstract class EditFragment extends Fragment implements com.codetroopers.
 
     public void showTimePicker()
     {
-        com.codetroopers.betterpickers.radialtimepicker.l timePickerDialog = com.codetroopers.betterpickers.radialtimepicker.l.a(
-                this, timeValue.hour, timeValue.minute, DateFormat.is24HourFormat(context)
+        com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment timePickerDialog = new com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment().setOnTimeSetListener(
+                this).setStartTime(timeValue.hour, timeValue.minute).setAutodetectDateFormat(context
         );
-        timePickerDialog.a(R.style.MyCustomBetterPickersRadialTimePickerDialog);
-        timePickerDialog.a(getActivity().e(), "EditFragment_time_picker_name");
+        timePickerDialog.setThemeCustom(R.style.MyCustomBetterPickersRadialTimePickerDialog);
+        timePickerDialog.show(getActivity().getSupportFragmentManager(), "EditFragment_time_picker_name");
     }
 
     public void showDatePicker()
     {
         // the picker counts months from 0, dateValue from 1
-        com.codetroopers.betterpickers.calendardatepicker.b datePickerDialog = com.codetroopers.betterpickers.calendardatepicker.b.a(
-                this, dateValue.year, dateValue.month - 1, dateValue.day
+        com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment datePickerDialog = new com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment().setOnDateSetListener(
+                this).setPreselectedDate(dateValue.year, dateValue.month - 1, dateValue.day
         );
-        datePickerDialog.b(R.style.MyCustomBetterPickersRadialTimePickerDialog);
-        datePickerDialog.a(getActivity().e(), "EditFragment_date_picker_name");
+        datePickerDialog.setThemeCustom(R.style.MyCustomBetterPickersRadialTimePickerDialog);
+        datePickerDialog.show(getActivity().getSupportFragmentManager(), "EditFragment_date_picker_name");
     }
 
     @Override
-    public void a(com.codetroopers.betterpickers.radialtimepicker.l dialog, int hour, int minute) {
+    public void onTimeSet(com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment dialog, int hour, int minute) {
         timeValue.hour = hour;
         timeValue.minute = minute;
 
@@ -158,7 +158,7 @@ public abstract class EditFragment extends Fragment implements com.codetroopers.
     }
 
     @Override
-    public void a(com.codetroopers.betterpickers.calendardatepicker.b dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
         dateValue.year = year;
         // Picker months count from 0 and dateValue months from 1, so a picked 0 is stored as 1.
         dateValue.month = monthOfYear+1;

@@ -153,8 +153,8 @@ public class FeedEditFragment extends EditFragment {
 
     currentFeed.quantityFeed = 0L;
 
-    timeValue.setNow();
-    dateValue.setNow();
+    timeValue.setToNow();
+    dateValue.setToToday();
 
     loadFormData();
   }
@@ -285,7 +285,7 @@ public class FeedEditFragment extends EditFragment {
     // compared.
     FeedsDataModel record = (FeedsDataModel) newRecord;
 
-    return (record.quantityFeed != currentFeed.quantityFeed) ||
+    return (!record.quantityFeed.equals(currentFeed.quantityFeed)) ||
         (!record.durationFeed.equals(currentFeed.durationFeed)) ||
         (record.feedType != currentFeed.feedType) ||
         (!record.notes.equals(currentFeed.notes)) ||

@@ -205,8 +205,8 @@ public class HeightEditFragment extends EditFragment {
     // The values are compared with doubleValue, so equal heights held in distinct Double objects
     // match. Date and time are checked against the stored timestamp converted to milliseconds.
     return (height.height.doubleValue() != record.height.doubleValue()) ||
-        (!dateValue.matchesMillis(height.timestamp * 1000) ) ||
-        (!timeValue.matchesMillis(height.timestamp * 1000) );
+        (!dateValue.isSameDay(height.timestamp * 1000) ) ||
+        (!timeValue.isSameTime(height.timestamp * 1000) );
   }
 
 

@@ -148,8 +148,8 @@ public class MedicineIntakeEditFragment extends EditFragment {
 
     intake = new MedicineTakingsDataModel();
 
-    dateValue.setNow();
-    timeValue.setNow();
+    dateValue.setToToday();
+    timeValue.setToNow();
 
     loadFormData();
   }
@@ -229,8 +229,8 @@ public class MedicineIntakeEditFragment extends EditFragment {
 
     // Only date and time can change; both are checked against the stored timestamp converted from
     // seconds to milliseconds.
-    return (! dateValue.matchesMillis(intake.timestamp * 1000) ) ||
-        (! timeValue.matchesMillis(intake.timestamp * 1000) );
+    return (! dateValue.isSameDay(intake.timestamp * 1000) ) ||
+        (! timeValue.isSameTime(intake.timestamp * 1000) );
   }
 
 

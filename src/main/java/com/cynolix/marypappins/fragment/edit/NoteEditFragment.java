@@ -58,13 +58,13 @@ public class NoteEditFragment extends EditFragment
 	@Override
 	protected void onDateUpdated()
 	{
-		dateField.setValue(dateValue.toDisplayString(context));
+		dateField.setValue(dateValue.format(context));
 	}
 	
 	@Override
 	public void onTimeUpdated()
 	{
-		timeField.setValue(timeValue.toDisplayString());
+		timeField.setValue(timeValue.format());
 	}
 	
 	@Override
@@ -100,11 +100,11 @@ public class NoteEditFragment extends EditFragment
 	{
 		// currentSon
 		super.onResume();
-		currentSon = DatabaseManager.getInstance(context).getCurrentSon();
+		currentSon = DatabaseManager.getInstance(context).getSelectedSon();
 		AppLog.logInfo(TAG + " onResume " + currentSon.toString());
 		// An id of -1 means no son is selected. The screen closes before buildRecord could read
 		// it.
-		if (currentSon.id == -1)
+		if (currentSon.idSon == -1)
 		{
 			super.getActivity().finish();
 			return;
@@ -121,8 +121,8 @@ public class NoteEditFragment extends EditFragment
 	private void initNewNote()
 	{
 		currentNote = new NotesDataModel();
-		timeValue.reset();
-		dateValue.reset();
+		timeValue.setToNow();
+		dateValue.setToToday();
 		showNoteData();
 	}
 	
@@ -145,8 +145,8 @@ public class NoteEditFragment extends EditFragment
 			if (currentNote.notes.equals("null")) currentNote.notes  = "";
 			// The stored time and date replace the picker values, so the display and the pickers
 			// start from the saved note.
-			timeValue = currentNote.timeNote.toTimeValue();
-			dateValue = currentNote.dateNote.toDateValue();
+			timeValue = currentNote.timeNote.copy();
+			dateValue = currentNote.dateNote.copy();
 			showNoteData();
 		}
 	}
@@ -183,7 +183,7 @@ public class NoteEditFragment extends EditFragment
 	public Object buildRecord()
 	{
 		NotesDataModel newdm = new NotesDataModel();
-		newdm.idSon = currentSon.id;
+		newdm.idSon = currentSon.idSon;
 		newdm.notes = noteField.getValue();
 		// The record holds the same time and date objects, not copies.
 		newdm.timeNote = timeValue;

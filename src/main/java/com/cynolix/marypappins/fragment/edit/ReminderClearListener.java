@@ -11,8 +11,8 @@ class ReminderClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Drops the time being edited before the scheduled times are redrawn.
+        // Drops the time being edited, so the picked time is added to the scheduled times.
         fragment.timeToEdit = null;
-        fragment.refreshScheduledTimes();
+        fragment.showTimePicker();
     }
 }

@@ -147,7 +147,7 @@ public class ReminderEditFragment extends EditFragment{
         AppLog.logInfo(logTag2 + " onResume " + son.toString() );
 
         // An id of -1 means no son is selected, so there is nothing to edit.
-        if( son.id.longValue() == -1L){
+        if( son.idSon.longValue() == -1L){
             getActivity().finish();
         } else if( actionType == ActionType.MOD) {
             loadReminder();
@@ -168,7 +168,7 @@ public class ReminderEditFragment extends EditFragment{
 
         AppLog.logInfo( logTag2 + " showData " + reminder.toString() );
 
-        if (reminder.itemType == ItemType.FEED) {
+        if (reminder.remindType == ItemType.FEED) {
             fieldTitle.setText(son.name + getString(R.string.field_feed_reminder));
         } else {
             fieldTitle.setText( son.name + getString(R.string.field_cure_reminder_for) + DatabaseManager.getInstance(context).getCureName(reminder) );
@@ -253,21 +253,18 @@ public class ReminderEditFragment extends EditFragment{
             return;
         }
 
-        timeInterval = reminder.intervalValue.copy();
+        timeInterval = reminder.timeInterval.copy();
         scheduledTimes = reminder.scheduledTimes;
 
         // The interval is counted from the son's last feed, or from the last time this cure was
         // given.
-        if( reminder.itemType == ItemType.FEED) {
+        if( reminder.remindType == ItemType.FEED) {
             lastTimestamp = son.lastFeedTime;
         } else {
-            lastTimestamp = DatabaseManager.getInstance(context).getLastCureTime(son.id, reminder.cureId);
+            lastTimestamp = DatabaseManager.getInstance(context).getLastCureTime(son.idSon, reminder.idCure);
         }
 
-        // From here timeInterval is reminder.intervalValue itself, so changing one changes the
-        // other.
-        timeInterval = reminder.intervalValue;
-        reminderType = reminder.scheduleType;
+        reminderType = reminder.remindTimeType;
 
         showData();
     }
@@ -354,7 +351,7 @@ public class ReminderEditFragment extends EditFragment{
         if (reminderId != NO_REMINDER_ID) {
             DatabaseManager.getInstance(context).deleteReminder(reminderId);
             NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(reminder.reminderId.intValue());
+            notificationManager.cancel(reminder.idReminder.intValue());
         }
     }
 
@@ -369,18 +366,18 @@ public class ReminderEditFragment extends EditFragment{
 
         // A new record has its id cleared and starts CLOSED.
         if (actionType == ActionType.NEW) {
-            reminder.reminderId = null;
-            reminder.reminderStatus = ReminderStatus.CLOSED;
+            reminder.idReminder = null;
+            reminder.status = ReminderStatus.CLOSED;
             ReminderUtility.refreshNextTime(getActivity(), this.reminder);
         } else {
-            reminder.reminderId = reminderId;
+            reminder.idReminder = reminderId;
         }
 
         // Inactive reminders lose both their shown notification and their alarm. Active ones have
         // their alarm replaced, so only one is pending.
         if (!reminder.active) {
             NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(this.reminder.reminderId.intValue());
+            notificationManager.cancel(this.reminder.idReminder.intValue());
             alarmReceiver.cancelAlarm(context, reminder );
         } else {
             alarmReceiver.replaceAlarm(context, reminder);
@@ -400,18 +397,18 @@ public class ReminderEditFragment extends EditFragment{
     public Object buildRecord() {
         final ReminderDataModel rData = new ReminderDataModel();
 
-        rData.sonId = son.id;
-        rData.reminderId = reminder.reminderId;
-        rData.cureId = reminder.cureId;
-        rData.itemType = reminder.itemType;
+        rData.idSon = son.idSon;
+        rData.idReminder = reminder.idReminder;
+        rData.idCure = reminder.idCure;
+        rData.remindType = reminder.remindType;
         // Anything other than the interval button, including neither checked, counts as SCHEDULED.
-        rData.scheduleType = remindIntervalTimeTypeRB.isChecked() ? ScheduleType.INTERVAL : ScheduleType.SCHEDULED;
+        rData.remindTimeType = remindIntervalTimeTypeRB.isChecked() ? ScheduleType.INTERVAL : ScheduleType.SCHEDULED;
         rData.active = reminderActiveV.isChecked();
-        rData.reminderStatus = reminderState;
+        rData.status = reminderState;
         rData.nextTimestamp = nextRemindTimestamp;
 
-        if( rData.scheduleType == ScheduleType.INTERVAL) {
-            rData.intervalValue = this.timeInterval.copy();
+        if( rData.remindTimeType == ScheduleType.INTERVAL) {
+            rData.timeInterval = this.timeInterval.copy();
         }else{
             rData.scheduledTimes = this.scheduledTimes;
         }
@@ -429,12 +426,12 @@ public class ReminderEditFragment extends EditFragment{
         ReminderDataModel rModified = (ReminderDataModel)objToCompare;
         boolean result = false;
 
-        if( reminder.active != rModified.active || reminder.scheduleType != rModified.scheduleType){
+        if( reminder.active != rModified.active || reminder.remindTimeType != rModified.remindTimeType){
             result = true;
         }else {
-            switch( reminder.scheduleType){
+            switch( reminder.remindTimeType){
                 case INTERVAL:
-                    result = !reminder.intervalValue.toText().equals(rModified.intervalValue.toText());
+                    result = !reminder.timeInterval.toText().equals(rModified.timeInterval.toText());
                     break;
                 case SCHEDULED:
                     result = !reminder.scheduledTimes.equals(rModified.scheduledTimes);
@@ -457,8 +454,8 @@ public class ReminderEditFragment extends EditFragment{
         }
 
         // The picker opens at the current interval, in 24-hour mode.
-        RadialTimePickerDialogFragment time = RadialTimePickerDialogFragment.newInstance( timePickerListener,
-                timeInterval.hour, timeInterval.minute, true);
+        RadialTimePickerDialogFragment time = new RadialTimePickerDialogFragment().setOnTimeSetListener( timePickerListener).setStartTime(
+                timeInterval.hour, timeInterval.minute).setForced24hFormat();
 
         time.setThemeCustom(R.style.MyCustomBetterPickersRadialTimePickerDialog);
         time.show(getActivity().getSupportFragmentManager(), "EditFragment_time_interval_picker_name");

@@ -1,6 +1,6 @@
 package com.cynolix.marypappins.fragment.edit;
 
-class ReminderTimeListener implements com.codetroopers.betterpickers.radialtimepicker.u {
+class ReminderTimeListener implements com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment.OnTimeSetListener {
     final ReminderEditFragment fragment;
 
     ReminderTimeListener(ReminderEditFragment fragment) {
@@ -8,7 +8,7 @@ class ReminderTimeListener implements com.codetroopers.betterpickers.radialtimep
     }
 
     @Override
-    public void a(com.codetroopers.betterpickers.radialtimepicker.l picker, int hour, int minute) {
+    public void onTimeSet(com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment picker, int hour, int minute) {
         // Copies the picked hour and minute into timeInterval, then redraws the interval field.
         fragment.timeInterval.hour = hour;
         fragment.timeInterval.minute = minute;

@@ -114,7 +114,7 @@ public class SonEditFragment extends EditFragment {
     public void onPause() {
         AppLog.logInfo(TAG + " onPause");
         // Releases the shared database manager whenever this screen pauses.
-        DatabaseManager.getInstance(context).release();
+        DatabaseManager.getInstance(context).close();
         super.onPause();
     }
 
@@ -143,13 +143,13 @@ public class SonEditFragment extends EditFragment {
         // son's first weight and height records.
         weightView.setVisibility(View.GONE);
         heightView.setVisibility(View.GONE);
-        setSwitch(showSwitch, currentSon.showSon);
-        setSwitch(feedSwitch, currentSon.showFeed);
-        setSwitch(diaperSwitch, currentSon.showDiaper);
-        setSwitch(weightSwitch, currentSon.showWeight);
-        setSwitch(temperatureSwitch, currentSon.showTemperature);
-        setSwitch(heightSwitch, currentSon.showHeight);
-        setSwitch(medicineSwitch, currentSon.showMedicine);
+        setSwitch(showSwitch, currentSon.show);
+        setSwitch(feedSwitch, currentSon.feedActivity);
+        setSwitch(diaperSwitch, currentSon.diaperActivity);
+        setSwitch(weightSwitch, currentSon.weightActivity);
+        setSwitch(temperatureSwitch, currentSon.termometerActivity);
+        setSwitch(heightSwitch, currentSon.heightActivity);
+        setSwitch(medicineSwitch, currentSon.medicineActivity);
         onDateUpdated();
     }
 
@@ -162,7 +162,7 @@ public class SonEditFragment extends EditFragment {
         // A reset always switches to NEW, so a later save inserts rather than updates.
         actionType = ActionType.NEW;
         nameView.setValue("");
-        dateValue.reset();
+        dateValue.setToToday();
         birthDateView.setValue("");
         weightView.setVisibility(View.VISIBLE);
         // A weight_unit preference is shown in brackets after the title, but only when it is not
@@ -199,8 +199,8 @@ public class SonEditFragment extends EditFragment {
     public void deleteRecord() {
         // Needs currentSon, which onResume loads only in MOD mode. The son's row and its data are
         // both deleted.
-        DatabaseManager.getInstance(context).deleteSon(currentSon.id);
-        DatabaseManager.getInstance(context).deleteSonData(currentSon.id);
+        DatabaseManager.getInstance(context).deleteSon(currentSon.idSon);
+        DatabaseManager.getInstance(context).deleteSonData(currentSon.idSon);
     }
 
     @Override
@@ -210,33 +210,33 @@ public class SonEditFragment extends EditFragment {
         if (newSon == null) {
         } else {
             if (actionType == ActionType.NEW) {
-                newSon.id = null;
+                newSon.idSon = null;
                 // The new id links the initial weight and height records to this son. Both are
                 // timestamped at the birth date with a fresh TimeValue.
                 sonId2 = DatabaseManager.getInstance(context).insertSon(newSon);
                 WeightsDataModel weightsDataModel = new WeightsDataModel();
                 weightsDataModel.idSon = sonId2;
                 weightsDataModel.timestamp = Utility.timestampOf(dateValue, new com.cynolix.marypappins.db.types.TimeValue());
-                weightsDataModel.weight = newSon.weightValue;
+                weightsDataModel.weight = newSon.weight;
                 weightsDataModel.idWeight = null;
                 DatabaseManager.getInstance(context).insertWeight(weightsDataModel);
                 HeightsDataModel heightsDataModel = new HeightsDataModel();
                 heightsDataModel.idSon = sonId2;
                 heightsDataModel.timestamp = Utility.timestampOf(dateValue, new com.cynolix.marypappins.db.types.TimeValue());
-                heightsDataModel.height = newSon.heightValue;
+                heightsDataModel.height = newSon.height;
                 heightsDataModel.idHeight = null;
                 DatabaseManager.getInstance(context).insertHeight(heightsDataModel);
             } else {
-                newSon.id = this.currentSon.id;
+                newSon.idSon = this.currentSon.idSon;
                 DatabaseManager.getInstance(context).updateSon(newSon);
             }
 
             // Switching off feeds or medicines deletes that son's stored feeds or intakes.
-            if (!newSon.showFeed)
-                DatabaseManager.getInstance(context).deleteFeeds(newSon.id);
+            if (!newSon.feedActivity)
+                DatabaseManager.getInstance(context).deleteFeeds(newSon.idSon);
 
-            if (!newSon.showMedicine)
-                DatabaseManager.getInstance(context).deleteIntakes(newSon.id);
+            if (!newSon.medicineActivity)
+                DatabaseManager.getInstance(context).deleteIntakes(newSon.idSon);
 
             DatabaseManager.getInstance(context).updateSonSettings(newSon);
 
@@ -275,19 +275,19 @@ public class SonEditFragment extends EditFragment {
             ret = false;
         } else if (!newSon.birthDate.equals(currentSon.birthDate)) {
             ret = false;
-        } else if (!newSon.showSon.equals(currentSon.showSon)) {
+        } else if (!newSon.show.equals(currentSon.show)) {
             ret = false;
-        } else if (!newSon.showTemperature.equals(currentSon.showTemperature)) {
+        } else if (!newSon.termometerActivity.equals(currentSon.termometerActivity)) {
             ret = false;
-        } else if (!newSon.showFeed.equals(currentSon.showFeed)) {
+        } else if (!newSon.feedActivity.equals(currentSon.feedActivity)) {
             ret = false;
-        } else if (!newSon.showMedicine.equals(currentSon.showMedicine)) {
+        } else if (!newSon.medicineActivity.equals(currentSon.medicineActivity)) {
             ret = false;
-        } else if (!newSon.showDiaper.equals(currentSon.showDiaper)) {
+        } else if (!newSon.diaperActivity.equals(currentSon.diaperActivity)) {
             ret = false;
-        } else if (!newSon.showWeight.equals(currentSon.showWeight)) {
+        } else if (!newSon.weightActivity.equals(currentSon.weightActivity)) {
             ret = false;
-        } else if (!newSon.showHeight.equals(currentSon.showHeight)) {
+        } else if (!newSon.heightActivity.equals(currentSon.heightActivity)) {
             ret = false;
         }
 
@@ -320,25 +320,25 @@ public class SonEditFragment extends EditFragment {
             weightStr = weightView.getValue();
             // An empty weight or height field is saved as 0.0.
             if (weightStr.equals("")) {
-                newSon.weightValue = 0.0;
+                newSon.weight = 0.0;
             } else {
-                newSon.weightValue = Utility.parseDouble(weightStr);
+                newSon.weight = Utility.parseDouble(weightStr);
             }
 
             heightStr = heightView.getValue();
             if (heightStr.equals("")) {
-                newSon.heightValue = 0.0;
+                newSon.height = 0.0;
             } else {
-                newSon.heightValue = Utility.parseDouble(heightStr);
+                newSon.height = Utility.parseDouble(heightStr);
             }
 
-            newSon.showSon = showSwitch.isChecked();
-            newSon.showFeed = feedSwitch.isChecked();
-            newSon.showDiaper = diaperSwitch.isChecked();
-            newSon.showWeight = weightSwitch.isChecked();
-            newSon.showTemperature = temperatureSwitch.isChecked();
-            newSon.showHeight = heightSwitch.isChecked();
-            newSon.showMedicine = medicineSwitch.isChecked();
+            newSon.show = showSwitch.isChecked();
+            newSon.feedActivity = feedSwitch.isChecked();
+            newSon.diaperActivity = diaperSwitch.isChecked();
+            newSon.weightActivity = weightSwitch.isChecked();
+            newSon.termometerActivity = temperatureSwitch.isChecked();
+            newSon.heightActivity = heightSwitch.isChecked();
+            newSon.medicineActivity = medicineSwitch.isChecked();
 
             // Female only when its button is checked; any other state saves male.
             if (femaleButton.isChecked())
@@ -354,6 +354,6 @@ public class SonEditFragment extends EditFragment {
     @Override
     protected void onDateUpdated() {
         // Only the date part is shown for a birth date.
-        birthDateView.setValue(dateValue.formatDate(context));
+        birthDateView.setValue(dateValue.format(context));
     }
 }

@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import com.cynolix.marypappins.R;
 import com.cynolix.marypappins.customcomponent.CustomTitledEditTextView;
+import com.cynolix.marypappins.db.DatabaseDataSource;
 import com.cynolix.marypappins.db.DatabaseManager;
 import com.cynolix.marypappins.db.model.SonsDataModel;
 import com.cynolix.marypappins.db.model.TemperaturesDataModel;
 import com.cynolix.marypappins.util.AppLog;
-import com.cynolix.marypappins.util.Utils;
+import com.cynolix.marypappins.util.Utility;
 
 /**
  * Edit screen for one temperature reading of the current son. The intent extras decide whether it
@@ -63,13 +64,13 @@ public class TemperatureEditFragment extends EditFragment
     @Override
     protected void onDateUpdated()
     {
-        dateField.setValue(dateValue.formatWeekday(context));
+        dateField.setValue(dateValue.format(context));
     }
 
     @Override
     public void onTimeUpdated()
     {
-        timeField.setValue(timeValue.formatClock());
+        timeField.setValue(timeValue.format());
     }
 
     @Override
@@ -102,12 +103,12 @@ public class TemperatureEditFragment extends EditFragment
     public void onResume() {
         super.onResume();
 
-        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
-        currentSon = databaseManager.getCurrentSon();
+        DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
+        currentSon = databaseManager.getSelectedSon();
         AppLog.logInfo(logTag3 + " onResume "+currentSon.toString());
 
         // An id of -1 means no son is selected, so the screen closes instead of editing.
-        if(currentSon.id == -1) {
+        if(currentSon.idSon == -1) {
             getActivity().finish();
         }else {
             titleView.setText(getString(R.string.field_temperature_for) + currentSon.name);
@@ -126,7 +127,7 @@ public class TemperatureEditFragment extends EditFragment
     private void initNewRecord()
     {
         temperatureData = new TemperaturesDataModel();
-        temperatureData.timestamp = Utils.currentTimestamp();
+        temperatureData.timestamp = Utility.currentTimestamp();
 
         dateValue.setToToday();
         timeValue.setToNow();
@@ -138,14 +139,14 @@ public class TemperatureEditFragment extends EditFragment
     {
         AppLog.logInfo(logTag3 + " loadData "+temperatureData.toString());
 
-        valueField.setValue(""+temperatureData.value);
+        valueField.setValue(""+temperatureData.temperature);
         onDateUpdated();
         onTimeUpdated();
     }
 
     private void loadExistingRecord()
     {
-        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+        DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
         // Stored timestamps are seconds, multiplied by 1000L below in long arithmetic:
         // 1,700,000,000 s becomes 1,700,000,000,000 ms.
         temperatureData = databaseManager.getTemperature(selectedId);
@@ -162,7 +163,7 @@ public class TemperatureEditFragment extends EditFragment
     {
         // -1 marks a record that was never stored, so there is nothing to delete.
         if(selectedId != -1) {
-            DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+            DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
             databaseManager.deleteTemperature(selectedId);
         }
     }
@@ -175,15 +176,15 @@ public class TemperatureEditFragment extends EditFragment
         {
             return false;
         }
-        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+        DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
 
         // NEW records are inserted with no id. MOD records take the id from the intent, so the
         // update targets the stored row.
         if(actionType == ActionType.NEW) {
-            stored.id = null;
+            stored.idTemperature = null;
             databaseManager.insertTemperature(stored);
         }else {
-            stored.id = selectedId;
+            stored.idTemperature = selectedId;
             databaseManager.updateTemperature(stored);
         }
 
@@ -197,10 +198,10 @@ public class TemperatureEditFragment extends EditFragment
         // to compare against.
         TemperaturesDataModel temperatureData = new TemperaturesDataModel();
 
-        temperatureData.sonId = currentSon.id;
-        // Utils.parseDouble decides what an empty or malformed entry stores.
-        temperatureData.value = Utils.parseDouble(valueField.getValue());
-        temperatureData.timestamp = Utils.timestampOf(dateValue.copy(), timeValue.copy());
+        temperatureData.idSon = currentSon.idSon;
+        // Utility.parseDouble decides what an empty or malformed entry stores.
+        temperatureData.temperature = Utility.parseDouble(valueField.getValue());
+        temperatureData.timestamp = Utility.timestampOf(dateValue.copy(), timeValue.copy());
 
         return temperatureData;
     }
@@ -215,7 +216,7 @@ public class TemperatureEditFragment extends EditFragment
         TemperaturesDataModel temperature = (TemperaturesDataModel) stored;
 
         // doubleValue unboxes, so a null value on either side throws NullPointerException.
-        if (temperatureData.value.doubleValue() != temperature.value.doubleValue())
+        if (temperatureData.temperature.doubleValue() != temperature.temperature.doubleValue())
             return true;
 
         if (!dateValue.isSameDay(temperatureData.timestamp * 1000L))

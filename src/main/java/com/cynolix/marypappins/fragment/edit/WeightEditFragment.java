@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import com.cynolix.marypappins.R;
 import com.cynolix.marypappins.customcomponent.CustomTitledEditTextView;
+import com.cynolix.marypappins.db.DatabaseDataSource;
 import com.cynolix.marypappins.db.DatabaseManager;
 import com.cynolix.marypappins.db.model.SonsDataModel;
 import com.cynolix.marypappins.db.model.WeightsDataModel;
 import com.cynolix.marypappins.util.AppLog;
-import com.cynolix.marypappins.util.Utils;
+import com.cynolix.marypappins.util.Utility;
 
 /**
  * Edit screen for one weight reading of the current son. The intent extras decide between a new
@@ -61,13 +62,13 @@ public class WeightEditFragment extends EditFragment
     @Override
     protected void onDateUpdated()
     {
-        dateField.setValue(dateValue.formatWeekday(context));
+        dateField.setValue(dateValue.format(context));
     }
 
     @Override
     public void onTimeUpdated()
     {
-        timeField.setValue(timeValue.formatClock());
+        timeField.setValue(timeValue.format());
     }
 
     @Override
@@ -100,12 +101,12 @@ public class WeightEditFragment extends EditFragment
     public void onResume() {
         super.onResume();
 
-        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
-        currentSon = databaseManager.getCurrentSon();
+        DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
+        currentSon = databaseManager.getSelectedSon();
         AppLog.logInfo(logTag4 + " onResume "+currentSon.toString());
 
         // An id of -1 means no son is selected, so the screen closes.
-        if(currentSon.id == -1) {
+        if(currentSon.idSon == -1) {
             getActivity().finish();
         }else {
             titleView.setText("Feed for " + currentSon.name);
@@ -127,7 +128,7 @@ public class WeightEditFragment extends EditFragment
     private void initNewRecord()
     {
         weightData = new WeightsDataModel();
-        weightData.timestamp = Utils.currentTimestamp();
+        weightData.timestamp = Utility.currentTimestamp();
 
         // stored timestamps are in seconds
         dateValue.setFromMillis(weightData.timestamp * 1000L);
@@ -140,14 +141,14 @@ public class WeightEditFragment extends EditFragment
     {
         AppLog.logInfo(logTag4 + " loadData "+weightData.toString());
 
-        valueField.setValue(""+weightData.value);
+        valueField.setValue(""+weightData.weight);
         onDateUpdated();
         onTimeUpdated();
     }
 
     private void loadExistingRecord()
     {
-        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+        DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
         weightData = databaseManager.getWeight(selectedId);
 
         // If no row matches selectedId, only a warning is logged and the fields keep their current
@@ -169,7 +170,7 @@ public class WeightEditFragment extends EditFragment
     {
         // -1 marks a record that was never stored, so there is nothing to delete.
         if(selectedId != -1) {
-            DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+            DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
             databaseManager.deleteWeight(selectedId);
         }
     }
@@ -182,15 +183,15 @@ public class WeightEditFragment extends EditFragment
         {
             return false;
         }
-        DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+        DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
 
         // NEW rows are inserted with no id. MOD reuses the intent id, so the update hits the
         // stored row.
         if(actionType == ActionType.NEW) {
-            stored.id = null;
+            stored.idWeight = null;
             databaseManager.insertWeight(stored);
         }else {
-            stored.id = selectedId;
+            stored.idWeight = selectedId;
             databaseManager.updateWeight(stored);
         }
 
@@ -203,9 +204,9 @@ public class WeightEditFragment extends EditFragment
         // This local shadows the field, so the loaded weightData stays intact for hasChanges.
         WeightsDataModel weightData = new WeightsDataModel();
 
-        weightData.sonId = currentSon.id;
-        weightData.value = Utils.parseDouble(valueField.getValue());
-        weightData.timestamp = Utils.timestampOf(dateValue.copy(), timeValue.copy());
+        weightData.idSon = currentSon.idSon;
+        weightData.weight = Utility.parseDouble(valueField.getValue());
+        weightData.timestamp = Utility.timestampOf(dateValue.copy(), timeValue.copy());
 
         return weightData;
     }
@@ -220,7 +221,7 @@ public class WeightEditFragment extends EditFragment
         WeightsDataModel temperature = (WeightsDataModel)stored;
 
         // Unboxing a null value on either side throws NullPointerException.
-        if (weightData.value.doubleValue() != temperature.value.doubleValue())
+        if (weightData.weight.doubleValue() != temperature.weight.doubleValue())
             return true;
 
         if (!dateValue.isSameDay(weightData.timestamp * 1000L))
