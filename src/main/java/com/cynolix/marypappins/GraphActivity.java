@@ -129,6 +129,7 @@ public class GraphActivity extends AppCompatActivity {
 				chartView.getGridLabelRenderer().setHorizontalLabelsColor(colorAxis);
 				chartView.getGridLabelRenderer().setVerticalLabelsColor(colorAxis);
 				chartView.getGridLabelRenderer().setTextSize(14.0f);
+				chartView.getGridLabelRenderer().setHumanRounding(false);
 
 				AppLog.logDebug(logTag + " getData minX " + minX + " midX "
 						+ midX + " maxX " + maxX);
@@ -144,12 +145,15 @@ public class GraphActivity extends AppCompatActivity {
 				// the unit.
 				labels.setVerticalLabels(new String[]{minY + "",
 						midY + " " + unit, maxY + " " + unit});
-				chartView.getGridLabelRenderer().setLabelFormatter(labels);
 
+				chartView.getGridLabelRenderer().setLabelFormatter(labels);
 				chartView.addSeries(series);
 				chartView.getViewport().setYAxisBoundsManual(true);
 				chartView.getViewport().setMinY(0.0);
 				chartView.getViewport().setMaxY(maxY);
+				chartView.getViewport().setXAxisBoundsManual(true);
+				chartView.getViewport().setMinX(minX);
+				chartView.getViewport().setMaxX(maxX);
 				chartView.getViewport().setScrollable(true);
 
 				int height;

@@ -17,6 +17,7 @@ import com.cynolix.marypappins.db.DatabaseDataSource;
 import com.cynolix.marypappins.db.DatabaseExporter;
 import com.cynolix.marypappins.db.DatabaseManager;
 import com.cynolix.marypappins.db.model.SonsDataModel;
+import com.cynolix.marypappins.enums.Gender;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,8 @@ public class BackupTest {
     static long son(String name) {
         SonsDataModel s = new SonsDataModel();
         s.name = name;
+        s.show = true;
+        s.gender = Gender.F;
         return db().insertSon(s);
     }
 
@@ -163,7 +166,9 @@ public class BackupTest {
         son("Ann");
         File f = new DatabaseExporter(app).exportData();
         son("Bob");
-        ExportImportDBActivity a = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/xml");
+        assertEquals(ExportImportDBActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        ExportImportDBActivity a = open(view);
         confirm();
         assertEquals("Ann;", sons());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -250,6 +255,7 @@ public class BackupTest {
     public void clearAllDataFromTheDrawer() {
         son("Ann");
         MainActivity m = main();
+        assertFalse(m.fragmentList.getItem(0).isEmpty());
         drawer(m, 4);
         confirm();
         assertEquals("", sons());

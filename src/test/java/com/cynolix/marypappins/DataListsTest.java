@@ -344,7 +344,7 @@ public class DataListsTest {
     // J17, J19 (list side): feeds of the last 15 days by day with the day's total, all on demand
     @Test
     public void feedHistory() {
-        long f = feed(ago(60), FeedingSide.BIBERON, 120);
+        feed(ago(60), FeedingSide.BIBERON, 120);
         feed(ago(60), FeedingSide.LEFT, 90);
         feed(ago(20 * DAY), FeedingSide.RIGHT, 60);
         Activity a = open(show(EventType.FEED));
@@ -358,7 +358,6 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.MOD, EventType.FEED, ((FeedsDataModel) el.getExpandableListAdapter().getChild(0, 0)).idFeed);
         clickAdd(a);
         assertEditor(started(a), ActionType.NEW, EventType.FEED, null);
-        assertTrue(f > 0);
     }
 
     // J18: the graph menus of the feed and weight lists
@@ -382,8 +381,8 @@ public class DataListsTest {
         w.weight = 4.0;
         w.timestamp = ago(DAY);
         db().insertWeight(w);
-        long bottle = feed(ago(60), FeedingSide.BIBERON, 120);
-        feed(ago(60), FeedingSide.LEFT, 30);
+        feed(ago(0), FeedingSide.BIBERON, 120);
+        feed(ago(0), FeedingSide.LEFT, 30);
         feed(ago(3 * DAY), FeedingSide.BIBERON, 500);
         Activity a = open(show(EventType.DAILY_REPORT));
         assertEquals("4.0 Kg", text(a.findViewById(R.id.lastWeight), R.id.customValue));
@@ -393,9 +392,7 @@ public class DataListsTest {
         ListView lv = list(a);
         assertEquals(2, lv.getCount());
         lv.performItemClick(null, 0, 0);
-        Intent edit = started(a);
-        assertEditor(edit, ActionType.MOD, EventType.FEED, ((FeedsDataModel) lv.getItemAtPosition(0)).idFeed);
-        assertTrue(bottle > 0);
+        assertEditor(started(a), ActionType.MOD, EventType.FEED, ((FeedsDataModel) lv.getItemAtPosition(0)).idFeed);
     }
 
     // J21, J22 (list side): diapers of the last 15 days by day, all on demand

@@ -248,7 +248,7 @@ public class MainScreenTest {
     @Test
     public void indexPastTheLastChildFallsBackToTheFirst() {
         son("Ann", "2020-01-01");
-        son("Bob", "2021-01-01");
+        db().selectSon(son("Bob", "2021-01-01"));
         start();
         act.saveSelectedFragment(5);
         assertEquals(0, act.fragmentIndex);
@@ -354,7 +354,7 @@ public class MainScreenTest {
         t.timestamp = Utility.currentTimestamp() - 3600;
         db().insertTemperature(t);
         start();
-        assertTrue(value(R.id.ageV).startsWith("1 year "));
+        assertTrue(value(R.id.ageV).matches("1 year (\\d+ days? )?"));
         assertEquals("3.2 Kg", value(R.id.lastWeight));
         assertEquals("-", value(R.id.lastHeight));
         assertEquals(View.VISIBLE, v(R.id.ll_current_temperature).getVisibility());
@@ -369,14 +369,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void ageTextSpellsYearsMonthsAndDaysOrBornToday() {
+    public void ageOnTheBirthDateIsTheBornTodayGreeting() {
         son("Ann", LocalDate.now().toString());
         start();
         assertEquals(app.getString(R.string.greetings_born_today),
                 ((TextView) v(R.id.ageV).findViewById(R.id.customText)).getText().toString());
-        DateValue birth = new DateValue();
-        birth.year -= 1;
-        assertEquals("1 year ", page().getAge(birth));
+        assertEquals("", value(R.id.ageV));
     }
 
     @Test

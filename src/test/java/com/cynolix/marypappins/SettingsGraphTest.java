@@ -2,6 +2,8 @@ package com.cynolix.marypappins;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.ListPreference;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -13,6 +15,7 @@ import com.cynolix.marypappins.db.types.DateValue;
 import com.cynolix.marypappins.db.types.TimeValue;
 import com.cynolix.marypappins.util.Utility;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
 import com.jjoe64.graphview.LabelFormatter;
 import com.jjoe64.graphview.series.Series;
 
@@ -23,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.TreeSet;
 
 import static com.cynolix.marypappins.BackupTest.db;
 import static com.cynolix.marypappins.BackupTest.son;
@@ -69,7 +76,9 @@ public class SettingsGraphTest {
     GraphView graph(String type) {
         GraphActivity g = Robolectric.buildActivity(GraphActivity.class, new Intent().putExtra("type", type)).setup().get();
         assertFalse(g.isFinishing());
-        return (GraphView) ((LinearLayout) g.findViewById(R.id.graph1)).getChildAt(0);
+        GraphView graph = (GraphView) ((LinearLayout) g.findViewById(R.id.graph1)).getChildAt(0);
+        graph.draw(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        return graph;
     }
 
     static void weight(long son, double w, long ts) {
@@ -90,25 +99,32 @@ public class SettingsGraphTest {
         db().insertFeed(f);
     }
 
+    /** The values at which the grid lines and labels are drawn. */
+    static String steps(GraphView g, String field) throws Exception {
+        Field f = GridLabelRenderer.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return new TreeSet<Object>(((Map<?, ?>) f.get(g.getGridLabelRenderer())).values()).toString();
+    }
+
     @Test
-    public void weightGraphDrawsAscendingPointsWithLabelsBottomToTop() {
+    public void weightGraphDrawsAscendingPointsWithLabelsBottomToTop() throws Exception {
         long id = son("Ann");
         prefs.edit().putString("weight_unit", "Kg").apply();
-        weight(id, 4.5, 2000000);
+        weight(id, 4.5, 2100000);
         weight(id, 3500, 1000000);
         GraphView g = graph("weight");
         assertEquals("Ann", g.getTitle());
         Series<?> s = g.getSeries().get(0);
         assertEquals(1000000, s.getLowestValueX(), 0);
         assertEquals(3.5, s.getLowestValueY(), 0);
-        assertEquals(4.5, g.getViewport().getMaxY(false), 0);
-        assertEquals(0, g.getViewport().getMinY(false), 0);
+        assertEquals("[0.0, 2.25, 4.5]", steps(g, "mStepsVertical"));
+        assertEquals("[1000000.0, 1550000.0, 2100000.0]", steps(g, "mStepsHorizontal"));
         LabelFormatter f = g.getGridLabelRenderer().getLabelFormatter();
         assertEquals("0.0", f.formatLabel(0, false));
         assertEquals("2.25 Kg", f.formatLabel(2.25, false));
         assertEquals("4.5 Kg", f.formatLabel(4.5, false));
         assertEquals(Utility.formatShortDate(1000000), f.formatLabel(1000000, true));
-        assertEquals(Utility.formatShortDate(2000000), f.formatLabel(2000000, true));
+        assertEquals(Utility.formatShortDate(2100000), f.formatLabel(2100000, true));
     }
 
     @Test

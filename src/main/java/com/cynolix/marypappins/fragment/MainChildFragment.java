@@ -867,7 +867,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     }
     @Override
     public void onSnooze(CureActiveItem activeItem) {
-        // Same one-launch guard as startFeatureActivity. The cure id and name travel with the
+        // Same one-launch guard as openEvent. The cure id and name travel with the
         // intent.
         if (!isActive) {
             AppLog.logDebug("MainChildFragment"+this.logPrefix()+" startFeatureActivity isActive false ");
