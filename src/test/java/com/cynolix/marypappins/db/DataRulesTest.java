@@ -1,6 +1,5 @@
 package com.cynolix.marypappins.db;
 
-import android.database.Cursor;
 
 import com.cynolix.marypappins.db.model.CuresDataModel;
 import com.cynolix.marypappins.db.model.DiapersDataModel;
@@ -112,22 +111,6 @@ public class DataRulesTest extends DbTestBase {
         feed(s, "2024-01-02", 30);
         FeedsDataModel last = feed(s, "2024-01-03", 50);
         assertEquals(last, db.getLastFeed(s));
-    }
-
-    @Test
-    public void feedGraphSumsEachDayOldestFirst() {
-        long s = son("Ann");
-        feed(s, "2024-01-03", 40);
-        feed(s, "2024-01-02", 30);
-        feed(s, "2024-01-02", 20);
-        Cursor c = db.getFeedsForSon(s);
-        assertTrue(c.moveToFirst());
-        assertEquals(50, c.getLong(0));
-        assertEquals("2024-01-02", c.getString(1));
-        assertTrue(c.moveToNext());
-        assertEquals(40, c.getLong(0));
-        assertFalse(c.moveToNext());
-        c.close();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.cynolix.marypappins.db;
 
-import android.app.Application;
 import android.database.Cursor;
 
 import com.cynolix.marypappins.db.model.CuresDataModel;
@@ -18,13 +17,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /** Each test starts on a fresh database, reached through DatabaseManager.getInstance as the app does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication's ACRA.init needs the stand-in of another issue
 public abstract class DbTestBase {
     protected DatabaseDataSource db;
 
