@@ -26,7 +26,7 @@ public class BillingController {
 
     public void initialize(String productDescription, PurchaseState storedState) {
         BuyProductItem item = new BuyProductItem("remove_ads");
-        item.productDetails = new ProductDetails(productDescription, null);
+        item.productDetails = new ProductDetails(productDescription);
         products.add(item);
         // Posted after the activity's onStart has registered for it.
         new Handler(Looper.getMainLooper()).post(this::postUnpaid);

@@ -1,15 +1,13 @@
 package com.cynolix.marypappins.billing;
 
 /**
- * Stand-in for the store's product details: description and price (null when the store gives none).
+ * Stand-in for the store's product details: the description, and no price (no store gives one here).
  */
 public class ProductDetails {
     private final String description;
-    private final String price;
 
-    public ProductDetails(String description, String price) {
+    public ProductDetails(String description) {
         this.description = description;
-        this.price = price;
     }
 
     public String getDescription() {
@@ -17,6 +15,6 @@ public class ProductDetails {
     }
 
     public String getPrice() {
-        return price;
+        return null;
     }
 }

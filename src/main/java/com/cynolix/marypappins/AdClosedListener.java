@@ -10,7 +10,7 @@ class AdClosedListener extends AdListener {
     }
     @Override
     public void onAdClosed() {
-        // Everything that follows a closed ad is handled by afterAdClosed.
+        // Everything that follows a closed ad is handled by startCountDown.
         mainActivity.startCountDown();
     }
 }

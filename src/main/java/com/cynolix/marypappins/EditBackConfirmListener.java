@@ -12,8 +12,8 @@ class EditBackConfirmListener implements android.content.DialogInterface.OnClick
     }
 
     /**
-     * Medicine edits go through confirmMedicineEdit. Every other fragment is saved and the
-     * activity closed.
+     * Medicine edits go through confirmMedicineEdit. Every other fragment is saved, and the
+     * activity closed when the save is accepted.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();

@@ -10,7 +10,7 @@ class EditCancelListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Closes the activity without calling save(), discarding the edit.
+     * Closes the activity without calling saveRecord(), discarding the edit.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();

@@ -114,7 +114,7 @@ public class ReminderActivity extends Activity {
 			        (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			
 			// The notification id is the reminder id cast to int. The snooze branch reposts under
-			// reminder.id, replacing this notification.
+			// reminder.idReminder, replacing this notification.
 			mNotificationManager.cancel((int)idRemind);
 			
 			SonsDataModel son = DatabaseManager.getInstance(this)
@@ -180,8 +180,8 @@ public class ReminderActivity extends Activity {
 	        	        .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
 	                            R.drawable.ic_launcher))
 	        	        .setContentTitle(getString(R.string.app_reminder))
-	        	        .setPriority(Notification.PRIORITY_HIGH)
 	        	        .setVisibility(Notification.VISIBILITY_PUBLIC)
+	        	        .setPriority(Notification.PRIORITY_HIGH)
 	        	        .setAutoCancel(true)
 	        	        .addAction(R.drawable.ic_snooze_white_18dp, getString(R.string.close_reminder), closePI);
 	        	

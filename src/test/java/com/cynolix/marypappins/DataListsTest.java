@@ -222,6 +222,7 @@ public class DataListsTest {
         row.findViewById(R.id.sonVisibility).performClick();
         assertFalse(db().getSon(bobId).show);
 
+        db().getDatabase().execSQL("UPDATE sons SET selected = 0");
         lv.getAdapter().getView(0, null, lv).performClick();
         assertTrue(db().getSon(son).selected);
         Intent edit = started(a);

@@ -980,7 +980,6 @@ public class DatabaseDataSource {
      * Returns 0 when the son has no heights.
      */
     public double getLastHeight(final long idSon) {
-
         double answ = 0;
         final String where = "id_son = " + idSon;
         final String ordering = "timestamp DESC ";

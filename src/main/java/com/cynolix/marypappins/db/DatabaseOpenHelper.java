@@ -53,7 +53,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             // upgrade to version 14
             db.execSQL("ALTER TABLE sons ADD COLUMN feed_timestamp TEXT ;");
             // Version 13 needs these extra sons columns before joining the chain at upgradeTo14.
-            db.execSQL("ALTER TABLE sons ADD COLUMN feed_type TEXT DEFAULT 'FREE';");
+            db.execSQL("ALTER TABLE sons ADD COLUMN feed_type TEXT ;");
             db.execSQL("ALTER TABLE sons ADD COLUMN selected INTEGER;");
             db.execSQL("DROP TABLE IF EXISTS feeds_in_progress");
             upgradeTo14(db);

@@ -23,10 +23,6 @@ public class ActivityHelper {
         return true;
     }
 
-    public static boolean isPermissionGranted(int[] grantResults) {
-        return allGranted(grantResults);
-    }
-
     /**
      * Opens the system settings page of the app, where the user grants the permission that was denied.
      */

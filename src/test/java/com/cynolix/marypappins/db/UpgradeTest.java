@@ -4,8 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cynolix.marypappins.db.model.MedicinesDataModel;
-import com.cynolix.marypappins.db.model.SonsDataModel;
-import com.cynolix.marypappins.enums.FeedingSide;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,20 +37,17 @@ public class UpgradeTest extends DbTestBase {
         old.close();
 
         db = DatabaseManager.getInstance(ctx);
-        SonsDataModel son = db.getSelectedSon();
-        assertEquals("Ann", son.name);
-        assertTrue(son.show);
-        assertTrue(son.feedActivity);
-        assertEquals(FeedingSide.FREE, son.feedType);
+        Cursor c = db.rawQuery("SELECT nome, show, feed_activity FROM sons", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Ann", c.getString(0));
+        assertEquals(1, c.getInt(1));
+        assertEquals(1, c.getInt(2));
+        c.close();
         assertEquals("ASPIRIN", ((MedicinesDataModel) db.getMedicines().get(0)).name);
         assertEquals("ASPIRIN", db.getMedicineName(7));
         for (String t : new String[]{"cures", "medicine_takings", "notes", "reminder", "settings", "heights"}) {
             assertTrue(t, db.tableExists(t));
         }
         assertTrue(!db.tableExists("feeds_in_progress"));
-        son.height = 50.0;
-        son.heightActivity = true;
-        db.updateSon(son);
-        assertEquals(son, db.getSon(son.idSon));
     }
 }

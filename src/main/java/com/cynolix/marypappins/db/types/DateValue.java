@@ -113,7 +113,6 @@ public class DateValue implements Cloneable{
         return format();
     }
 
-
     @Override
     public boolean equals(Object other) {
         // Equal when year, month and day all match.

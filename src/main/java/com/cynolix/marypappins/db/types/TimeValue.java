@@ -137,7 +137,6 @@ public class TimeValue implements Cloneable{
         return toText();
     }
 
-
     @Override
     public boolean equals(Object other) {
         if( this == other ) {

@@ -242,7 +242,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     private void createReminder(ItemType type,CuresDataModel item)
     {
 
-        // A null item gets itemId -1, which ties the reminder to no cure.
+        // A null item gets idCure -1, which ties the reminder to no cure.
         ReminderDataModel daily = ReminderUtility.createReminder(type,false,son.idSon);
         if( item == null ) {
             daily.idCure = -1L;
@@ -365,7 +365,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         Intent intent = new Intent(getActivity(), EditActivity.class);
         intent.putExtra("ActionType", ActionType.MOD.name());
         intent.putExtra("KindType", EventType.REMINDER.name());
-        // The reminder is expected to exist for this item type and id; its itemId is set to the
+        // The reminder is expected to exist for this item type and id; its idCure is set to the
         // cure id and saved before the editor opens it by id.
         ReminderDataModel daily = DatabaseManager.getInstance(getActivity()).getReminder(ItemType.CURE,item.idCure);
         daily.idCure = item.idCure;

@@ -49,7 +49,7 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
                 }
             }
         }
-        // The list reloads before the dialog is dismissed, so it already shows the closed cure.
+        // The list reloads before the dialog is dismissed, so it already shows the dose taken.
         fragment.loadData();
         dialog.cancel();
     }

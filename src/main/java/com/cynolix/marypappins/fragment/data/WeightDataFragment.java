@@ -130,7 +130,7 @@ public class WeightDataFragment extends FeatureDataFragment {
                 for (WeightsDataModel row : (List<WeightsDataModel>) weights) {
                     String data = "";
                     DateValue mDateRuner = new DateValue();
-                    // dateWeight holds seconds, and setFromMillis needs milliseconds, e.g.
+                    // timestamp holds seconds, and setFromMillis needs milliseconds, e.g.
                     // 1,500,000,000 s becomes 1,500,000,000,000 ms.
                     mDateRuner.setFromMillis(row.timestamp.longValue() * 1000);
                     data = row.weight + ";\"" + mDateRuner + "\"\n";
