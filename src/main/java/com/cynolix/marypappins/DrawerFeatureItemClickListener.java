@@ -13,7 +13,7 @@ class DrawerFeatureItemClickListener implements android.widget.AdapterView.OnIte
     }
 
     /**
-     * pos goes straight to selectFeature as the feature index.
+     * pos goes straight to selectDrawerFragment as the feature index.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
         AppLog.logVerbose(MainActivity.z + " DrawerFeatureItemClickListener position " + pos);

@@ -28,7 +28,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     @Override
     public void onDrawerClosed(View view) {
         AppLog.logVerbose(MainActivity.z + " onDrawerClosed mTitle " + mainActivity.title);
-        // Restores the page title, which drawerTitle replaces while the drawer is open.
+        // Restores the page title, which originalTitle replaces while the drawer is open.
         mainActivity.setTitle(mainActivity.title);
         mainActivity.supportInvalidateOptionsMenu();
         // The flag is cleared here and set on open, so it tracks the drawer state.

@@ -267,6 +267,7 @@ public class MainScreenTest {
     @Test
     public void leftFeedStartsAndStopsFromTheCard() {
         long ann = son("Ann", "2020-01-01");
+        prefs.edit().putBoolean("reminder_state", true).commit();
         start();
         click(R.id.leftCB);
         SonsDataModel s = db().getSon(ann);
@@ -284,6 +285,7 @@ public class MainScreenTest {
         assertEquals(FeedingSide.FREE, db().getSon(ann).feedType);
         assertNull(shadowOf(notifications()).getNotification((int) (1000 + ann)));
         assertEquals(app.getString(R.string.feed_title), title());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Next feed of Ann at "));
     }
 
     @Test
@@ -381,6 +383,9 @@ public class MainScreenTest {
     public void cureRowMarksADoseOpensItsIntakesAndItsReminder() {
         long ann = son("Ann", "2020-01-01");
         long syrup = cure(ann, "Syrup", LocalDate.now().toString(), 5);
+        CuresDataModel hidden = db().getCure(syrup);
+        hidden.show = false; // a cure hidden from the card still gets its reminder
+        db().updateCure(hidden);
         prefs.edit().putBoolean("reminder_state", true).commit();
         start();
         resume();
@@ -421,6 +426,9 @@ public class MainScreenTest {
     public void remindersOnEnsureAFeedAndACureReminder() {
         long ann = son("Ann", "2020-01-01");
         long syrup = cure(ann, "Syrup", LocalDate.now().toString(), 5);
+        CuresDataModel hidden = db().getCure(syrup);
+        hidden.show = false; // a cure hidden from the card still gets its reminder
+        db().updateCure(hidden);
         prefs.edit().putBoolean("reminder_state", true).commit();
         start();
         List<ReminderDataModel> reminders = db().getReminders(ann);

@@ -75,7 +75,7 @@ public class FragmentList {
             MainChildFragment newFragment = new MainChildFragment();
             newFragment.setSon(s);
             AppLog.logVerbose(TAG+" initializeFragment add "+s.name+"["+s.idSon+"]");
-            // If several sons are visible the last one wins; with none visible, 0 is returned.
+            // If several sons are selected the last one wins; with none selected, 0 is returned.
             if(s.selected) {
                 AppLog.logVerbose(TAG + " initializeFragment selected " + s.name + "[" + s.idSon + "]");
                 selectedFragment = selection;

@@ -463,7 +463,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         boolean addReminder = !son.feedActivity;
         reminderList = DatabaseManager.getInstance(getActivity()).getReminders(son.idSon);
         AppLog.logDebug("MainChildFragment checkReminder ");
-        List<CuresDataModel> cdml = DatabaseManager.getInstance(context).getActiveCures(son.idSon);
+        List<CuresDataModel> cdml = DatabaseManager.getInstance(context).getCures(son.idSon, false);
         feedReminder = null;
 
         if (reminderList != null) {
