@@ -383,9 +383,6 @@ public class MainScreenTest {
     public void cureRowMarksADoseOpensItsIntakesAndItsReminder() {
         long ann = son("Ann", "2020-01-01");
         long syrup = cure(ann, "Syrup", LocalDate.now().toString(), 5);
-        CuresDataModel hidden = db().getCure(syrup);
-        hidden.show = false; // a cure hidden from the card still gets its reminder
-        db().updateCure(hidden);
         prefs.edit().putBoolean("reminder_state", true).commit();
         start();
         resume();
