@@ -59,6 +59,11 @@ public class ExportImportDBActivity extends AppCompatActivity implements OnReque
 	 * incoming file.
 	 */
 	Boolean skipMain = false;
+	/**
+	 * Set once the storage permission has been requested. onResume then asks no more while it is
+	 * refused, since each answer resumes the activity.
+	 */
+	Boolean permissionAsked = false;
 	private static String logTag = "ExportImportDBActivity";
 	private File sdCard;
 	TextView titleView;
@@ -180,7 +185,9 @@ public class ExportImportDBActivity extends AppCompatActivity implements OnReque
 			skipMain = false;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				checkPermissionThen(IMPORT_BACKUP_PERMISSION_CODE);
+				if (!permissionAsked || Utility.checkWritePermission(this)) {
+					checkPermissionThen(IMPORT_BACKUP_PERMISSION_CODE);
+				}
 			} else {
 				showImportDialog();
 			}
@@ -192,7 +199,9 @@ public class ExportImportDBActivity extends AppCompatActivity implements OnReque
 			checkSdCardWritable();
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				checkPermissionThen(LOAD_BACKUP_PERMISSION_CODE);
+				if (!permissionAsked || Utility.checkWritePermission(this)) {
+					checkPermissionThen(LOAD_BACKUP_PERMISSION_CODE);
+				}
 			} else {
 				loadBackupList();
 			}
@@ -232,8 +241,8 @@ public class ExportImportDBActivity extends AppCompatActivity implements OnReque
 	}
 
 	/**
-	 * Parse and read failures are only logged. The database is closed and MainActivity started
-	 * either way.
+	 * Parse and read failures are logged and shown as a toast. The database is closed and
+	 * MainActivity started either way.
 	 */
 	final void importData() {
 		AppLog.logInfo(logTag + " importData filename " + importFilePath);
@@ -243,8 +252,10 @@ public class ExportImportDBActivity extends AppCompatActivity implements OnReque
 			importer.importData(importFilePath);
 		} catch (XmlPullParserException e) {
 			AppLog.logError(logTag + " importData  " + e.toString());
+			Toast.makeText(this, R.string.activity_export_import_db_import_fail, Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			AppLog.logError(logTag + " importData  " + e.toString());
+			Toast.makeText(this, R.string.activity_export_import_db_import_fail, Toast.LENGTH_SHORT).show();
 		}
 
 		DatabaseManager.getInstance(this).close();
@@ -299,6 +310,7 @@ public class ExportImportDBActivity extends AppCompatActivity implements OnReque
 	final void checkPermissionThen(int actionCode) {
 		if (!Utility.checkWritePermission(this)) {
 			AppLog.logWarning(logTag + " storagePermission permition not allow");
+			permissionAsked = true;
 			ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							actionCode);

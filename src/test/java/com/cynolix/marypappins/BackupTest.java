@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +151,7 @@ public class BackupTest {
 
     @Test
     public void restoreFromListReplacesDataAndStays() {
-        son("Ann");
+        son("Ann & <Al's>");
         ExportImportDBActivity a = open(new Intent());
         a.fab.performClick();
         son("Bob");
@@ -157,7 +159,7 @@ public class BackupTest {
         dialog().getListView().performItemClick(null, 0, 0);
         confirm();
         assertEquals("Backup restored", ShadowToast.getTextOfLatestToast());
-        assertEquals("Ann;", sons());
+        assertEquals("Ann & <Al's>;", sons());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -188,7 +190,12 @@ public class BackupTest {
     @Test
     public void permissionAskedUnderTheActionsCodeResumesIt() {
         shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
-        ExportImportDBActivity a = open(new Intent());
+        ActivityController<ExportImportDBActivity> c = Robolectric.buildActivity(ExportImportDBActivity.class).setup();
+        ExportImportDBActivity a = c.get();
+        ShadowActivity.PermissionsRequest load = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(load.requestCode, load.requestedPermissions, new int[]{-1});
+        c.pause().resume(); // a refusal is not asked again on each resume
+        assertSame(load, shadowOf(a).getLastRequestedPermission());
         a.fab.performClick();
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         assertEquals(ExportImportDBActivity.EXPORT_BACKUP_PERMISSION_CODE, r.requestCode);
@@ -206,10 +213,10 @@ public class BackupTest {
         assertEquals(app.getString(R.string.activity_export_import_db_import_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann;", sons());
         importer.importData(file(HEAD + "25'>\n<table name='sons'>\n<row><col name='nome'>Cy</col>\n</row>\n"
-                + "<row><col name='no_such'>x</col>\n</row>\n<row><col name='nome'>Di</col>\n</row>\n</table>\n"
+                + "<row><col name='no_such'>x</col>\n</row>\n<row><col name='nome'>Di</col>\n</row>\n<row><col name='nome'></col>\n</row>\n</table>\n"
                 + "<table name='ghost'>\n<row><col name='a'>1</col>\n</row>\n</table>\n</marypappins>").getPath());
         assertEquals(app.getString(R.string.activity_export_import_db_import_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals("Cy;Di;", sons());
+        assertEquals(";Cy;Di;", sons());
     }
 
     @Test

@@ -28,7 +28,8 @@ public class DataImporter {
     }
 
     /**
-     * Expects a root "marypappins" element whose name attribute equals the database path, then
+     * Expects a root "marypappins" element whose name attribute equals the schema version that
+     * getDatabasePath() returns, then
      * "table", "row" and "col" elements, each identified by a name attribute.
      */
     public void importData(String filename) throws IOException, XmlPullParserException {
@@ -38,7 +39,8 @@ public class DataImporter {
         factory.setNamespaceAware(true);
         XmlPullParser xpp = factory.newPullParser();
 
-        xpp.setInput( new FileInputStream(filename), "utf-8" );
+        FileInputStream input = new FileInputStream(filename);
+        xpp.setInput( input, "utf-8" );
 
         int eventType = xpp.getEventType();
         // fileOkDB turns true only once the root matches. dbVersion turns false only when a root
@@ -101,6 +103,11 @@ public class DataImporter {
                             // Clearing the values stops text that comes after the row from being
                             // put into a stale set of values.
                             cv = null;
+                        } else if (xpp.getName().equals("col") && !currentTag.equals("")) {
+                            // An empty col has no text event: its value is "", and the name is
+                            // cleared so the whitespace after it is not taken as the value.
+                            cv.put(currentTag, "");
+                            currentTag = "";
                         }
                     }
                 } else {
@@ -124,6 +131,7 @@ public class DataImporter {
             DatabaseManager.getInstance(context).getDatabase().setTransactionSuccessful();
         } finally {
             DatabaseManager.getInstance(context).getDatabase().endTransaction();
+            input.close();
         }
 
         // Success is reported only when the root matched. A file with no matching root changes no

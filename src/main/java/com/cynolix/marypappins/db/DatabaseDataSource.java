@@ -112,6 +112,9 @@ public class DatabaseDataSource {
         open();
     }
 
+    /**
+     * Returns the schema version, which backups carry in their file name and root element.
+     */
     public String getDatabasePath() {
         return helper.getDbVersion();
     }

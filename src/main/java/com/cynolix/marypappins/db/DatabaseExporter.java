@@ -46,8 +46,7 @@ public class DatabaseExporter {
     }
 
     /**
-     * Returns null only when listing the schema fails. After an IOException it still returns the
-     * file path, which may then point to a partial or missing file.
+     * Returns null when listing the schema fails or an IOException stops the export.
      */
     public File exportData() {
 
@@ -94,12 +93,14 @@ public class DatabaseExporter {
 
                 tables.moveToNext();
             }
+            tables.close();
 
             writer.writeFooter();
             writer.close();
 
         } catch (IOException e) {
             AppLog.logError(TAG + " exportData " + e.toString());
+            backupFile = null;
         }
 
         return backupFile;

@@ -1,5 +1,7 @@
 package com.cynolix.marypappins.db;
 
+import android.text.TextUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 
@@ -59,10 +61,10 @@ class XmlWriter {
     }
 
     /**
-     * A null value is written as the text null.
+     * A null value is written as the text null. Markup characters in the value are escaped.
      */
     public void writeColumn(final String name, final String value) throws IOException {
-        String s = "<col name='" + name + "'>" + value + "</col>\n";
+        String s = "<col name='" + name + "'>" + (value == null ? null : TextUtils.htmlEncode(value)) + "</col>\n";
         out.write(s.getBytes());
     }
 
