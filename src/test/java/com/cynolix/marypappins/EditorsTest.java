@@ -62,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditorsTest {
     Application app;
     EditActivity act;
+    ActivityController<EditActivity> ctl;
     long sonId;
 
     @Before
@@ -86,7 +87,8 @@ public class EditorsTest {
         Intent i = new Intent(app, EditActivity.class).putExtra("ActionType", action.name()).putExtra("KindType", kind.name());
         for (int n = 0; n < extras.length; n += 2)
             i.putExtra((String) extras[n], ((Number) extras[n + 1]).longValue());
-        act = Robolectric.buildActivity(EditActivity.class, i).setup().get();
+        ctl = Robolectric.buildActivity(EditActivity.class, i).setup();
+        act = ctl.get();
         return act;
     }
 
@@ -249,6 +251,8 @@ public class EditorsTest {
         start(MOD, EventType.MEDICINE_INTAKE, "id_selected", id, "id_cure", cureId);
         menu(R.id.action_delete);
         assertNull(db().getMedicineTaking(id));
+        start(MOD, EventType.MEDICINE_INTAKE, "id_selected", id, "id_cure", cureId); // no longer found
+        assertFalse(act.isFinishing());
     }
 
     // J13
@@ -267,6 +271,7 @@ public class EditorsTest {
         idle();
         type(R.id.cureDayNumber, "7");
         type(R.id.cureNumberDayTaking, "3");
+        ctl.pause().resume(); // the typed days stay
         menu(R.id.action_save);
 
         assertTrue(act.isFinishing());
@@ -286,10 +291,20 @@ public class EditorsTest {
         assertTrue(act.isFinishing());
         start(MOD, EventType.CURE, "id_selected", cureId);
         pickDate(R.id.cureStartDate, 2024, 3, 2);
+        ctl.pause().resume(); // the picked date stays
         act.onBackPressed();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(act.isFinishing());
         assertEquals("2024-04-02", db().getCure(cureId).dateStart.format());
+
+        long para = medicine("PARA"); // a change of the medicine alone is seen
+        start(MOD, EventType.CURE, "id_selected", cureId);
+        click(R.id.cureMedicineName);
+        dialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        act.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(para, (long) db().getCure(cureId).idMedicine);
 
         db().recordIntake(sonId, cureId, new DateValue(), new com.cynolix.marypappins.db.types.TimeValue(), 1);
         start(MOD, EventType.CURE, "id_selected", cureId);
@@ -363,6 +378,7 @@ public class EditorsTest {
         start(MOD, EventType.DIAPER, "id_selected", diaper.idDiaper);
         assertTrue(((android.widget.RadioButton) act.findViewById(R.id.diaperTypePoopSolid)).isChecked());
         click(R.id.diaperTypePoopLiquid);
+        ctl.pause().resume(); // the edit stays
         menu(R.id.action_save);
         assertEquals("PEE, POOP_LIQUID, POOP_SOLID", db().getDiaper(diaper.idDiaper).diaperType);
 
@@ -388,6 +404,7 @@ public class EditorsTest {
 
         start(MOD, kind, "id_selected", id);
         type(field, "38");
+        ctl.pause().resume(); // the typed value stays
         menu(R.id.action_save);
         assertEquals(38, read.value(id), 0);
 

@@ -34,6 +34,8 @@ public class CureEditFragment extends EditFragment {
     CustomTitledEditTextView medicineNameView;
     CustomTitledEditTextView statusView;
     private long cureId;
+    // Set by the first load, so a later resume keeps the user's unsaved edits.
+    private boolean formLoaded;
     /**
      * Static, so every instance of this fragment shares currentSon and currentCure.
      */
@@ -123,27 +125,32 @@ public class CureEditFragment extends EditFragment {
         } else {
             titleView.setText(getString(R.string.activity_cure_manage_cure_for) + currentSon.name);
             loadMedicines();
-            // New cure: the medicine picker opens at once, then the fields take the blank model's
-            // values. Counters and notes are then forced to "0" and "".
+            // New cure: the medicine picker opens on each resume; the first one also gives the
+            // fields the blank model's values, with counters and notes forced to "0" and "".
+            // Only the first resume fills the fields, so a return keeps the user's unsaved edits.
             if (cureId == -1) {
                 showMedicineDialog();
-                fillCureFields();
-                dayNumberView.setValue("0");
-                numberDayTakingView.setValue("0");
-                notesView.setValue("");
-            } else {
+                if (!formLoaded) {
+                    fillCureFields();
+                    dayNumberView.setValue("0");
+                    numberDayTakingView.setValue("0");
+                    notesView.setValue("");
+                }
+            } else if (!formLoaded) {
                 loadCure();
                 fillCureFields();
             }
+            formLoaded = true;
         }
     }
 
     private void loadCure() {
         currentCure = DatabaseManager.getInstance(context).getCure(cureId);
 
+        // With no cure found, a blank cure stands in for the fields and for hasChanges.
         if (currentCure == null) {
             AppLog.logWarning(TAG + " loadCureParameter no cure ");
-
+            currentCure = new CuresDataModel();
         } else {
             // Notes stored as the literal text "null" are shown as empty, and the rest are
             // trimmed. This keeps hasChanges from flagging whitespace alone.
@@ -272,6 +279,7 @@ public class CureEditFragment extends EditFragment {
 
         // True if any edited field differs from the cure last loaded or created in onAttach.
         return newCure.show != currentCure.show ||
+                !newCure.idMedicine.equals(currentCure.idMedicine) ||
                 newCure.status != currentCure.status ||
                 !newCure.dayNumber.equals(currentCure.dayNumber) ||
                 !newCure.numberDayTaking.equals(currentCure.numberDayTaking) ||

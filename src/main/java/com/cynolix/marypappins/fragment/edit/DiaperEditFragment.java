@@ -38,6 +38,8 @@ public class DiaperEditFragment extends EditFragment  {
     private static DiapersDataModel currentDiaper;
     private static SonsDataModel currentSon;
     private long diaperId;
+    // Set by the first load, so a later resume keeps the user's unsaved edits.
+    private boolean formLoaded;
 
 
     @BindView(R.id.diaperTypePee) RadioButton diaperTypePee;
@@ -131,10 +133,12 @@ public class DiaperEditFragment extends EditFragment  {
         if (currentSon.idSon== -1) getActivity().finish();
         else {
             titleView.setText(getString(R.string.field_diaper_for)+currentSon.name);
-            // This runs on every resume, so the form is reloaded from the database, or reset to
-            // now, each time.
-            if (actionType == ActionType.MOD) loadDiaper();
-            else prepareNewDiaper();
+            // Only the first resume fills the form, from the database or set to now.
+            if (!formLoaded) {
+                formLoaded = true;
+                if (actionType == ActionType.MOD) loadDiaper();
+                else prepareNewDiaper();
+            }
         }
     }
 
@@ -161,9 +165,10 @@ public class DiaperEditFragment extends EditFragment  {
 
     private void loadDiaper() {
         currentDiaper=DatabaseManager.getInstance(context).getDiaper(diaperId);
-        // With no stored record, the form is left unbound.
+        // With no stored record, a blank diaper stands in and the form is left unbound.
         if (currentDiaper==null) {
             AppLog.logWarning(TAG+" loadData no data ");
+            currentDiaper=new DiapersDataModel();
         } else {
             // Copies keep form edits from changing currentDiaper, which hasChanges compares
             // against.

@@ -30,6 +30,8 @@ public class FeedEditFragment extends EditFragment {
   private static String logTag5 = "FeedEditFragment";
   private static SonsDataModel currentSon;
   private long selectedId;
+  // Set by the first load, so a later resume keeps the user's unsaved edits.
+  private boolean formLoaded;
   private FeedsDataModel currentFeed;
   private TextView screenTitle;
 
@@ -133,12 +135,14 @@ public class FeedEditFragment extends EditFragment {
     } else {
       screenTitle.setText(getString(R.string.field_feed_for) + currentSon.name);
 
-      // This runs on every resume, so the form is refilled from the database, or reset to now,
-      // each time.
-      if (actionType == ActionType.MOD) {
-        loadFeedFromDb();
-      } else {
-        initNewFeed();
+      // Only the first resume fills the form, from the database or set to now.
+      if (!formLoaded) {
+        formLoaded = true;
+        if (actionType == ActionType.MOD) {
+          loadFeedFromDb();
+        } else {
+          initNewFeed();
+        }
       }
 
     }
@@ -203,12 +207,14 @@ public class FeedEditFragment extends EditFragment {
 
 
   /**
-   * If the id is not found, only a warning is logged and the form keeps its previous contents.
+   * If the id is not found, a warning is logged, a blank feed stands in and the form keeps its
+   * previous contents.
    */
   private void loadFeedFromDb() {
     currentFeed = DatabaseManager.getInstance(context).getFeed(selectedId);
     if (currentFeed == null) { // Error
       AppLog.logWarning(logTag5 + " loadData no data ");
+      currentFeed = new FeedsDataModel();
     } else {
       // A stored note equal to the text "null" is shown as an empty field.
       if (currentFeed.notes.equals("null")) {

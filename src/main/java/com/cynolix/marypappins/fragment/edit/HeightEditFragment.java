@@ -30,6 +30,8 @@ public class HeightEditFragment extends EditFragment {
   private TextView screenTitle;
 
   private long selectedId;
+  // Set by the first load, so a later resume keeps the user's unsaved edits.
+  private boolean formLoaded;
 
   private CustomTitledEditTextView valueField;
   private CustomTitledEditTextView dateField;
@@ -116,10 +118,13 @@ public class HeightEditFragment extends EditFragment {
       // The title shows the unit in brackets, for example "[cm]" when the preference holds cm.
       valueField.setTitle(getString(R.string.field_height) + " ["+unit+"]");
 
-      if (actionType == ActionType.MOD) {
-        loadHeightFromDb();
-      } else {
-        initNewHeight();
+      if (!formLoaded) {
+        formLoaded = true;
+        if (actionType == ActionType.MOD) {
+          loadHeightFromDb();
+        } else {
+          initNewHeight();
+        }
       }
 
     }
@@ -149,11 +154,13 @@ public class HeightEditFragment extends EditFragment {
   }
 
   private void loadHeightFromDb() {
-    // If the id is not found, only a warning is logged and the form is not filled.
+    // If the id is not found, a warning is logged, a blank height stands in and the form is not
+    // filled.
     height = DatabaseManager.getInstance(context).getHeight(selectedId);
 
     if (height == null) { // Error
       AppLog.logWarning(logTag6 + " loadData no data ");
+      height = new HeightsDataModel();
     } else {
       dateValue.setFromMillis(height.timestamp * 1000);
       timeValue.setFromMillis(height.timestamp * 1000);

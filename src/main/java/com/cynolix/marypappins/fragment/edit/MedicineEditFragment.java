@@ -29,6 +29,8 @@ public class MedicineEditFragment extends EditFragment {
   private static MedicinesDataModel medicine;
 
   private long selectedId;
+  // Set by the first load, so a later resume keeps the user's unsaved edits.
+  private boolean formLoaded;
 
   private CustomTitledEditTextView nameField;
   //endregion
@@ -82,7 +84,8 @@ public class MedicineEditFragment extends EditFragment {
 
     if (currentSon.idSon == -1) { // Error
       getActivity().finish();
-    } else {
+    } else if (!formLoaded) {
+      formLoaded = true;
       if (actionType == ActionType.MOD) {
         loadMedicineFromDb();
       } else {

@@ -31,6 +31,8 @@ public class MedicineIntakeEditFragment extends EditFragment {
   private static MedicineTakingsDataModel intake;
 
   private long intakeId;
+  // Set by the first load, so a later resume keeps the user's unsaved edits.
+  private boolean formLoaded;
 
   private long cureId;
   private CuresDataModel cure;
@@ -115,10 +117,13 @@ public class MedicineIntakeEditFragment extends EditFragment {
       getActivity().finish();
     } else {
 
-      if (actionType == ActionType.MOD) {
-        loadIntakeFromDb();
-      } else {
-        initNewIntake();
+      if (!formLoaded) {
+        formLoaded = true;
+        if (actionType == ActionType.MOD) {
+          loadIntakeFromDb();
+        } else {
+          initNewIntake();
+        }
       }
 
       // This must follow the load above, because for MOD the cure id comes from the taking just
@@ -165,9 +170,11 @@ public class MedicineIntakeEditFragment extends EditFragment {
   private void loadIntakeFromDb() {
     intake = DatabaseManager.getInstance(context).getMedicineTaking(intakeId);
 
-    // If the id is not found, only a warning is logged and the form is not filled.
+    // If the id is not found, a warning is logged, a blank taking stands in and the form is not
+    // filled.
     if (intake == null) { // Error
       AppLog.logWarning(logTag8 + " loadData no data ");
+      intake = new MedicineTakingsDataModel();
     } else {
       // Copies, so the intake keeps its original date and time as the baseline.
       dateValue = intake.dateTaking.copy();

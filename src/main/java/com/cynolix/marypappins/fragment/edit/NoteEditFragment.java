@@ -24,6 +24,8 @@ public class NoteEditFragment extends EditFragment
 {
 	private static String TAG = "NoteEditFragment";
 	private long noteId;
+	// Set by the first load, so a later resume keeps the user's unsaved edits.
+	private boolean formLoaded;
 	private static NotesDataModel currentNote;
 	private static SonsDataModel currentSon;
 	private CustomTitledEditTextView dateField;
@@ -110,8 +112,10 @@ public class NoteEditFragment extends EditFragment
 			return;
 		}
 		titleView.setText(getString( R.string.field_note_for ) + currentSon.name);
-		// This runs on every resume, so the fields are reloaded from the database, or reset for a
-		// new note, each time.
+		// Only the first resume fills the fields, from the database or reset for a new note.
+		if (formLoaded)
+			return;
+		formLoaded = true;
 		if (actionType == ActionType.MOD)
 			loadNote();
 		else
@@ -137,9 +141,13 @@ public class NoteEditFragment extends EditFragment
 	private void loadNote()
 	{
 		currentNote = DatabaseManager.getInstance(context).getNote(noteId);
-		// If the note is missing, the fields keep what they showed and only a warning is logged.
+		// If the note is missing, the fields keep what they showed, a warning is logged and a
+		// blank note stands in.
 		if (currentNote == null)
+		{
 			AppLog.logWarning(TAG + " loadData no data ");
+			currentNote = new NotesDataModel();
+		}
 		else
 		{
 			if (currentNote.notes.equals("null")) currentNote.notes  = "";

@@ -34,6 +34,8 @@ public class SonEditFragment extends EditFragment {
      * Holds the id returned by insertSon for a new son. It is -1 until a save inserts one.
      */
     private long sonId2;
+    // Set by the first load, so a later resume keeps the user's unsaved edits.
+    private boolean formLoaded;
     private SonsDataModel currentSon;
     private CustomTitledEditTextView nameView;
     private CustomTitledEditTextView birthDateView;
@@ -124,12 +126,15 @@ public class SonEditFragment extends EditFragment {
         AppLog.logInfo(TAG + " onResume actionType " + actionType);
         super.onResume();
 
-        if (actionType == ActionType.MOD) {
+        // Only the first resume fills the form.
+        if (formLoaded) {
+        } else if (actionType == ActionType.MOD) {
             currentSon = DatabaseManager.getInstance(context).getSon(sonId);
             fillFields();
         } else {
             resetForm();
         }
+        formLoaded = true;
     }
 
     public void fillFields() {

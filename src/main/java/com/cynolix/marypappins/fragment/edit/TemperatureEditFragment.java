@@ -34,6 +34,8 @@ public class TemperatureEditFragment extends EditFragment
      * Id of the reading being modified, or -1 when a new one is created.
      */
     private long selectedId;
+    // Set by the first load, so a later resume keeps the user's unsaved edits.
+    private boolean formLoaded;
     private String temperatureUnit;
 
     @Override
@@ -114,12 +116,15 @@ public class TemperatureEditFragment extends EditFragment
             titleView.setText(getString(R.string.field_temperature_for) + currentSon.name);
             valueField.setTitle(getString(R.string.field_temperature) + " ["+temperatureUnit+"]");
 
-            // This runs on every resume, so the fields are reset from the database or to the
-            // current moment each time the screen returns.
-            if (actionType == ActionType.MOD) {
-                loadExistingRecord();
-            }else{
-                initNewRecord();
+            // Only the first resume fills the fields, from the database or set to the current
+            // moment.
+            if (!formLoaded) {
+                formLoaded = true;
+                if (actionType == ActionType.MOD) {
+                    loadExistingRecord();
+                }else{
+                    initNewRecord();
+                }
             }
         }
     }
@@ -150,6 +155,13 @@ public class TemperatureEditFragment extends EditFragment
         // Stored timestamps are seconds, multiplied by 1000L below in long arithmetic:
         // 1,700,000,000 s becomes 1,700,000,000,000 ms.
         temperatureData = databaseManager.getTemperature(selectedId);
+
+        // If no row matches selectedId, a blank temperature stands in and the fields keep their
+        // current contents.
+        if(temperatureData == null) {
+            temperatureData = new TemperaturesDataModel();
+            return;
+        }
 
         // stored timestamps are in seconds
         dateValue.setFromMillis(temperatureData.timestamp*1000L);

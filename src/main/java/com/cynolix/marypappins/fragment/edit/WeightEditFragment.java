@@ -34,6 +34,8 @@ public class WeightEditFragment extends EditFragment
      * Id of the reading being modified, or -1 when a new one is created.
      */
     private long selectedId;
+    // Set by the first load, so a later resume keeps the user's unsaved edits.
+    private boolean formLoaded;
     private String weightUnit;
 
     @Override
@@ -115,12 +117,14 @@ public class WeightEditFragment extends EditFragment
 
             valueField.setTitle(getString(R.string.field_weight) + " ["+weightUnit+"]");
 
-            // This runs on every resume, so the fields are reset from the database or to now each
-            // time the screen returns.
-            if (actionType == ActionType.MOD) {
-                loadExistingRecord();
-            }else{
-                initNewRecord();
+            // Only the first resume fills the fields, from the database or set to now.
+            if (!formLoaded) {
+                formLoaded = true;
+                if (actionType == ActionType.MOD) {
+                    loadExistingRecord();
+                }else{
+                    initNewRecord();
+                }
             }
         }
     }
@@ -151,10 +155,11 @@ public class WeightEditFragment extends EditFragment
         DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
         weightData = databaseManager.getWeight(selectedId);
 
-        // If no row matches selectedId, only a warning is logged and the fields keep their current
-        // contents.
+        // If no row matches selectedId, a warning is logged, a blank weight stands in and the
+        // fields keep their current contents.
         if(weightData == null) {
             AppLog.logWarning(logTag4+" loadData no data ");
+            weightData = new WeightsDataModel();
             return;
         }
 
