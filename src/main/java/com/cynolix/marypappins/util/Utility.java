@@ -308,7 +308,9 @@ public class Utility {
 
         Date currentDate = today.getTime();
 
-        long diff = currentDate.getTime() - startingDate.getTime();
+        // The change of daylight saving time in between is added back, so each day counts 24 h.
+        long diff = currentDate.getTime() - startingDate.getTime()
+                + today.get(Calendar.DST_OFFSET) - calendar.get(Calendar.DST_OFFSET);
         long days = (diff / (1000 * 60 * 60 * 24));
         return days;
     }

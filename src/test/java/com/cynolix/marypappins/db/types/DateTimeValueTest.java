@@ -5,7 +5,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.cynolix.marypappins.util.Utility;
+
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,5 +43,26 @@ public class DateTimeValueTest {
         assertEquals("12:30 PM", new TimeValue("12:30").format());
         assertEquals("12:05 AM", new TimeValue("00:05").format());
         assertEquals("02:03 AM", t.format());
+    }
+
+    @Test
+    public void daysSinceCountsWholeDaysAcrossTheStartOfSummerTime() {
+        TimeZone tz = TimeZone.getDefault();
+        Calendar from = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar to = (Calendar) from.clone();
+        from.add(Calendar.DAY_OF_MONTH, -5);
+        to.add(Calendar.DAY_OF_MONTH, 5);
+        // summer time began five days ago
+        TimeZone.setDefault(new SimpleTimeZone(0, "summer", from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH), 0, 0,
+                to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH), 0, 0));
+        try {
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DAY_OF_MONTH, -10);
+            DateValue d = new DateValue();
+            d.setFromMillis(start.getTimeInMillis());
+            assertEquals(10, Utility.daysSince(d));
+        } finally {
+            TimeZone.setDefault(tz);
+        }
     }
 }
