@@ -171,4 +171,11 @@ public class CuresDataModel implements Parcelable, Cloneable {
         }
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idCure, idSon, idMedicine, status, dayNumber,
+                numberDayTaking, dateStart, show, notes});
+    }
 }

@@ -131,4 +131,11 @@ public class DiapersDataModel implements Parcelable, Cloneable {
         }
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idDiaper, idSon, diaperType, dateFeed,
+                timeFeed});
+    }
 }

@@ -150,4 +150,11 @@ public class FeedsDataModel implements Parcelable, Cloneable {
         }
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idFeed, quantityFeed, durationFeed, feedType,
+                timeFeed, dateFeed, notes, idSon});
+    }
 }

@@ -109,4 +109,10 @@ public class HeightsDataModel implements Parcelable, Cloneable {
         }
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idHeight, idSon, height, timestamp});
+    }
 }

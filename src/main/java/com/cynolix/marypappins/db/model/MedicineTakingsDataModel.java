@@ -130,4 +130,11 @@ public class MedicineTakingsDataModel implements Parcelable, Cloneable {
         }
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idMedicineTaking, idCure, idSon, timestamp,
+                timeTaking, dateTaking});
+    }
 }

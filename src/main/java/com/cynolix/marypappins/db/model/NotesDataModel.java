@@ -120,4 +120,10 @@ public class NotesDataModel implements Parcelable, Cloneable {
         }
         return sameSame;
     }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idNote, idSon, notes, timeNote, dateNote});
+    }
 }

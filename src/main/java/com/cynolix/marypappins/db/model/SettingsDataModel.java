@@ -70,6 +70,12 @@ public class SettingsDataModel implements Parcelable, Cloneable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idSetting, setting});
+    }
+
 
     @Override
     public int describeContents() {

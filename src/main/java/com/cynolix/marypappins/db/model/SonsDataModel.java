@@ -196,6 +196,14 @@ public class SonsDataModel implements Parcelable, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idSon, name, gender, weight, height,
+                birthDate, lastFeedTime, show, feedType, termometerActivity, feedActivity,
+                medicineActivity, diaperActivity, selected, weightActivity, heightActivity});
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -87,6 +87,13 @@ public class TemperaturesDataModel implements Parcelable, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idTemperature, idSon, temperature,
+                timestamp});
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

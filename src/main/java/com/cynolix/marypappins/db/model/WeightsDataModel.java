@@ -87,6 +87,12 @@ public class WeightsDataModel implements Parcelable, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        // The fields equals compares, so equal models hash alike.
+        return java.util.Arrays.hashCode(new Object[] {idWeight, idSon, weight, timestamp});
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -119,7 +119,7 @@ public class DateValue implements Cloneable{
         if( this == other ) {
             return true;
         }
-        if( other == null ) {
+        if( !(other instanceof DateValue) ) {
             return false;
         }
         DateValue that = (DateValue)other;
@@ -127,5 +127,10 @@ public class DateValue implements Cloneable{
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return (year * 13 + month) * 32 + day;
     }
 }

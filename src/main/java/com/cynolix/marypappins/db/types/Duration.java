@@ -54,7 +54,7 @@ public class Duration {
         if( this == other ) {
             return true;
         }
-        if( other == null ) {
+        if( !(other instanceof Duration) ) {
             return false;
         }
         Duration that = (Duration)other;
@@ -62,5 +62,10 @@ public class Duration {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) ((hours * 60 + minutes) * 60 + seconds);
     }
 }

@@ -142,7 +142,7 @@ public class TimeValue implements Cloneable{
         if( this == other ) {
             return true;
         }
-        if( other == null ) {
+        if( !(other instanceof TimeValue) ) {
             return false;
         }
         TimeValue that = (TimeValue)other;
@@ -150,6 +150,11 @@ public class TimeValue implements Cloneable{
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return hour * 3600 + minute * 60 + second;
     }
 
     /**
