@@ -127,14 +127,15 @@ public class SonEditFragment extends EditFragment {
         super.onResume();
 
         // Only the first resume fills the form.
-        if (formLoaded) {
-        } else if (actionType == ActionType.MOD) {
-            currentSon = DatabaseManager.getInstance(context).getSon(sonId);
-            fillFields();
-        } else {
-            resetForm();
+        if (!formLoaded) {
+            formLoaded = true;
+            if (actionType == ActionType.MOD) {
+                currentSon = DatabaseManager.getInstance(context).getSon(sonId);
+                fillFields();
+            } else {
+                resetForm();
+            }
         }
-        formLoaded = true;
     }
 
     public void fillFields() {
