@@ -35,7 +35,7 @@ public class GraphActivity extends AppCompatActivity {
 	private String graphType = "";
 	/**
 	 * -1 marks "no point seen yet" for the X range and maxY. minY starts at 0, so the low label is
-	 * never above 0.
+	 * never above 0. initializeChart sets them back before each build.
 	 */
 	private long minX = -1;
 	private long maxX = -1;
@@ -108,6 +108,10 @@ public class GraphActivity extends AppCompatActivity {
 					unit = preferences.getString("feed_unit", "");
 				}
 
+				minX = -1;
+				maxX = -1;
+				minY = 0;
+				maxY = -1;
 				DataPoint[] valueList = loadDataPoints();
 
 				LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(valueList);

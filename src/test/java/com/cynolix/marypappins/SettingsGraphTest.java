@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -81,12 +82,12 @@ public class SettingsGraphTest {
         return graph;
     }
 
-    static void weight(long son, double w, long ts) {
+    static long weight(long son, double w, long ts) {
         WeightsDataModel m = new WeightsDataModel();
         m.idSon = son;
         m.weight = w;
         m.timestamp = ts;
-        db().insertWeight(m);
+        return db().insertWeight(m);
     }
 
     static void feed(long son, String date, String time, long q) {
@@ -125,6 +126,22 @@ public class SettingsGraphTest {
         assertEquals("4.5 Kg", f.formatLabel(4.5, false));
         assertEquals(Utility.formatShortDate(1000000), f.formatLabel(1000000, true));
         assertEquals(Utility.formatShortDate(2100000), f.formatLabel(2100000, true));
+    }
+
+    @Test
+    public void graphBoundsFollowTheDataOnResume() {
+        long id = son("Ann");
+        prefs.edit().putString("weight_unit", "Kg").apply();
+        weight(id, 3.5, 1000000);
+        weight(id, 4.5, 2100000);
+        long late = weight(id, 5.0, 3000000);
+        ActivityController<GraphActivity> c = Robolectric.buildActivity(GraphActivity.class, new Intent().putExtra("type", "weight")).setup();
+        c.pause();
+        db().deleteWeight(late);
+        c.resume();
+        GraphView g = (GraphView) ((LinearLayout) c.get().findViewById(R.id.graph1)).getChildAt(0);
+        assertEquals(4.5, g.getViewport().getMaxY(false), 0);
+        assertEquals(2100000, g.getViewport().getMaxX(false), 0);
     }
 
     @Test
