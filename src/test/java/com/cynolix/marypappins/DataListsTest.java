@@ -537,6 +537,8 @@ public class DataListsTest {
         cure(m, ItemStatus.ACTIVE, -2, 3, 1);
         long taken = cure(m, ItemStatus.ACTIVE, 0, 0, 1);
         long stale = cure(m, ItemStatus.ACTIVE, 10, 0, 0);
+        cure(m, ItemStatus.ACTIVE, 11, 20, 2);
+        cure(m, ItemStatus.ACTIVE, 12, 1, 2);
         db().recordIntake(son, taken, new DateValue(), new TimeValue(), ago(60));
         db().recordIntake(son, stale, date(ago(8 * DAY)), new TimeValue(), ago(8 * DAY));
         Activity a = open(show(EventType.CURE));
@@ -552,5 +554,13 @@ public class DataListsTest {
         assertEquals("Last dose over 7 days ago", text(row, R.id.cureTimeStartTitle));
         assertEquals(View.VISIBLE, row.findViewById(R.id.cureComplete).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.reminderV).getVisibility());
+        // a row recycled from a cure whose days ran out is titled again for the next cure
+        row = lv.getAdapter().getView(4, null, lv);
+        assertEquals("Completed", text(row, R.id.cureRemainingDayTitle));
+        row = lv.getAdapter().getView(3, row, lv);
+        assertEquals("Day", text(row, R.id.cureRemainingDayTitle));
+        assertEquals("12 / 20", text(row, R.id.cureRemainingDayValue));
+        row = lv.getAdapter().getView(0, lv.getAdapter().getView(4, null, lv), lv);
+        assertEquals("Day", text(row, R.id.cureRemainingDayTitle));
     }
 }

@@ -156,6 +156,7 @@ public class CureAdapter extends ArrayAdapter {
 
                     holder.remainingDayTitle.setVisibility(View.VISIBLE);
                     holder.remainingDayValue.setVisibility(View.VISIBLE);
+                    holder.remainingDayTitle.setText(R.string.cure_remaining_day);
 
                     // In this branch the remaining-day field shows dayNumber alone, with no "x /
                     // y" form.
@@ -200,6 +201,7 @@ public class CureAdapter extends ArrayAdapter {
                             // Shows elapsedTime + 1 against dayNumber. For example, elapsedTime 2
                             // and dayNumber 7 show "3 / 7".
                             long remaining_days = item.elapsedTime + 1;
+                            holder.remainingDayTitle.setText(R.string.cure_remaining_day);
                             holder.remainingDayValue.setText("" + remaining_days + " / " + item.dayNumber);
 
                         } else {
