@@ -158,6 +158,13 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // initializeUi clears frameLayout and inflates fresh views. showContent must run after it
         // so visibility and feed state are applied again to the new buttons.
         View root = initializeUi(layoutInflater, frameLayout);
+        divider = root.findViewById(R.id.divider);
+        weightView = ((CustomTextWithValue) root.findViewById(R.id.lastWeight));
+        heightView = ((CustomTextWithValue) root.findViewById(R.id.lastHeight));
+        temperatureView = ((CustomTextWithValue) root.findViewById(R.id.lastTemperature));
+        feedChronometer = ((CustomChronometer) root.findViewById(R.id.feedChromometer));
+        temperatureChronometer = ((CustomChronometer) root.findViewById(R.id.temperatureChromometer));
+        ageView = (CustomTextWithValue) root.findViewById(R.id.ageV);
         frameLayout.addView(root);
         showContent();
     }
