@@ -44,7 +44,7 @@ public class SonFeatureDataFragment extends FeatureDataFragment implements SonsC
     protected void onAddClicked() {
         Intent editIntent = new Intent(getActivity(),  EditActivity.class);
         editIntent.putExtra("ActionType", ActionType.NEW.name());
-        editIntent.putExtra("KindType", EventType.NOTE.name());
+        editIntent.putExtra("KindType", EventType.SONS.name());
         startActivity(editIntent);
     }
 
