@@ -123,25 +123,30 @@ public class WeightDataFragment extends FeatureDataFragment {
 
             try {
                 FileOutputStream out = new FileOutputStream(fileCSV);
-                // The CSV uses ';' as its separator. Header names are quoted, weight values are
-                // not.
-                String header = "\"Weight\";\"date\"\n";
-                out.write(header.getBytes());
-                for (WeightsDataModel row : (List<WeightsDataModel>) weights) {
-                    String data = "";
-                    DateValue mDateRuner = new DateValue();
-                    // timestamp holds seconds, and setFromMillis needs milliseconds, e.g.
-                    // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-                    mDateRuner.setFromMillis(row.timestamp.longValue() * 1000);
-                    data = row.weight + ";\"" + mDateRuner + "\"\n";
+                try {
+                    // The CSV uses ';' as its separator. Header names are quoted, weight values are
+                    // not.
+                    String header = "\"Weight\";\"date\"\n";
+                    out.write(header.getBytes());
+                    for (WeightsDataModel row : (List<WeightsDataModel>) weights) {
+                        String data = "";
+                        DateValue mDateRuner = new DateValue();
+                        // timestamp holds seconds, and setFromMillis needs milliseconds, e.g.
+                        // 1,500,000,000 s becomes 1,500,000,000,000 ms.
+                        mDateRuner.setFromMillis(row.timestamp.longValue() * 1000);
+                        data = row.weight + ";\"" + mDateRuner + "\"\n";
 
-                    out.write(data.getBytes());
+                        out.write(data.getBytes());
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             } catch (IOException e) {
                 AppLog.logError("WeightFeatureDataFragment sendMailData " + e.toString());
+                Toast.makeText(getContext(), R.string.operation_denied, Toast.LENGTH_LONG).show();
+                return;
             }
-            // This runs whether or not the write succeeded, because an IOException is only logged.
+            // This runs only when the whole file was written; a failed write shows a toast instead.
             Intent email = new Intent(android.content.Intent.ACTION_SEND);
             email.setType("plain/text");
             email.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://" + fileCSV.getAbsolutePath()));
