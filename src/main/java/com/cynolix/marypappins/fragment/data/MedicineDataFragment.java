@@ -38,7 +38,8 @@ public class MedicineDataFragment extends FeatureDataFragment {
 
     /**
      * If the hosting activity was started with add_medicine set to "ok", the add screen opens as
-     * soon as the fragment attaches. Any other value, or no extras at all, only gets logged.
+     * soon as the fragment attaches, and the extra is removed so a later re-attach does not open it
+     * again. Any other value, or no extras at all, only gets logged.
      */
     @Override
     public void onAttach(Context context) {
@@ -53,6 +54,7 @@ public class MedicineDataFragment extends FeatureDataFragment {
                 // The null check comes first because the extra may be absent even when other
                 // extras exist.
                 if (addMedicine != null && addMedicine.equals("ok")){
+                    ((Activity) context).getIntent().removeExtra("add_medicine");
                     onAddClicked();
                 }
                 AppLog.logInfo("MedicineFeatureDataFragment onAttach add_medicine " + addMedicine);
