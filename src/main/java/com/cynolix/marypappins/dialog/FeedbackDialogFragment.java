@@ -89,21 +89,19 @@ public class FeedbackDialogFragment extends BaseDialogFragment{
                 FileOutputStream fos = new FileOutputStream(outputFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-                try {
-                    if (systemInfoCheckBox.isChecked()) {
-                        writeLine(bos, "\n\n####### SYSTEM INFO #########\n");
-                        writeLine(bos, "\n OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")");
-                        writeLine(bos, "\n Device: " + Build.DEVICE);
-                        writeLine(bos, "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")");
-                    }
-
-                    if (logcatCheckBox.isChecked()) {
-                        writeLine(bos, "\n\n####### LOGCAT #########\n");
-                        writeLine(bos, collectLogcat());
-                    }
-                } finally {
-                    bos.close();
+                if (systemInfoCheckBox.isChecked()) {
+                    writeLine(bos, "\n\n####### SYSTEM INFO #########\n");
+                    writeLine(bos, "\n OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")");
+                    writeLine(bos, "\n Device: " + Build.DEVICE);
+                    writeLine(bos, "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")");
                 }
+
+                if (logcatCheckBox.isChecked()) {
+                    writeLine(bos, "\n\n####### LOGCAT #########\n");
+                    writeLine(bos, collectLogcat());
+                }
+
+                bos.close();
             }
             catch (IOException e) {
                 AppLog.logError(TAG + " okAction " + e.toString());

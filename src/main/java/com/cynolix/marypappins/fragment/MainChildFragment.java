@@ -136,13 +136,6 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         frameLayout = new FrameLayout(getActivity());
         LayoutInflater layoutInflater = inflater;
         View root = initializeUi(layoutInflater, frameLayout);
-        divider = root.findViewById(R.id.divider);
-        weightView = ((CustomTextWithValue) root.findViewById(R.id.lastWeight));
-        heightView = ((CustomTextWithValue) root.findViewById(R.id.lastHeight));
-        temperatureView = ((CustomTextWithValue) root.findViewById(R.id.lastTemperature));
-        feedChronometer = ((CustomChronometer) root.findViewById(R.id.feedChromometer));
-        temperatureChronometer = ((CustomChronometer) root.findViewById(R.id.temperatureChromometer));
-        ageView = (CustomTextWithValue) root.findViewById(R.id.ageV);
         frameLayout.addView(root);
         cureStatusNames = getResources().getStringArray(R.array.cure_status);
         return frameLayout;
@@ -158,13 +151,6 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // initializeUi clears frameLayout and inflates fresh views. showContent must run after it
         // so visibility and feed state are applied again to the new buttons.
         View root = initializeUi(layoutInflater, frameLayout);
-        divider = root.findViewById(R.id.divider);
-        weightView = ((CustomTextWithValue) root.findViewById(R.id.lastWeight));
-        heightView = ((CustomTextWithValue) root.findViewById(R.id.lastHeight));
-        temperatureView = ((CustomTextWithValue) root.findViewById(R.id.lastTemperature));
-        feedChronometer = ((CustomChronometer) root.findViewById(R.id.feedChromometer));
-        temperatureChronometer = ((CustomChronometer) root.findViewById(R.id.temperatureChromometer));
-        ageView = (CustomTextWithValue) root.findViewById(R.id.ageV);
         frameLayout.addView(root);
         showContent();
     }
@@ -222,6 +208,13 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         diaperButton = ((ImageButton) view.findViewById(R.id.diaperIB));
         balanceButton = ((ImageButton) view.findViewById(R.id.balanceIB));
         heightButton = ((ImageButton) view.findViewById(R.id.heightIB));
+        divider = view.findViewById(R.id.divider);
+        weightView = ((CustomTextWithValue) view.findViewById(R.id.lastWeight));
+        heightView = ((CustomTextWithValue) view.findViewById(R.id.lastHeight));
+        temperatureView = ((CustomTextWithValue) view.findViewById(R.id.lastTemperature));
+        feedChronometer = ((CustomChronometer) view.findViewById(R.id.feedChromometer));
+        temperatureChronometer = ((CustomChronometer) view.findViewById(R.id.temperatureChromometer));
+        ageView = (CustomTextWithValue) view.findViewById(R.id.ageV);
         addChildButton = ((CustomButton) view.findViewById(R.id.buttonAddChild));
         if (addChildButton != null)
             addChildButton.setCustomButtonClickListener(new FragmentActionClickListener(this));

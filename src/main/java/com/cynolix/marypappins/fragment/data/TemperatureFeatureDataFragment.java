@@ -159,23 +159,20 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
             File gpxfile=new File(dir,getString(R.string.temperature_setting_action_send_mail_file)+".csv");
             try {
                 FileOutputStream out = new FileOutputStream(gpxfile);
-                try {
-                    // Fields are separated by semicolons and dates are quoted. The temperature column
-                    // is left unquoted.
-                    String righe = "\"Temperature\";\"date\"\n";
-                    // getBytes() encodes with the platform default charset.
+                // Fields are separated by semicolons and dates are quoted. The temperature column
+                // is left unquoted.
+                String righe = "\"Temperature\";\"date\"\n";
+                // getBytes() encodes with the platform default charset.
+                out.write(righe.getBytes());
+                DateValue date;
+                for (TemperaturesDataModel t : (List<TemperaturesDataModel>) temperatures) {
+                    date = new DateValue();
+                    // Seconds to milliseconds, e.g. 1500 s becomes 1,500,000 ms.
+                    date.setFromMillis(t.timestamp * 1000);
+                    righe = "" + t.temperature + ";" + ("\"" + date + "\"") + "\n";
                     out.write(righe.getBytes());
-                    DateValue date;
-                    for (TemperaturesDataModel t : (List<TemperaturesDataModel>) temperatures) {
-                        date = new DateValue();
-                        // Seconds to milliseconds, e.g. 1500 s becomes 1,500,000 ms.
-                        date.setFromMillis(t.timestamp * 1000);
-                        righe = "" + t.temperature + ";" + ("\"" + date + "\"") + "\n";
-                        out.write(righe.getBytes());
-                    }
-                } finally {
-                    out.close();
                 }
+                out.close();
             } catch(IOException e) {
                 AppLog.logError("TemperatureFeatureDataFragment sendMailData "+e.toString());
                 Toast.makeText(getContext(), R.string.operation_denied, Toast.LENGTH_LONG).show();

@@ -123,24 +123,21 @@ public class WeightDataFragment extends FeatureDataFragment {
 
             try {
                 FileOutputStream out = new FileOutputStream(fileCSV);
-                try {
-                    // The CSV uses ';' as its separator. Header names are quoted, weight values are
-                    // not.
-                    String header = "\"Weight\";\"date\"\n";
-                    out.write(header.getBytes());
-                    for (WeightsDataModel row : (List<WeightsDataModel>) weights) {
-                        String data = "";
-                        DateValue mDateRuner = new DateValue();
-                        // timestamp holds seconds, and setFromMillis needs milliseconds, e.g.
-                        // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-                        mDateRuner.setFromMillis(row.timestamp.longValue() * 1000);
-                        data = row.weight + ";\"" + mDateRuner + "\"\n";
+                // The CSV uses ';' as its separator. Header names are quoted, weight values are
+                // not.
+                String header = "\"Weight\";\"date\"\n";
+                out.write(header.getBytes());
+                for (WeightsDataModel row : (List<WeightsDataModel>) weights) {
+                    String data = "";
+                    DateValue mDateRuner = new DateValue();
+                    // timestamp holds seconds, and setFromMillis needs milliseconds, e.g.
+                    // 1,500,000,000 s becomes 1,500,000,000,000 ms.
+                    mDateRuner.setFromMillis(row.timestamp.longValue() * 1000);
+                    data = row.weight + ";\"" + mDateRuner + "\"\n";
 
-                        out.write(data.getBytes());
-                    }
-                } finally {
-                    out.close();
+                    out.write(data.getBytes());
                 }
+                out.close();
             } catch (IOException e) {
                 AppLog.logError("WeightFeatureDataFragment sendMailData " + e.toString());
                 Toast.makeText(getContext(), R.string.operation_denied, Toast.LENGTH_LONG).show();
