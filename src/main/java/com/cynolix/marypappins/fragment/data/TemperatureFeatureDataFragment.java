@@ -175,6 +175,8 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
                 out.close();
             } catch(IOException e) {
                 AppLog.logError("TemperatureFeatureDataFragment sendMailData "+e.toString());
+                Toast.makeText(getContext(), R.string.operation_denied, Toast.LENGTH_LONG).show();
+                return;
             }
             Intent email = new Intent(Intent.ACTION_SEND);
             email.setType("plain/text");

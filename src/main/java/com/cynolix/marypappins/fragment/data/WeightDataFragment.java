@@ -140,8 +140,10 @@ public class WeightDataFragment extends FeatureDataFragment {
                 out.close();
             } catch (IOException e) {
                 AppLog.logError("WeightFeatureDataFragment sendMailData " + e.toString());
+                Toast.makeText(getContext(), R.string.operation_denied, Toast.LENGTH_LONG).show();
+                return;
             }
-            // This runs whether or not the write succeeded, because an IOException is only logged.
+            // This runs only when the whole file was written; a failed write shows a toast instead.
             Intent email = new Intent(android.content.Intent.ACTION_SEND);
             email.setType("plain/text");
             email.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://" + fileCSV.getAbsolutePath()));
