@@ -184,9 +184,9 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver
 	    	// Reminder_ID extra takes effect.
 	    	alarmIntent = PendingIntent.getBroadcast(context, rdm.idReminder.intValue(), intent,
 	    	PendingIntent.FLAG_CANCEL_CURRENT);
-	    	// ELAPSED_REALTIME counts from boot and does not wake the device. Alarms are lost on
+	    	// ELAPSED_REALTIME_WAKEUP counts from boot and wakes the device. Alarms are lost on
 	    	// reboot, which is why the boot receiver is enabled.
-	    	alarmManager.set(AlarmManager.ELAPSED_REALTIME, diffTime * 1000 + SystemClock.elapsedRealtime(), alarmIntent);
+	    	alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, diffTime * 1000 + SystemClock.elapsedRealtime(), alarmIntent);
 	    	ComponentName receiver = new ComponentName(context, BootReminderReceiver.class);
 	    	PackageManager pm = context.getPackageManager();
 	    	pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
