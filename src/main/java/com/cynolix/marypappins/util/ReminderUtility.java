@@ -103,7 +103,8 @@ public class ReminderUtility {
     /**
      * scheduledTimes is a '#'-separated list of times. The lexical sort matches time order only
      * for zero-padded values such as "07:30". It picks the first time still ahead today, otherwise
-     * the earliest time tomorrow. Status is not changed here.
+     * the earliest time tomorrow, or Long.MAX_VALUE when the list is empty. Status is not changed
+     * here.
      */
     private static void refreshNextScheduledReminderTime(ReminderDataModel reminderDataModel) {
         long nowTimestamp = Utility.currentTimestamp();
@@ -111,7 +112,8 @@ public class ReminderUtility {
         DateValue today = new DateValue();
         TimeValue nextTime = new TimeValue();
         String reminder;
-        String[] reminders = reminderDataModel.scheduledTimes.split("#");
+        // "".split("#") returns one empty element, which is no time.
+        String[] reminders = reminderDataModel.scheduledTimes.isEmpty() ? new String[0] : reminderDataModel.scheduledTimes.split("#");
         boolean set = false;
         Arrays.sort(reminders);
         for (String s : reminders) {
@@ -127,7 +129,9 @@ public class ReminderUtility {
                 break;
             }
         }
-        if (!set){
+        if (!set && reminders.length == 0) {
+            reminderDataModel.nextTimestamp = Long.MAX_VALUE;
+        } else if (!set){
             AppLog.logDebug("ReminderUtility refreshNextScheduledReminderTime next remind at : " + reminders[0] +" tomorrow");
             // A day past the end of the month rolls into the next month, because Calendar is
             // lenient by default.

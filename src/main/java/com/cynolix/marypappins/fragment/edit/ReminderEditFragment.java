@@ -280,13 +280,14 @@ public class ReminderEditFragment extends EditFragment{
 
         if( reminderType != ScheduleType.INTERVAL) {
 
-            // Scheduled reminders never expire, because a later time always exists today or
-            // tomorrow.
+            // Scheduled reminders with times never expire, because a later time always exists
+            // today or tomorrow.
             reminderState = ReminderStatus.ACTIVE;
             long next_reminder_timestamp;
             DateValue tempDate = new DateValue( );
             TimeValue tempTime = new TimeValue( );
-            String[] scheduledTimesA = scheduledTimes.split( "#" );
+            // "".split("#") returns one empty element, which is no time.
+            String[] scheduledTimesA = scheduledTimes.isEmpty() ? new String[0] : scheduledTimes.split( "#" );
             Arrays.sort( scheduledTimesA );
 
             for( String s : scheduledTimesA) {
@@ -303,8 +304,12 @@ public class ReminderEditFragment extends EditFragment{
                 }
             }
 
-            // no time left today: remind at the first time of tomorrow
-            if( !nextAdded){
+            // no times at all: no next remind, shown as expired like an interval with no recorded time
+            if( !nextAdded && scheduledTimesA.length == 0) {
+                nextRemindTimestamp = Long.MAX_VALUE;
+                reminderState = ReminderStatus.CLOSED;
+            } else if( !nextAdded){
+                // no time left today: remind at the first time of tomorrow
                 AppLog.logDebug(logTag2 + " analizeNextTimeStamp [SCHEDULED] next remind at : " + scheduledTimesA[0] + " tomorrow");
                 tempDate.day = tempDate.day + 1;
                 tempTime.setFromString(scheduledTimesA[0]);
@@ -364,11 +369,11 @@ public class ReminderEditFragment extends EditFragment{
             return false;
         }
 
-        // A new record has its id cleared and starts CLOSED.
+        // A new record has its id cleared and starts CLOSED before its next time is refreshed.
         if (actionType == ActionType.NEW) {
             reminder.idReminder = null;
             reminder.status = ReminderStatus.CLOSED;
-            ReminderUtility.refreshNextTime(getActivity(), this.reminder);
+            ReminderUtility.refreshNextTime(getActivity(), reminder);
         } else {
             reminder.idReminder = reminderId;
         }
