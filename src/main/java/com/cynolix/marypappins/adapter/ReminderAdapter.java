@@ -74,9 +74,10 @@ public class ReminderAdapter extends ArrayAdapter {
                 break;
         }
 
-        // Inactive reminders hide the next-time line entirely.
+        // Inactive reminders hide the next-time line entirely and show no schedule.
         if (!reminder.active) {
             holder.nextTime.setVisibility(View.GONE);
+            holder.timeDescription.setText("");
         } else {
             holder.nextTime.setVisibility(View.VISIBLE);
 
@@ -100,9 +101,10 @@ public class ReminderAdapter extends ArrayAdapter {
                     break;
 
                 case SCHEDULED:
-                    // An empty list ends the case here, before the expired check.
+                    // An empty list ends the case here, before the expired check, with no next time.
                     if (reminder.scheduledTimes.isEmpty()) {
                         holder.timeDescription.setText(R.string.no_scheduled_time);
+                        holder.nextTime.setText("-");
                         break;
                     } else {
 
