@@ -244,8 +244,8 @@ public class ReminderUtility {
 
         // Closing within 600 seconds after the due time keeps the same nextTimestamp and re-arms
         // it. Closing before the due time also takes this path, because the difference is
-        // negative. Later closes move scheduled reminders to their next slot and remove the alarm
-        // of interval reminders.
+        // negative. Later closes move scheduled reminders to their next slot and save interval
+        // reminders CLOSED without an alarm.
         dataModel.status = ReminderStatus.CLOSED;
         // if close before 10 minutes just rewind the next time
 
@@ -269,9 +269,10 @@ public class ReminderUtility {
                 DatabaseManager.getInstance(context).saveReminder(dataModel);
                 receiver.replaceAlarm(context, dataModel);
             } else {
-                // if in interval mode, cancel the alarm
+                // if in interval mode, save it closed and cancel the alarm
                 AppLog.logInfo("ReminderUtility closeReminder cancel alarm " + dataModel.toString());
 
+                DatabaseManager.getInstance(context).saveReminder(dataModel);
 
                 receiver.cancelAlarm(context, dataModel);
 
