@@ -26,7 +26,7 @@ import com.cynolix.marypappins.util.Utility;
 
 /**
  * Fires reminder notifications and schedules or cancels their alarms. Scheduling enables
- * BootReminderReceiver, and cancelling disables it.
+ * BootReminderReceiver, and cancelling disables it once no other reminder is active.
  */
 public class AlarmReminderReceiver extends WakefulBroadcastReceiver 
 {
@@ -135,6 +135,10 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver
 		alarmIntent = PendingIntent.getBroadcast(context, idNotification, intent, 0);
 
 		alarmManager.cancel(alarmIntent);
+		// Other active reminders keep the boot receiver, so their alarms come back after a restart.
+		for (Object other : DatabaseManager.getInstance(context).getActiveReminders())
+			if (((ReminderDataModel) other).idReminder.intValue() != idNotification)
+				return;
 		ComponentName receiver = new ComponentName(context, BootReminderReceiver.class);
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
@@ -146,7 +150,7 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver
 	public void replaceAlarm(Context context, ReminderDataModel rdm) 
 	{		
 		AppLog.logInfo(TAG + " replaceAlarm " + rdm.toString());
-		// Cancel disables the boot receiver, and setAlarm enables it again unless nextTimestamp is
+		// Cancel may disable the boot receiver, and setAlarm enables it again unless nextTimestamp is
 		// Long.MAX_VALUE.
 		cancelAlarm(context, rdm);
 		setAlarm(context, rdm);
