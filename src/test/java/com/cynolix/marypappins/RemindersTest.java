@@ -12,7 +12,11 @@ import android.os.SystemClock;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.cynolix.marypappins.adapter.ReminderAdapter;
 import com.cynolix.marypappins.db.DatabaseDataSource;
 import com.cynolix.marypappins.db.DatabaseManager;
 import com.cynolix.marypappins.db.model.CuresDataModel;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -118,11 +123,11 @@ public class RemindersTest {
         return db.insertCure(c).idCure;
     }
 
-    /** Seconds from now at which the only alarm fires, checked to be the app's ELAPSED_REALTIME broadcast. */
+    /** Seconds from now at which the only alarm fires, checked to be the app's ELAPSED_REALTIME_WAKEUP broadcast. */
     long alarmIn(ReminderDataModel r) {
         List<ScheduledAlarm> all = alarms.getScheduledAlarms();
         assertEquals(1, all.size());
-        assertEquals(AlarmManager.ELAPSED_REALTIME, all.get(0).getType());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, all.get(0).getType());
         assertEquals((long) r.idReminder, shadowOf(all.get(0).operation).getSavedIntent().getLongExtra("Reminder_ID", -1));
         return (all.get(0).getTriggerAtMs() - SystemClock.elapsedRealtime()) / 1000;
     }
@@ -326,6 +331,9 @@ public class RemindersTest {
             r.scheduledTimes = "11:00#10:00";
             ReminderUtility.refreshNextTime(app, r);
             assertNear(now() + 22 * 3600, r.nextTimestamp);
+            r.scheduledTimes = "";
+            ReminderUtility.refreshNextTime(app, r);
+            assertEquals(Long.MAX_VALUE, (long) r.nextTimestamp);
         } finally {
             TimeZone.setDefault(tz);
         }
@@ -334,9 +342,37 @@ public class RemindersTest {
     @Test
     public void closeLaterThanTenMinutesDropsIntervalAlarm() {
         AlarmReminderReceiver receiver = new AlarmReminderReceiver();
+        ReminderDataModel other = reminder(ItemType.FEED, -1, ScheduleType.INTERVAL, now() + 3600, ReminderStatus.ACTIVE);
+        receiver.setAlarm(app, other);
         ReminderDataModel r = reminder(ItemType.FEED, -1, ScheduleType.INTERVAL, now() - 1200, ReminderStatus.ACTIVE);
         receiver.setAlarm(app, r);
         ReminderUtility.closeReminder(app, r, receiver);
-        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertNear(3600, alarmIn(other));
+        assertEquals(ReminderStatus.CLOSED, db.getReminder(r.idReminder).status);
+        // the other reminder's alarm still comes back after a restart
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, BootReminderReceiver.class)));
+    }
+
+    @Test
+    public void editorOpensAScheduledReminderWithoutTimes() {
+        ReminderDataModel r = reminder(ItemType.FEED, -1, ScheduleType.SCHEDULED, now() + 600, ReminderStatus.ACTIVE);
+        r.scheduledTimes = "";
+        db.saveReminder(r);
+        Intent i = new Intent(app, EditActivity.class).putExtra("ActionType", "MOD").putExtra("KindType", "REMINDER")
+                .putExtra("id_selected", (long) r.idReminder);
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, i).setup().get();
+        assertEquals("expired", ((TextView) a.findViewById(R.id.nextRemindAtV).findViewById(R.id.customValue)).getText().toString());
+    }
+
+    @Test
+    public void recycledRowOfAnInactiveReminderDropsTheOldSchedule() {
+        ReminderDataModel on = reminder(ItemType.FEED, -1, ScheduleType.INTERVAL, now() + 600, ReminderStatus.ACTIVE);
+        ReminderDataModel off = reminder(ItemType.FEED, -1, ScheduleType.INTERVAL, now() + 600, ReminderStatus.ACTIVE);
+        off.active = false;
+        ReminderAdapter adapter = new ReminderAdapter(new ContextThemeWrapper(app, R.style.AppTheme), Arrays.asList(on, off), null);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.timeDescriptionV)).getText().toString());
     }
 }
