@@ -103,7 +103,8 @@ public class ReminderUtility {
     /**
      * scheduledTimes is a '#'-separated list of times. The lexical sort matches time order only
      * for zero-padded values such as "07:30". It picks the first time still ahead today, otherwise
-     * the earliest time tomorrow. Status is not changed here.
+     * the earliest time tomorrow, or Long.MAX_VALUE when the list is empty. Status is not changed
+     * here.
      */
     private static void refreshNextScheduledReminderTime(ReminderDataModel reminderDataModel) {
         long nowTimestamp = Utility.currentTimestamp();
@@ -111,7 +112,8 @@ public class ReminderUtility {
         DateValue today = new DateValue();
         TimeValue nextTime = new TimeValue();
         String reminder;
-        String[] reminders = reminderDataModel.scheduledTimes.split("#");
+        // "".split("#") returns one empty element, which is no time.
+        String[] reminders = reminderDataModel.scheduledTimes.isEmpty() ? new String[0] : reminderDataModel.scheduledTimes.split("#");
         boolean set = false;
         Arrays.sort(reminders);
         for (String s : reminders) {
@@ -127,7 +129,9 @@ public class ReminderUtility {
                 break;
             }
         }
-        if (!set){
+        if (!set && reminders.length == 0) {
+            reminderDataModel.nextTimestamp = Long.MAX_VALUE;
+        } else if (!set){
             AppLog.logDebug("ReminderUtility refreshNextScheduledReminderTime next remind at : " + reminders[0] +" tomorrow");
             // A day past the end of the month rolls into the next month, because Calendar is
             // lenient by default.
@@ -240,8 +244,8 @@ public class ReminderUtility {
 
         // Closing within 600 seconds after the due time keeps the same nextTimestamp and re-arms
         // it. Closing before the due time also takes this path, because the difference is
-        // negative. Later closes move scheduled reminders to their next slot and remove the alarm
-        // of interval reminders.
+        // negative. Later closes move scheduled reminders to their next slot and save interval
+        // reminders CLOSED without an alarm.
         dataModel.status = ReminderStatus.CLOSED;
         // if close before 10 minutes just rewind the next time
 
@@ -265,9 +269,10 @@ public class ReminderUtility {
                 DatabaseManager.getInstance(context).saveReminder(dataModel);
                 receiver.replaceAlarm(context, dataModel);
             } else {
-                // if in interval mode, cancel the alarm
+                // if in interval mode, save it closed and cancel the alarm
                 AppLog.logInfo("ReminderUtility closeReminder cancel alarm " + dataModel.toString());
 
+                DatabaseManager.getInstance(context).saveReminder(dataModel);
 
                 receiver.cancelAlarm(context, dataModel);
 
