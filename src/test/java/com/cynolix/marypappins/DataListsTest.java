@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -69,9 +68,7 @@ public class DataListsTest {
 
     @Before
     public void freshDb() throws Exception {
-        Field f = DatabaseManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        BackupTest.resetDb();
         SonsDataModel s = new SonsDataModel();
         s.name = "Ann";
         s.medicineActivity = true;

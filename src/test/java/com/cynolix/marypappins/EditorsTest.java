@@ -45,7 +45,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.cynolix.marypappins.fragment.edit.ActionType.MOD;
@@ -67,11 +66,7 @@ public class EditorsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = DatabaseManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) != null)
-            ((DatabaseDataSource) f.get(null)).close();
-        f.set(null, null);
+        BackupTest.resetDb();
         app = RuntimeEnvironment.getApplication();
         SonsDataModel son = new SonsDataModel();
         son.name = "ANNA";

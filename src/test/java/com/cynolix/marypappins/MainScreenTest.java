@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -74,10 +73,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = DatabaseManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) != null) ((DatabaseDataSource) f.get(null)).close();
-        f.set(null, null);
+        BackupTest.resetDb();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("temperature_unit", "°C").putString("weight_unit", "Kg").putString("height_unit", "cm")

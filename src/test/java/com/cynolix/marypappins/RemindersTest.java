@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -73,9 +72,7 @@ public class RemindersTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = DatabaseManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        BackupTest.resetDb();
         app = RuntimeEnvironment.getApplication();
         db = DatabaseManager.getInstance(app);
         SonsDataModel other = new SonsDataModel();
