@@ -148,7 +148,7 @@ public class CureAdapter extends ArrayAdapter {
                 }
 
                 // cure in progress
-                if (item.elapsedTime < 0) {
+                if (item.elapsedDays < 0) {
 
                     // cure not start yet
                     holder.todayDoseTitle.setVisibility(View.GONE);
@@ -196,11 +196,11 @@ public class CureAdapter extends ArrayAdapter {
                         holder.remainingDayTitle.setVisibility(View.VISIBLE);
                         holder.remainingDayValue.setVisibility(View.VISIBLE);
 
-                        if (item.dayNumber - item.elapsedTime > 0) {
+                        if (item.dayNumber - item.elapsedDays > 0) {
 
-                            // Shows elapsedTime + 1 against dayNumber. For example, elapsedTime 2
+                            // Shows elapsedDays + 1 against dayNumber. For example, elapsedDays 2
                             // and dayNumber 7 show "3 / 7".
-                            long remaining_days = item.elapsedTime + 1;
+                            long remaining_days = item.elapsedDays + 1;
                             holder.remainingDayTitle.setText(R.string.cure_remaining_day);
                             holder.remainingDayValue.setText("" + remaining_days + " / " + item.dayNumber);
 
@@ -242,12 +242,12 @@ public class CureAdapter extends ArrayAdapter {
     }
 
     /**
-     * Drives the chronometer and the elapsed-time title from the timestamp held in remainingCount.
+     * Drives the chronometer and the elapsed-time title from the timestamp held in lastCureTime.
      * A value of 0 hides all of it.
      */
     public void updateElapsedTime(CureViewHolder holder, CureActiveItem item) {
 
-        long cureTimestamp = item.remainingCount;
+        long cureTimestamp = item.lastCureTime;
 
         // Stops any ticking left over from the item this recycled row showed before.
         holder.chronometer.stop();

@@ -10,8 +10,8 @@ import com.cynolix.marypappins.util.Utility;
 public class CureActiveItem extends CuresDataModel 
 {
 
-	public long remainingCount;
-	public long elapsedTime;
+	public long lastCureTime;
+	public long elapsedDays;
 	public long totalCount;
 	public String statusName;
 	public String cureName;
@@ -34,14 +34,14 @@ public class CureActiveItem extends CuresDataModel
 	public void reset()
 	{
 		super.reset();
-		remainingCount = 0;
+		lastCureTime = 0;
 		statusName = "";
 		cureName = "";
 		totalCount = 0;
-		elapsedTime = 0;
+		elapsedDays = 0;
 	}
 
-	public void refreshStats(long period, Context context, String dayStart, String[] weeks) 
+	public void refreshStats(long sonId, Context context, String dayStart, String[] statusNames) 
 	{
 		// The name is loaded first, so finished or unsaved cures still show it.
 		loadCureName(context);
@@ -52,30 +52,29 @@ public class CureActiveItem extends CuresDataModel
 			status == ItemStatus.INTERRUPTED ||
 			status == ItemStatus.SUSPENDED)
 		{
-			elapsedTime = 0;
+			elapsedDays = 0;
 			totalCount = 0;
-			remainingCount = 0;
-			statusName = weeks[status.getCode().intValue()];
+			lastCureTime = 0;
+			statusName = statusNames[status.getCode().intValue()];
 		}
 		else
 		{	
-			elapsedTime = Utility.daysSince(dateStart);
-			totalCount = DatabaseManager.getInstance(context).getCureTotalCount(period, idCure, dayStart);
-			// Negative elapsed days skip the remaining-count query and report 0.
-			if (elapsedTime < 0)
-				remainingCount = 0;
+			elapsedDays = Utility.daysSince(dateStart);
+			totalCount = DatabaseManager.getInstance(context).getCureTotalCount(sonId, idCure, dayStart);
+			// Negative elapsed days skip the last-intake query and report 0.
+			if (elapsedDays < 0)
+				lastCureTime = 0;
 			else
-				remainingCount = DatabaseManager.getInstance(context).getLastCureTime(period, idCure);
+				lastCureTime = DatabaseManager.getInstance(context).getLastCureTime(sonId, idCure);
 			// For INVALID and ACTIVE, statusName keeps whatever it held before.
 			if (status != ItemStatus.INVALID && status != ItemStatus.ACTIVE)
-				statusName = weeks[status.getCode().intValue()];	
+				statusName = statusNames[status.getCode().intValue()];	
 			}
 	}
 	
 	public void loadCureName(Context context) 
 	{
-		String actualCureName = DatabaseManager.getInstance(context).getMedicineName(idMedicine);	
-		cureName = actualCureName;
+		cureName = DatabaseManager.getInstance(context).getMedicineName(idMedicine);
 	}
 	
 }

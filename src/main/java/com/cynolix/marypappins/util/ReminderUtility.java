@@ -50,7 +50,7 @@ public class ReminderUtility {
 
     private static void refreshNextCureIntervalReminderTime(Context context, ReminderDataModel reminderDataModel) {
         AppLog.logDebug("ReminderUtility refreshNextCureIntervalReminderTime " + reminderDataModel.toString());
-        // The base is the cure item's remainingCount after its stats are refreshed for today. A
+        // The base is the cure item's lastCureTime after its stats are refreshed for today. A
         // missing cure leaves the base at 0.
         CuresDataModel cureDataModel = DatabaseManager.getInstance(context).getCure(reminderDataModel.idCure);
         long nextTimeStamp = 0;
@@ -61,7 +61,7 @@ public class ReminderUtility {
             CureActiveItem item = new CureActiveItem(cureDataModel);
             String[] statusLabel = context.getResources().getStringArray(R.array.cure_status);
             item.refreshStats(reminderDataModel.idSon, context, today, statusLabel);
-            nextTimeStamp = item.remainingCount;
+            nextTimeStamp = item.lastCureTime;
 
         }
 
