@@ -84,8 +84,8 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver
 		        .setSmallIcon(R.drawable.reminder_notification_icon)
 		        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher))
 		        .setContentTitle(context.getString(R.string.app_reminder))
-		        .setVisibility(1)
-				.setPriority(2)
+		        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+				.setPriority(NotificationCompat.PRIORITY_MAX)
 				.setVibrate(new long[] { 500, 500, 500, 500, 500, 500,500, 500, 500})
 				.addAction(R.drawable.ic_snooze_white_18dp, context.getString(R.string.snooze), snoozePendingIntent)
 				.addAction(R.drawable.ic_timer_off_white_18dp, context.getString(R.string.close_reminder), closePendingIntent);
@@ -93,17 +93,17 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver
 		// Only cure reminders get the third, mark action.
 		if (rdm.remindType == ItemType.CURE)
 			builder.addAction(R.drawable.ic_timer_off_white_18dp, context.getString(R.string.cure_mark), markPendingIntent); 
-		// fetch the ActualSon name 
-		String ActualSonName  = DatabaseManager.getInstance(context).getSon(rdm.idSon).name;
+		// fetch the son's name 
+		String sonName  = DatabaseManager.getInstance(context).getSon(rdm.idSon).name;
 	
 		// Types other than FEED and CURE get no per-type text.
 		switch(rdm.remindType)
 		{
 		case FEED:
-			builder.setContentText(context.getString(R.string.field_feed_for) + ActualSonName );
+			builder.setContentText(context.getString(R.string.field_feed_for) + sonName );
 			break;
 		case CURE:		
-			builder.setContentText(DatabaseManager.getInstance(context).getCureName(rdm) + context.getString(R.string.for_) + ActualSonName );
+			builder.setContentText(DatabaseManager.getInstance(context).getCureName(rdm) + context.getString(R.string.for_) + sonName );
 			break;
 		}
 		
@@ -172,15 +172,15 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver
     		// ms. A past timestamp gives a negative diff and a trigger time already passed.
     		long diffTime = rdm.nextTimestamp - Utility.currentTimestamp();
     		// Holds the absolute next timestamp and is used only for the log line.
-    		long millisecondsInTheFuture = rdm.nextTimestamp;
+    		long alarmTimestamp = rdm.nextTimestamp;
     		if (rdm.status == ReminderStatus.CLOSED)
     		{
     			// closed reminders are scheduled 600 seconds later
     			diffTime += 600;
-    			millisecondsInTheFuture += 600;
+    			alarmTimestamp += 600;
     			AppLog.logInfo(TAG + " setAlarm CLOSED");  
     		}
-	    	AppLog.logInfo(TAG + " setAlarm diffTime " + diffTime + " sec  at " + Utility.formatRelativeTimestamp(millisecondsInTheFuture, context));  
+	    	AppLog.logInfo(TAG + " setAlarm diffTime " + diffTime + " sec  at " + Utility.formatRelativeTimestamp(alarmTimestamp, context));  
 	    	alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    	Intent intent = new Intent(context, AlarmReminderReceiver.class);
 	    	intent.putExtra("Reminder_ID", rdm.idReminder);
