@@ -33,15 +33,15 @@ public class ReminderUtility {
         AppLog.logDebug("ReminderUtility refreshNextFeedReminderTime nexttime" + Utility.formatTime(dataModel.nextTimestamp));
 
         FeedsDataModel dm = DatabaseManager.getInstance(context).getLastFeed(dataModel.idSon);
-        long nextTimeStamp = 0;
+        long baseTimestamp = 0;
 
 
         if (dm!=null && dm.dateFeed!=null && dm.timeFeed!=null) {
-            nextTimeStamp = Utility.timestampOf(dm.dateFeed, dm.timeFeed);
+            baseTimestamp = Utility.timestampOf(dm.dateFeed, dm.timeFeed);
 
         }
 
-        fillNextTimestamp(dataModel, nextTimeStamp);
+        fillNextTimestamp(dataModel, baseTimestamp);
 
         AppLog.logDebug("ReminderUtility refreshNextFeedReminderTime nexttime" + Utility.formatTime(dataModel.nextTimestamp));
 
@@ -53,7 +53,7 @@ public class ReminderUtility {
         // The base is the cure item's lastCureTime after its stats are refreshed for today. A
         // missing cure leaves the base at 0.
         CuresDataModel cureDataModel = DatabaseManager.getInstance(context).getCure(reminderDataModel.idCure);
-        long nextTimeStamp = 0;
+        long baseTimestamp = 0;
 
 
         if (cureDataModel != null) {
@@ -61,11 +61,11 @@ public class ReminderUtility {
             CureActiveItem item = new CureActiveItem(cureDataModel);
             String[] statusLabel = context.getResources().getStringArray(R.array.cure_status);
             item.refreshStats(reminderDataModel.idSon, context, today, statusLabel);
-            nextTimeStamp = item.lastCureTime;
+            baseTimestamp = item.lastCureTime;
 
         }
 
-        fillNextTimestamp(reminderDataModel, nextTimeStamp);
+        fillNextTimestamp(reminderDataModel, baseTimestamp);
 
         AppLog.logDebug("ReminderUtility refreshNextCureIntervalReminderTime nexttime" + Utility.formatTime(reminderDataModel.nextTimestamp));
 
@@ -78,18 +78,18 @@ public class ReminderUtility {
      * This also clears SNOOZED. Example: a base of 36000 with a 3-hour interval gives 36000 +
      * 10800 = 46800. A base of 0 gives Long.MAX_VALUE, which always ends up ACTIVE.
      */
-    private static void fillNextTimestamp(ReminderDataModel dataModel, long nextTimeStamp) {
+    private static void fillNextTimestamp(ReminderDataModel dataModel, long baseTimestamp) {
 
-        long timestamp2;
+        long nextTimestamp;
 
-        if (nextTimeStamp == 0)
+        if (baseTimestamp == 0)
         // no items
-            timestamp2 = Long.MAX_VALUE;
+            nextTimestamp = Long.MAX_VALUE;
         else {
-            AppLog.logDebug("ReminderUtility fillNextTimestampTimeIntervall base: " + Utility.formatTime(nextTimeStamp));
-            timestamp2 = nextTimeStamp + dataModel.timeInterval.toSeconds();
+            AppLog.logDebug("ReminderUtility fillNextTimestampTimeIntervall base: " + Utility.formatTime(baseTimestamp));
+            nextTimestamp = baseTimestamp + dataModel.timeInterval.toSeconds();
         }
-        dataModel.nextTimestamp = timestamp2;
+        dataModel.nextTimestamp = nextTimestamp;
 
         // set status in case it was SNOOZED
         long nowTimestamp = Utility.currentTimestamp();
@@ -111,14 +111,12 @@ public class ReminderUtility {
 
         DateValue today = new DateValue();
         TimeValue nextTime = new TimeValue();
-        String reminder;
         // "".split("#") returns one empty element, which is no time.
         String[] reminders = reminderDataModel.scheduledTimes.isEmpty() ? new String[0] : reminderDataModel.scheduledTimes.split("#");
         boolean set = false;
         Arrays.sort(reminders);
         for (String s : reminders) {
-            reminder = s;
-            nextTime.setFromString(reminder);
+            nextTime.setFromString(s);
             long nextTimestamp = Utility.timestampOf(today, nextTime);
             // Strictly later than now, so a time equal to the current second moves on.
             if (nextTimestamp > nowTimestamp) {
