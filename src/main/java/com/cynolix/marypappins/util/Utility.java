@@ -48,7 +48,6 @@ public class Utility {
      */
     public static String formatRelativeTimestamp(long timestampSec, Context context) {
         long time = 1000 * timestampSec;
-        Date currentTimeDate = new Date();
 
         Date theDate = new Date(time);
         String newTime;
@@ -165,23 +164,19 @@ public class Utility {
      * does not touch them. The result is in seconds.
      */
     public static long timestampOfDate(int year, int month, int day) {
-        long timestamp;
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
-        timestamp = calendar.getTimeInMillis() / 1000;
-        return timestamp;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     /**
      * DateValue months are 1-based, so they are shifted to Calendar's zero-based months.
      */
-    public static long timestampOf(DateValue feedDate, TimeValue feedTime) {
+    public static long timestampOf(DateValue date, TimeValue time) {
 
-        long timestamp;
         // java date month implements zero based indexing
-        timestamp = timestampOfDateTime(feedDate.year, feedDate.month -1, feedDate.day,
-                feedTime.hour, feedTime.minute);
-        return timestamp;
+        return timestampOfDateTime(date.year, date.month -1, date.day,
+                time.hour, time.minute);
 
     }
 
@@ -190,22 +185,18 @@ public class Utility {
      * fields roll over through lenient Calendar. The result is in seconds.
      */
     public static long timestampOfDateTime(int year, int month, int day, int hour, int minute) {
-        long timestamp;
         AppLog.logDebug(" getTimestampFromDateTime " + " y " + year + " minutes " + month + " d " +
                 day + " hh " +  minute );
 
         Calendar calendar = Calendar.getInstance();
 
         calendar.set(year, month, day, hour, minute);
-        timestamp = calendar.getTimeInMillis() / 1000;
-        return timestamp;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     public static long currentTimestamp() {
 
-        long currentMillis= System.currentTimeMillis();
-        long currentTimestamp= currentMillis / 1000;
-        return currentTimestamp;
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -239,11 +230,11 @@ public class Utility {
     }
 
 
-    public static  String formatDashDate(String today) {
+    public static  String formatDashDate(String timestampSec) {
         long timestamp;
 
         // The argument must hold seconds as digits; anything else throws NumberFormatException.
-        timestamp = Long.valueOf(today) * 1000; // convert to milliseconds
+        timestamp = Long.valueOf(timestampSec) * 1000; // convert to milliseconds
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", AppLocale.getLocale());
         return sdf.format(date);
@@ -302,8 +293,7 @@ public class Utility {
 
         Calendar calendar = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
-        int month = startDate.month;
-        calendar.set(startDate.year, month-1, startDate.day);
+        calendar.set(startDate.year, startDate.month-1, startDate.day);
         Date startingDate = calendar.getTime();
 
         Date currentDate = today.getTime();
@@ -311,8 +301,7 @@ public class Utility {
         // The change of daylight saving time in between is added back, so each day counts 24 h.
         long diff = currentDate.getTime() - startingDate.getTime()
                 + today.get(Calendar.DST_OFFSET) - calendar.get(Calendar.DST_OFFSET);
-        long days = (diff / (1000 * 60 * 60 * 24));
-        return days;
+        return diff / (1000 * 60 * 60 * 24);
     }
 
     /**
@@ -377,8 +366,7 @@ public class Utility {
     }
 
     public static long parseLongOrZero(String stringValue){
-        long value =  parseLong(stringValue,0L);
-        return value;
+        return parseLong(stringValue,0L);
     }
     /**
      * Any failure, null included, returns defaultvalue.
@@ -448,7 +436,7 @@ public class Utility {
     {
         boolean has_permission = true;
         // Below API 23 the permission is granted at install time, so the method returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
