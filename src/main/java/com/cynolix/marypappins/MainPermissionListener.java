@@ -17,7 +17,7 @@ class MainPermissionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which)
     {
         // The activity is handed to ActivityHelper before the dialog is closed.
-        ActivityHelper.setActivity(activity);
+        ActivityHelper.openAppSettings(activity);
         dialog.cancel();
     }
 

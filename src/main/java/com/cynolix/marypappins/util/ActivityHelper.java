@@ -26,7 +26,7 @@ public class ActivityHelper {
     /**
      * Opens the system settings page of the app, where the user grants the permission that was denied.
      */
-    public static void setActivity(Activity activity) {
+    public static void openAppSettings(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null)));
     }
