@@ -56,11 +56,11 @@ public class NotificationHelper extends ContextWrapper {
      * Posts only on Android 8.0 or later; on older versions nothing is shown. Posting again with
      * the same id replaces the earlier notification.
      */
-    public void notify2(int id, Notification.Builder notification) {
+    public void postNotification(int id, Notification.Builder builder) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            getNotificationManager().notify(id, notification.build());
+            getNotificationManager().notify(id, builder.build());
         }
     }
 
