@@ -267,7 +267,7 @@ public class RemindersTest {
         alarms.getNextScheduledAlarm(); // lost at reboot
         boot();
         assertEquals(0, alarms.getScheduledAlarms().size());
-        db.putSetting(ReminderActions.SNOOZE_ID, "true");
+        db.putSetting(ReminderActions.REMINDER_STATE_ID, "true");
         boot();
         assertNear(480, (alarms.getNextScheduledAlarm().getTriggerAtMs() - SystemClock.elapsedRealtime()) / 1000);
         assertNear(3600, (alarms.getNextScheduledAlarm().getTriggerAtMs() - SystemClock.elapsedRealtime()) / 1000);

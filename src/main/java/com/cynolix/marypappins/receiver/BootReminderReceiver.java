@@ -23,9 +23,9 @@ public class BootReminderReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) 
 	{
 		alarmReceiver = new AlarmReminderReceiver();
-		// Reminders are restored only if the setting stored under SNOOZE_ID is true; it defaults
+		// Reminders are restored only if the setting stored under REMINDER_STATE_ID is true; it defaults
 		// to false when absent.
-		boolean reminderEnabled = DatabaseManager.getInstance(context).getSetting(ReminderActions.SNOOZE_ID, false);
+		boolean reminderEnabled = DatabaseManager.getInstance(context).getSetting(ReminderActions.REMINDER_STATE_ID, false);
 		AppLog.logVerbose(TAG + " onReceive reminderEnabled " + reminderEnabled);
 		if (reminderEnabled)
 		{

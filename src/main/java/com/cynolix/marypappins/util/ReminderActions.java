@@ -2,9 +2,10 @@ package com.cynolix.marypappins.util;
 
 public class ReminderActions {
     /**
-     * Fixed ids for the snooze and close actions. The fields are public and not final.
+     * Fixed ids of rows in the settings table: the reminder state is stored under REMINDER_STATE_ID,
+     * the purchase state under CLOSE_ID. The fields are public and not final.
      */
-    public static long SNOOZE_ID = 1;
+    public static long REMINDER_STATE_ID = 1;
     public static long CLOSE_ID = 2;
 
     /**
