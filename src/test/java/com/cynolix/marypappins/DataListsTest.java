@@ -202,7 +202,7 @@ public class DataListsTest {
         AppState.loadReminderState(prefs);
     }
 
-    // J1, J2, J4 (list side): all children with a show switch that saves at once; a tap selects and edits
+    // all children with a show switch that saves at once; a tap selects and edits
     @Test
     public void childrenList() {
         SonsDataModel bob = new SonsDataModel();
@@ -229,7 +229,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.NEW, EventType.SONS, null);
     }
 
-    // J6, J7: active cures by default, all on demand; each load names its filter and syncs the cure reminders
+    // active cures by default, all on demand; each load names its filter and syncs the cure reminders
     @Test
     public void curesFilteredAndRemindersSynced() {
         long aspirin = medicine("ASPIRIN");
@@ -254,7 +254,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.NEW, EventType.CURE, null);
     }
 
-    // J8: a dose marked taken is stored and the cure's reminder is activated
+    // a dose marked taken is stored and the cure's reminder is activated
     @Test
     public void doseTaken() {
         remindersOn();
@@ -270,7 +270,7 @@ public class DataListsTest {
         assertEquals("1", text(list(a).getChildAt(0), R.id.cureTodayDoseValue));
     }
 
-    // J9: a cure whose days are over is completed from its row, also when the list is scrolled
+    // a cure whose days are over is completed from its row, also when the list is scrolled
     @Test
     public void cureCompleted() {
         long m = medicine("ASPIRIN");
@@ -288,7 +288,7 @@ public class DataListsTest {
         assertNull(db().findCureReminder(son, over));
     }
 
-    // J10, J11, J12/J14 (list side): a cure's reminder, its intakes by day, their editors and the cure's editor
+    // a cure's reminder, its intakes by day, their editors and the cure's editor
     @Test
     public void cureReminderAndIntakes() {
         remindersOn();
@@ -320,7 +320,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.MOD, EventType.CURE, c);
     }
 
-    // J15, J13/J16 (list side): the medicines list from the cures menu; add and edit; "add_medicine" opens the editor at once
+    // the medicines list from the cures menu; add and edit; "add_medicine" opens the editor at once
     @Test
     public void medicines() {
         long m = medicine("ASPIRIN");
@@ -339,7 +339,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.NEW, EventType.MEDICINE, null);
     }
 
-    // J17, J19 (list side): feeds of the last 15 days by day with the day's total, all on demand
+    // feeds of the last 15 days by day with the day's total, all on demand
     @Test
     public void feedHistory() {
         feed(ago(60), FeedingSide.BIBERON, 120);
@@ -358,7 +358,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.NEW, EventType.FEED, null);
     }
 
-    // J18: the graph menus of the feed and weight lists
+    // the graph menus of the feed and weight lists
     @Test
     public void graphs() {
         Activity a = open(show(EventType.FEED));
@@ -371,7 +371,7 @@ public class DataListsTest {
         assertEquals("weight", started(a).getStringExtra("type"));
     }
 
-    // J20: last weight, daily target from it, today's bottle and overall totals, today's feeds
+    // last weight, daily target from it, today's bottle and overall totals, today's feeds
     @Test
     public void dailyReport() {
         WeightsDataModel w = new WeightsDataModel();
@@ -393,7 +393,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.MOD, EventType.FEED, ((FeedsDataModel) lv.getItemAtPosition(0)).idFeed);
     }
 
-    // J21, J22 (list side): diapers of the last 15 days by day, all on demand
+    // diapers of the last 15 days by day, all on demand
     @Test
     public void diapers() {
         for (long t : new long[]{ago(60), ago(20 * DAY)}) {
@@ -415,7 +415,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.NEW, EventType.DIAPER, null);
     }
 
-    // J23, J24 (list side): temperatures of the last 15 days, all on demand, sent by mail as CSV
+    // temperatures of the last 15 days, all on demand, sent by mail as CSV
     @Test
     public void temperatures() throws Exception {
         for (long t : new long[]{ago(60), ago(20 * DAY)}) {
@@ -443,7 +443,7 @@ public class DataListsTest {
         assertEquals("38.5;\"" + date(ago(60)) + "\"", Files.readAllLines(csv.toPath()).get(1));
     }
 
-    // J25, J26 (list side): weights, grams shown as Kg without changing what the mail sends
+    // weights, grams shown as Kg without changing what the mail sends
     @Test
     public void weights() throws Exception {
         WeightsDataModel w = new WeightsDataModel();
@@ -465,7 +465,7 @@ public class DataListsTest {
         assertEquals("3500.0;\"" + date(ago(DAY)) + "\"", Files.readAllLines(csv.toPath()).get(1));
     }
 
-    // J27: heights with their unit; add and edit
+    // heights with their unit; add and edit
     @Test
     public void heights() {
         HeightsDataModel h = new HeightsDataModel();
@@ -482,7 +482,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.NEW, EventType.HEIGHT, null);
     }
 
-    // J28: notes of the last 15 days, all on demand; add and edit
+    // notes of the last 15 days, all on demand; add and edit
     @Test
     public void notes() {
         for (long t : new long[]{ago(60), ago(20 * DAY)}) {
@@ -506,7 +506,7 @@ public class DataListsTest {
         assertEditor(started(a), ActionType.NEW, EventType.NOTE, null);
     }
 
-    // J29, J30 (list side): reminders described; switched off they are saved and their alarm cancelled, switched on or tapped they open the editor
+    // reminders described; switched off they are saved and their alarm cancelled, switched on or tapped they open the editor
     @Test
     public void reminders() {
         long c = cure(medicine("ASPIRIN"), ItemStatus.ACTIVE, 0, 0, 0);

@@ -166,7 +166,6 @@ public class EditorsTest {
         return db().insertCure(c).idCure;
     }
 
-    // J3
     @Test
     public void addChildStoresHerFirstWeightAndHeight() {
         start(NEW, EventType.SONS);
@@ -188,7 +187,6 @@ public class EditorsTest {
         assertEquals(50, db().getLastHeight(bea.idSon), 0);
     }
 
-    // J4
     @Test
     public void editChildSavesTheFormAndDropsFeedsWhenFeedsAreSwitchedOff() {
         FeedsDataModel feed = new FeedsDataModel();
@@ -209,7 +207,6 @@ public class EditorsTest {
         assertTrue(db().getFeeds(sonId, "").isEmpty());
     }
 
-    // J5
     @Test
     public void deleteChildRemovesHerAndHerData() {
         NotesDataModel note = new NotesDataModel();
@@ -224,7 +221,6 @@ public class EditorsTest {
         assertTrue(db().getNotes(sonId, "").isEmpty());
     }
 
-    // J12
     @Test
     public void intakeIsAddedEditedAndDeleted() {
         long cureId = cure(medicine("AMOXI"));
@@ -250,7 +246,6 @@ public class EditorsTest {
         assertFalse(act.isFinishing());
     }
 
-    // J13
     @Test
     public void addCurePicksTheMedicineFromTheDialogThatOpensAtOnce() {
         long medicineId = medicine("AMOXI");
@@ -276,7 +271,7 @@ public class EditorsTest {
         assertEquals(ItemStatus.ACTIVE, cure.status);
     }
 
-    // J14, and a change of the start date alone is seen (decision 14)
+    // a change of the start date alone is seen
     @Test
     public void editCureSavesANewStartDateAndDeleteDropsItsIntakes() {
         long cureId = cure(medicine("AMOXI"));
@@ -308,7 +303,6 @@ public class EditorsTest {
         assertTrue(db().getTakings(sonId, cureId).isEmpty());
     }
 
-    // J16
     @Test
     public void medicineIsAddedRenamedAfterTheInUseWarningAndDeletedWithItsCures() {
         start(NEW, EventType.MEDICINE);
@@ -332,7 +326,7 @@ public class EditorsTest {
         assertNull(db().getCure(cureId));
     }
 
-    // J19, and an unchanged feed of 150 is not a change (decision 14, boxed comparison)
+    // an unchanged feed of 150 is not a change (boxed comparison)
     @Test
     public void feedIsAddedEditedAndDeleted() {
         start(NEW, EventType.FEED);
@@ -360,7 +354,6 @@ public class EditorsTest {
         assertNull(db().getFeed(feed.idFeed));
     }
 
-    // J22
     @Test
     public void diaperKeepsSeveralContents() {
         start(NEW, EventType.DIAPER);
@@ -416,7 +409,6 @@ public class EditorsTest {
         return ((HeightsDataModel) db().getHeights(sonId).get(0)).idHeight;
     }
 
-    // J24
     @Test
     public void temperatureIsAddedEditedAndDeleted() {
         valueJob(EventType.TEMPERATURE, R.id.temperatureValue, "temperature_unit", id -> {
@@ -425,7 +417,6 @@ public class EditorsTest {
         });
     }
 
-    // J26
     @Test
     public void weightIsAddedEditedAndDeleted() {
         valueJob(EventType.WEIGHT, R.id.weightValue, "weight_unit", id -> {
@@ -434,7 +425,6 @@ public class EditorsTest {
         });
     }
 
-    // J27
     @Test
     public void heightIsAddedEditedAndDeleted() {
         valueJob(EventType.HEIGHT, R.id.heightValue, "height_unit", id -> {
@@ -443,7 +433,6 @@ public class EditorsTest {
         });
     }
 
-    // J28
     @Test
     public void noteIsAddedEditedAndDeleted() {
         start(NEW, EventType.NOTE);
@@ -479,7 +468,7 @@ public class EditorsTest {
         return ((ReminderDataModel) db().getReminders(sonId).get(0)).idReminder;
     }
 
-    // J30, and a change of the interval alone is seen (decision 14)
+    // a change of the interval alone is seen
     @Test
     public void reminderIntervalChangeIsSavedAndArmed() {
         long id = feedReminder();
@@ -496,7 +485,7 @@ public class EditorsTest {
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
-    // J30: scheduled times are added, edited and deleted in the list; delete drops the reminder
+    // scheduled times are added, edited and deleted in the list; delete drops the reminder
     @Test
     public void reminderScheduledTimesAreAddedEditedAndDeleted() {
         long id = feedReminder();
@@ -522,7 +511,7 @@ public class EditorsTest {
         assertNull(db().getReminder(id));
     }
 
-    // J31 and the edit activity's branches
+    // the edit activity's branches
     @Test
     public void leavingWithChangesAsksToSaveOrDiscard() {
         start(NEW, EventType.NOTE);
