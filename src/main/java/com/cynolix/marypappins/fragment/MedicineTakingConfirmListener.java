@@ -21,12 +21,12 @@ class MedicineTakingConfirmListener implements DialogInterface.OnClickListener {
 
     final String medicineName;
     final MainChildFragment fragment;
-    final long sonId;
+    final long cureId;
 
-    MedicineTakingConfirmListener(MainChildFragment fragment,long sonId,String v) {
+    MedicineTakingConfirmListener(MainChildFragment fragment,long cureId,String medicineName) {
         this.fragment = fragment;
-        this.sonId = sonId;
-        medicineName = v;
+        this.cureId = cureId;
+        this.medicineName = medicineName;
     }
 
     @Override
@@ -34,20 +34,20 @@ class MedicineTakingConfirmListener implements DialogInterface.OnClickListener {
 
         long timestamp = Utility.currentTimestamp();
 
-        // The son comes from fragment.son; the field sonId is passed second and is matched below
+        // The son comes from fragment.son; the cure id is passed second and is matched below
         // against a reminder's idCure.
-        DatabaseManager.getInstance(fragment.context).recordIntake(fragment.son.idSon,sonId,new DateValue(),new
+        DatabaseManager.getInstance(fragment.context).recordIntake(fragment.son.idSon,cureId,new DateValue(),new
                 TimeValue(),timestamp);
 
         //activate the reminder that belongs to this medicine
         if(AppState.getReminderState() && fragment.son.medicineActivity) {
-            for(ReminderDataModel remRem:(List<ReminderDataModel>)fragment.reminderList) {
-                if(remRem.remindType == ItemType.CURE && remRem.idCure == sonId )
+            for(ReminderDataModel reminder:(List<ReminderDataModel>)fragment.reminderList) {
+                if(reminder.remindType == ItemType.CURE && reminder.idCure == cureId )
                 {
                     // The reminder must belong both to this medicine and to the shown son.
-                    if(remRem.idSon.equals(fragment.son.idSon)) {
-                        ReminderUtility.activateReminder(fragment.context, remRem, fragment.alarmReceiver);
-                        Utility.showNextReminderToast(fragment.context, remRem, fragment.son,medicineName);
+                    if(reminder.idSon.equals(fragment.son.idSon)) {
+                        ReminderUtility.activateReminder(fragment.context, reminder, fragment.alarmReceiver);
+                        Utility.showNextReminderToast(fragment.context, reminder, fragment.son,medicineName);
                         break;
                     }
                 }
