@@ -160,21 +160,21 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
 
         //for each existing reminder
         if(reminders != null) {
-            for (ReminderDataModel remRem : reminders) {
+            for (ReminderDataModel reminder : reminders) {
 
-                AppLog.logDebug("CureFeatureDataFragment checkReminder to delete " + remRem.toString());
+                AppLog.logDebug("CureFeatureDataFragment checkReminder to delete " + reminder.toString());
                 boolean found = false;
 
                 if(curesActive != null) {
                     // Only CURE reminders can be deleted; reminders of other types are always
                     // kept. If the cure query gives null, nothing is deleted.
-                    if (remRem.remindType == ItemType.CURE)
+                    if (reminder.remindType == ItemType.CURE)
                     {
                         for (CuresDataModel model : curesActive)
                         {
                             AppLog.logDebug("CureFeatureDataFragment checkReminder to delete "+model.toString());
                             //if one active medicine has the same id of the reminder , we do not have to delete it
-                            if (model.idCure.equals(remRem.idCure) && model.status == ItemStatus.ACTIVE) {
+                            if (model.idCure.equals(reminder.idCure) && model.status == ItemStatus.ACTIVE) {
                                 found = true;
                                 break;
                             }
@@ -183,7 +183,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
 
                         if(!found)
                         {
-                            toDelete.add(remRem);
+                            toDelete.add(reminder);
                         }
                     }
                 }
@@ -199,11 +199,11 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
                     AppLog.logDebug("CureFeatureDataFragment checkReminder to create "+model.toString());
                     boolean found = false;
 
-                    for (ReminderDataModel remRem : reminders)
+                    for (ReminderDataModel reminder : reminders)
                     {
                         // Any reminder with this item id counts as existing, whatever its type, so
                         // no duplicate is created.
-                        if (model.idCure.equals(remRem.idCure)) {
+                        if (model.idCure.equals(reminder.idCure)) {
                             found = true;
                             break;
                         }
@@ -219,23 +219,23 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         //create the missing reminders of the active medicine, if any
         if(toCreate != null && toCreate.size() > 0)
         {
-            for(CuresDataModel create : toCreate)
+            for(CuresDataModel cure : toCreate)
             {
-                AppLog.logDebug("CureFeatureDataFragment checkReminder create Cure reminder " + create.toString());
-                createReminder(ItemType.CURE,create);
+                AppLog.logDebug("CureFeatureDataFragment checkReminder create Cure reminder " + cure.toString());
+                createReminder(ItemType.CURE,cure);
             }
         }
 
         //delete the reminders of the non active medicine, if any
-        NotificationManager   accessedManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager   notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The reminder id, cut to int, is also used as its notification id, so the shown
         // notification is removed with the record.
-        for(ReminderDataModel remove : toDelete)
+        for(ReminderDataModel reminder : toDelete)
         {
-            AppLog.logDebug("CureFeatureDataFragment checkReminder delete Cure reminder " + remove.toString());
-            DatabaseManager.getInstance(getActivity()).deleteReminder(remove.idReminder);
-            accessedManager.cancel(remove.idReminder.intValue());
+            AppLog.logDebug("CureFeatureDataFragment checkReminder delete Cure reminder " + reminder.toString());
+            DatabaseManager.getInstance(getActivity()).deleteReminder(reminder.idReminder);
+            notificationManager.cancel(reminder.idReminder.intValue());
         }
     }
 
@@ -243,17 +243,17 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     {
 
         // A null item gets idCure -1, which ties the reminder to no cure.
-        ReminderDataModel daily = ReminderUtility.createReminder(type,false,son.idSon);
+        ReminderDataModel reminder = ReminderUtility.createReminder(type,false,son.idSon);
         if( item == null ) {
-            daily.idCure = -1L;
+            reminder.idCure = -1L;
         }
         else {
-            daily.idCure = item.idCure;
+            reminder.idCure = item.idCure;
         }
 
-        DatabaseManager.getInstance(context).saveReminder(daily);
+        DatabaseManager.getInstance(context).saveReminder(reminder);
 
-        AppLog.logInfo("CureFeatureDataFragment createReminder " + daily.toString());
+        AppLog.logInfo("CureFeatureDataFragment createReminder " + reminder.toString());
     }
 
     @Override
@@ -333,7 +333,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     @Override
     public void onDelete(CureActiveItem item)
     {
-        final long id_cure = item.idCure;
+        final long cureId = item.idCure;
         final String cureName = item.cureName;
         // The dialog asks to mark the medicine as taken; only the confirm button acts, and cancel
         // just closes it.
@@ -341,7 +341,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         builder.setTitle(R.string.mark_medicine_taken).
                 setMessage(cureName);
 
-        builder.setPositiveButton(R.string.global_confirm, new DeleteConfirmClickListener(this,id_cure,cureName))
+        builder.setPositiveButton(R.string.global_confirm, new DeleteConfirmClickListener(this,cureId,cureName))
                 .setNegativeButton(R.string.global_cancel, null);
         builder.show();
 
@@ -367,10 +367,10 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
         intent.putExtra("KindType", EventType.REMINDER.name());
         // The reminder is expected to exist for this item type and id; its idCure is set to the
         // cure id and saved before the editor opens it by id.
-        ReminderDataModel daily = DatabaseManager.getInstance(getActivity()).getReminder(ItemType.CURE,item.idCure);
-        daily.idCure = item.idCure;
-        DatabaseManager.getInstance(getActivity()).saveReminder(daily);
-        intent.putExtra("id_selected", daily.idReminder);
+        ReminderDataModel reminder = DatabaseManager.getInstance(getActivity()).getReminder(ItemType.CURE,item.idCure);
+        reminder.idCure = item.idCure;
+        DatabaseManager.getInstance(getActivity()).saveReminder(reminder);
+        intent.putExtra("id_selected", reminder.idReminder);
         startActivity(intent);
     }
 }

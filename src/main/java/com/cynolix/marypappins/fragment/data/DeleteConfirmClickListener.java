@@ -20,31 +20,31 @@ import java.util.List;
 class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 
     private final long cureId;
-    private final String message;
+    private final String medicineName;
     private final CureFragment fragment;
 
-    DeleteConfirmClickListener(CureFragment fragment, long cureId, String message) {
+    DeleteConfirmClickListener(CureFragment fragment, long cureId, String medicineName) {
         this.fragment = fragment;
         this.cureId = cureId;
-        this.message = message;
+        this.medicineName = medicineName;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        DateValue stopCureDate = new DateValue();
-        TimeValue stopCureTime = new TimeValue();
+        DateValue intakeDate = new DateValue();
+        TimeValue intakeTime = new TimeValue();
 
         DatabaseManager.getInstance(fragment.context).
-                recordIntake(fragment.son.idSon, cureId, stopCureDate, stopCureTime,
+                recordIntake(fragment.son.idSon, cureId, intakeDate, intakeTime,
                         Utility.currentTimestamp());
         // Reminders change only when enabled both globally and for this son. Only the first CURE
         // reminder matching this cure and son is activated and announced.
         if (AppState.getReminderState() && fragment.son.medicineActivity) {
             List<ReminderDataModel> reminders = fragment.reminders;
-            for (ReminderDataModel r : reminders) {
-                if (r.remindType == ItemType.CURE && r.idCure == cureId && r.idSon.equals(fragment.son.idSon)) {
-                    ReminderUtility.activateReminder(fragment.context, r, fragment.reminderReceiver);
-                    Utility.showNextReminderToast(fragment.context, r, fragment.son, message);
+            for (ReminderDataModel reminder : reminders) {
+                if (reminder.remindType == ItemType.CURE && reminder.idCure == cureId && reminder.idSon.equals(fragment.son.idSon)) {
+                    ReminderUtility.activateReminder(fragment.context, reminder, fragment.reminderReceiver);
+                    Utility.showNextReminderToast(fragment.context, reminder, fragment.son, medicineName);
                     break;
                 }
             }
