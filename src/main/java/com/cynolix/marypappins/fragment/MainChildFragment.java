@@ -96,14 +96,14 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
      * Scales Y from full height down to zero over 600 ms. onEdit uses it to collapse the view of a
      * completed cure.
      */
-    private Animation blinkAnimation = new ScaleAnimation(1, 1, 1, 0);
+    private Animation collapseAnimation = new ScaleAnimation(1, 1, 1, 0);
     private ReminderDataModel feedReminder;
     List reminderList;
 
     public MainChildFragment()
     {
-        blinkAnimation.setDuration(600);
-        blinkAnimation.setAnimationListener(new BlinkAnimationListener(this));
+        collapseAnimation.setDuration(600);
+        collapseAnimation.setAnimationListener(new BlinkAnimationListener(this));
 
     }
 
@@ -134,8 +134,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         // The inflated layout sits inside this FrameLayout so initializeUi can swap it on
         // configuration changes while the fragment keeps returning the same root.
         frameLayout = new FrameLayout(getActivity());
-        LayoutInflater layoutInflater = inflater;
-        View root = initializeUi(layoutInflater, frameLayout);
+        View root = initializeUi(inflater, frameLayout);
         frameLayout.addView(root);
         cureStatusNames = getResources().getStringArray(R.array.cure_status);
         return frameLayout;
@@ -566,7 +565,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     private void stopFeeding() {
         // Elapsed time is read before the side is reset or anything is saved, so the stored
         // duration covers start to stop.
-        long nowInSeconds = Utility.elapsedSince(son.lastFeedTime);
+        long elapsedSeconds = Utility.elapsedSince(son.lastFeedTime);
         FeedingSide feedType = son.feedType;
         if (feedType != FeedingSide.FREE) {
 
@@ -577,7 +576,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
             feed.dateFeed.setFromMillis(son.lastFeedTime  * 1000L);
             feed.timeFeed.setFromMillis(son.lastFeedTime  * 1000L);
             Duration feedDuration = new Duration();
-            feedDuration.setFromSeconds(nowInSeconds);
+            feedDuration.setFromSeconds(elapsedSeconds);
             feed.durationFeed = feedDuration.toSeconds();
             feed.feedType = feedType;
             feed.quantityFeed = 0L;
@@ -641,10 +640,10 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         if(isAdded()) {
             // Nothing is shown for a son without a stored id.
             if((!son.idSon.equals(-1L))) {
-                String _age = getAge(son.birthDate);
-                if (!_age.equals("")) {
+                String age = getAge(son.birthDate);
+                if (!age.equals("")) {
                     ageView.setTitle(R.string.age);
-                    ageView.setValue(_age);
+                    ageView.setValue(age);
                 } else {
                     ageView.setTitle(R.string.greetings_born_today);
                     ageView.setValue("");
@@ -679,13 +678,13 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
                 List<CuresDataModel> activeCures = DatabaseManager.getInstance(context)
                         .getActiveCures(son.idSon);
                 if (activeCures != null) {
-                    String strTodayCond = Utility.todayDateString();
+                    String today = Utility.todayDateString();
                     View sep;
                     List<CureActiveItem> activeItems = new ArrayList<CureActiveItem>();
 
                     for (CuresDataModel curesDataModel : activeCures) {
                         CureActiveItem activeItem = new CureActiveItem(curesDataModel);
-                        activeItem.refreshStats(son.idSon, context, strTodayCond, this.cureStatusNames);
+                        activeItem.refreshStats(son.idSon, context, today, this.cureStatusNames);
                         activeItems.add(activeItem);
                     }
                     cureAdapter = new CureAdapter(this.context, activeItems, this,AppState.getReminderState());
@@ -713,29 +712,29 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         }
     }
 
-    public String getAge(DateValue data) {
-        AppLog.logDebug("MainChildFragment"+this.logPrefix()+" getAge birth "+data.format());
+    public String getAge(DateValue birthDate) {
+        AppLog.logDebug("MainChildFragment"+this.logPrefix()+" getAge birth "+birthDate.format());
         Calendar today = Calendar.getInstance();
         Calendar birthday = Calendar.getInstance();
         // Calendar months are zero-based, while DateValue.month is taken as one-based, hence the
         // -1.
-        birthday.set(data.year,data.month-1,data.day);
-        Date d = birthday.getTime();
-        Date e = today.getTime();
+        birthday.set(birthDate.year,birthDate.month-1,birthDate.day);
+        Date birth = birthday.getTime();
+        Date now = today.getTime();
 
-        GregorianCalendar c = new GregorianCalendar();
-        c.setTimeInMillis(d.getTime());
-        GregorianCalendar today1 = new GregorianCalendar();
-        today1.setTimeInMillis(e.getTime());
-        int diffYear = today1.get(Calendar.YEAR) - c.get(Calendar.YEAR);
-        int diffMonth = today1.get(Calendar.MONTH) - c.get(Calendar.MONTH);
-        int diffDay = today1.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
+        GregorianCalendar birthCalendar = new GregorianCalendar();
+        birthCalendar.setTimeInMillis(birth.getTime());
+        GregorianCalendar todayCalendar = new GregorianCalendar();
+        todayCalendar.setTimeInMillis(now.getTime());
+        int diffYear = todayCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+        int diffMonth = todayCalendar.get(Calendar.MONTH) - birthCalendar.get(Calendar.MONTH);
+        int diffDay = todayCalendar.get(Calendar.DAY_OF_MONTH) - birthCalendar.get(Calendar.DAY_OF_MONTH);
         // Borrow a month when the day of month has not been reached yet, using the length of the
         // birth month. Example: born Jan 31, today Mar 5 gives 0 years, 2 months, -26 days, which
         // becomes 1 month and 5 days.
         if (diffDay < 0) {
             diffMonth--;
-            diffDay = diffDay + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            diffDay = diffDay + birthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         if (diffMonth < 0) {
             diffYear--;
@@ -791,9 +790,9 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
                 TemperaturesDataModel hotTemp = new TemperaturesDataModel();
                 if ((son.idSon != -1)  ) {
                     // The lookup bound is two days back in seconds: 2 * 24 * 60 * 60 = 172800.
-                    long upperBound = Utility.currentTimestamp() - (2 * 24 * 60 * 60);
+                    long lowerBound = Utility.currentTimestamp() - (2 * 24 * 60 * 60);
                     hotTemp = DatabaseManager.getInstance(context)
-                            .getTemperature(son.idSon, upperBound);
+                            .getTemperature(son.idSon, lowerBound);
                     if (hotTemp == null) {
                         AppLog.logWarning("MainChildFragment"+this.logPrefix()+" refreshTemperature no data ");
                         temperatureLayout.setVisibility(View.GONE);
@@ -839,7 +838,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         DatabaseManager.getInstance(context).setCureStatus(activeItem.idCure, ItemStatus.COMPLETED);
         DatabaseManager.getInstance(context).closeCure(activeItem.idSon,activeItem.idCure);
         // Cure views alternate with separators, hence the doubled index
-        medicineListLayout.getChildAt(pos*2).startAnimation(blinkAnimation);
+        medicineListLayout.getChildAt(pos*2).startAnimation(collapseAnimation);
 
     }
 

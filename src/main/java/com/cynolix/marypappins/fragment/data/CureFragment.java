@@ -51,7 +51,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     private String[] statusNames  = null;
 
     AlarmReminderReceiver reminderReceiver = new AlarmReminderReceiver();
-    private Animation fadeAnimation;
+    private Animation collapseAnimation;
 
     public CureFragment()
     {
@@ -59,11 +59,11 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
 
         // Width stays at 1 while height scales from 1 to 0 over 600 ms, so the row collapses
         // vertically.
-        fadeAnimation = new ScaleAnimation(1f, 1f, 1f, 0f);
-        fadeAnimation.setDuration(600);
+        collapseAnimation = new ScaleAnimation(1f, 1f, 1f, 0f);
+        collapseAnimation.setDuration(600);
 
         // set animation listener
-        fadeAnimation.setAnimationListener(new AnimationEndListener(this));
+        collapseAnimation.setAnimationListener(new AnimationEndListener(this));
     }
 
     @Override
@@ -327,7 +327,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
 
         DatabaseManager.getInstance(context).closeCure(son.idSon,item.idCure);
 
-        listView.getChildAt(position - listView.getFirstVisiblePosition()).startAnimation(fadeAnimation);
+        listView.getChildAt(position - listView.getFirstVisiblePosition()).startAnimation(collapseAnimation);
     }
 
     @Override
