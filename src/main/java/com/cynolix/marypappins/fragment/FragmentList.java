@@ -51,25 +51,25 @@ public class FragmentList {
 
         AppLog.logInfo(TAG+" initializeFragment ");
 
-        List<SonsDataModel> temp = DatabaseManager.getInstance(ctx).getVisibleSons();
+        List<SonsDataModel> sons = DatabaseManager.getInstance(ctx).getVisibleSons();
         // With no stored sons a single empty fragment is added, so the list is never empty and
         // index 0 is valid.
-        if(temp.size()==0){
+        if(sons.size()==0){
             MainChildFragment newFragment = new MainChildFragment();
             AppLog.logVerbose(TAG+" initializeFragment no son");
             _sons.add(newFragment);
         }
 
         int selectedFragment = 0;
-        int selection = 0;
-        for(SonsDataModel s:temp){
+        int index = 0;
+        for(SonsDataModel s:sons){
             // A year under 1000 means the day and year of the birth date are the wrong way round; the swapped
             // son is saved, so the database is corrected too.
             if(s.birthDate.year<1000) {
                 //swap the two age values and store the son again
-                int ___temp = s.birthDate.year;
+                int year = s.birthDate.year;
                 s.birthDate.year = s.birthDate.day;
-                s.birthDate.day = ___temp;
+                s.birthDate.day = year;
                 DatabaseManager.getInstance(ctx).updateSon(s);
             }
             MainChildFragment newFragment = new MainChildFragment();
@@ -78,10 +78,10 @@ public class FragmentList {
             // If several sons are selected the last one wins; with none selected, 0 is returned.
             if(s.selected) {
                 AppLog.logVerbose(TAG + " initializeFragment selected " + s.name + "[" + s.idSon + "]");
-                selectedFragment = selection;
+                selectedFragment = index;
             }
             _sons.add(newFragment);
-            selection++;
+            index++;
         }
         AppLog.logVerbose(TAG+" initializeFragment selected "+selectedFragment);
         return selectedFragment;
@@ -89,14 +89,14 @@ public class FragmentList {
 
     public List getNames()
     {
-        List temp = new ArrayList<String>();
+        List names = new ArrayList<String>();
         for(MainChildFragment f:(List<MainChildFragment>)_sons) {
             // Sons with id -1 are skipped, so this list can be shorter than getCount() and
             // positions need not match.
             if(f.getSon().idSon.longValue()!=-1L)
-                temp.add(f.getSon().name);
+                names.add(f.getSon().name);
         }
-        return temp;
+        return names;
     }
 
     /**
