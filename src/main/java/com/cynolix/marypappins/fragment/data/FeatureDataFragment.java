@@ -79,8 +79,7 @@ public abstract class FeatureDataFragment extends Fragment {
         loadData();
 
         // The cast requires the fragment to be hosted by ShowFeatureDataActivity.
-        ShowFeatureDataActivity main = (ShowFeatureDataActivity) getActivity();
-        main.onDataFragmentResumed();
+        ((ShowFeatureDataActivity) getActivity()).onDataFragmentResumed();
     }
 
     @Override
@@ -117,9 +116,8 @@ public abstract class FeatureDataFragment extends Fragment {
             addButton.setOnClickListener(new ListAddClickListener(this));
         }
 
-        int dividerHeight = 2;
         // The divider is 2 pixels high.
-        listView.setDividerHeight(dividerHeight);
+        listView.setDividerHeight(2);
         listView.setFooterDividersEnabled(true);
 
         return v;
@@ -137,8 +135,7 @@ public abstract class FeatureDataFragment extends Fragment {
             addButton.setOnClickListener(new ExpandableAddClickListener(this));
         }
 
-        int dividerHeight = 2;
-        expandableList.setDividerHeight(dividerHeight);
+        expandableList.setDividerHeight(2);
         expandableList.setFooterDividersEnabled(true);
         // Expanding a group records it in selectedGroup, so loadData can re-expand it after a
         // reload.
@@ -167,8 +164,7 @@ public abstract class FeatureDataFragment extends Fragment {
 
         titleView = (TextView) v.findViewById(R.id.titleTV);
         listView = (ListView) v.findViewById(R.id.listView);
-        int dividerHeight = 2;
-        listView.setDividerHeight(dividerHeight);
+        listView.setDividerHeight(2);
         listView.setFooterDividersEnabled(true);
 
         return v;
