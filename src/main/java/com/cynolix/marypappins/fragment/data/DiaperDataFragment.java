@@ -73,10 +73,10 @@ public class DiaperDataFragment extends FeatureDataFragment {
         if (!showAll) {
             long now = Utility.currentTimestamp();
             // The window is in seconds: 24 × 60 × 60 × 15 = 1,296,000, i.e. 15 days back from now.
-            long TimeFrameStart = now - (24 * 60 * 60 * 15);
-            String mTimeFrameStartStr = Utility.formatDashDate("" + (TimeFrameStart));
+            long timeFrameStart = now - (24 * 60 * 60 * 15);
+            String timeFrameStartString = Utility.formatDashDate("" + (timeFrameStart));
             // The dash-formatted date is reversed before it is used as the query's start date.
-            startDate = Utility.reverseDateString(mTimeFrameStartStr);
+            startDate = Utility.reverseDateString(timeFrameStartString);
         }
         List diapers = DatabaseManager.getInstance(getActivity()).getDiapers(son.idSon, startDate);
 
@@ -92,8 +92,7 @@ public class DiaperDataFragment extends FeatureDataFragment {
             DiaperItem item = new DiaperItem(diaper);
             item.diaperName = Utility.localizeDiaperTypes(diaper.diaperType, getActivity());
             if (dataChildren.containsKey(date)) {
-                List oldList = dataChildren.get(date);
-                oldList.add(item);
+                dataChildren.get(date).add(item);
             } else {
                 List list = new ArrayList();
                 list.add(item);

@@ -115,18 +115,18 @@ public class FeedDataFragment extends FeatureDataFragment {
         timeFrameFrom.setToToday();
         feeds = DatabaseManager.getInstance(context).getFeedsForDay(son.idSon, timeFrameFrom.format());
 
-        // totalQuantity sums all of today's feeds. maxQuantity sums only BIBERON feeds and is
+        // totalQuantity sums all of today's feeds. biberonQuantity sums only BIBERON feeds and is
         // shown as the current quantity.
         double totalQuantity = 0;
-        double maxQuantity = 0;
+        double biberonQuantity = 0;
         for (FeedsDataModel f : (List<FeedsDataModel>) feeds) {
             totalQuantity += f.quantityFeed;
             if (f.feedType == FeedingSide.BIBERON) {
-                maxQuantity += f.quantityFeed;
+                biberonQuantity += f.quantityFeed;
             }
         }
 
-        currentQuantityView.setValue(maxQuantity + " " + feedUnit);
+        currentQuantityView.setValue(biberonQuantity + " " + feedUnit);
         currentQuantityTotalView.setValue(totalQuantity + " " + feedUnit);
 
         // The database closes once the queries are done. The adapter receives the untrimmed feed

@@ -81,18 +81,18 @@ public class FeedDataFragment2 extends FeatureDataFragment {
         // Groups rows by their short-formatted day. Groups appear in the order each day is first
         // met in the query result, and each day keeps its rows in that same order. Rows that
         // format to the same day share one group.
-        for (final FeedsDataModel user : feeds) {
-            String day = user.dateFeed.formatShort(getActivity());
+        for (final FeedsDataModel feed : feeds) {
+            String day = feed.dateFeed.formatShort(getActivity());
 
             if (!listDataGroup.contains(day)) {
                 listDataGroup.add(day);
             }
 
             if (listDataChild.containsKey(day)) {
-                listDataChild.get(day).add(user);
+                listDataChild.get(day).add(feed);
             } else {
                 List<FeedsDataModel> list = new ArrayList<>();
-                list.add(user);
+                list.add(feed);
                 listDataChild.put(day, list);
             }
         }

@@ -13,7 +13,7 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     }
 
     @Override
-    public void onGroupExpand(int i) {
-        fragment.selectedGroup = i;
+    public void onGroupExpand(int groupPosition) {
+        fragment.selectedGroup = groupPosition;
     }
 }

@@ -109,16 +109,16 @@ public class MedicineTakingDataFragment extends FeatureDataFragment {
             HashMap<String, List<MedicineTakingsDataModel>> listDataChild = new HashMap<>();
             // Same day grouping as the feed screen: groups in first-seen order, rows in query
             // order within each day, one group per distinct short-formatted day.
-            for (final MedicineTakingsDataModel user : takings) {
-                String day = user.dateTaking.formatShort(context);
+            for (final MedicineTakingsDataModel taking : takings) {
+                String day = taking.dateTaking.formatShort(context);
                 if (!listDataGroup.contains(day)) {
                     listDataGroup.add(day);
                 }
                 if (listDataChild.containsKey(day)) {
-                    listDataChild.get(day).add(user);
+                    listDataChild.get(day).add(taking);
                 } else {
                     List<MedicineTakingsDataModel> list = new ArrayList<>();
-                    list.add(user);
+                    list.add(taking);
                     listDataChild.put(day, list);
                 }
             }

@@ -61,15 +61,15 @@ public class NoteDataFragment extends FeatureDataFragment {
     protected void loadData() {
         // With showAll, the start stays 0 seconds, so the date handed to getNotes is the epoch
         // instead of 15 days back.
-        long date_start = 0L;
+        long startTimestamp = 0L;
         if (!showAll) {
             // 1296000 seconds = 15 days
-            date_start = Utility.currentTimestamp() - 1296000L;
+            startTimestamp = Utility.currentTimestamp() - 1296000L;
         }
         DateValue date = new DateValue();
-        // date_start is in seconds and setFromMillis takes milliseconds. For example, 1296000 s
+        // startTimestamp is in seconds and setFromMillis takes milliseconds. For example, 1296000 s
         // becomes 1296000000 ms.
-        date.setFromMillis(date_start * 1000L);
+        date.setFromMillis(startTimestamp * 1000L);
 
         notes = DatabaseManager.getInstance(getActivity())
                 .getNotes(son.idSon, date.format());

@@ -94,12 +94,12 @@ public class SonFeatureDataFragment extends FeatureDataFragment implements SonsC
         // even if editing is cancelled.
         model.selected=true;
         DatabaseManager.getInstance(context).updateSon(model);
-        Intent i=new Intent(context, EditActivity.class);
-        i.putExtra("ActionType", ActionType.MOD.name());
-        i.putExtra("KindType", EventType.SONS.name());
+        Intent intent=new Intent(context, EditActivity.class);
+        intent.putExtra("ActionType", ActionType.MOD.name());
+        intent.putExtra("KindType", EventType.SONS.name());
         // The editor finds the son to modify by this IdSon extra. Request code 1 tags the result.
-        i.putExtra("IdSon", model.idSon);
-        i.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(i,1);
+        intent.putExtra("IdSon", model.idSon);
+        intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(intent,1);
     }
 }

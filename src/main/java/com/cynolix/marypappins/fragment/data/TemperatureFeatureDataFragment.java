@@ -48,11 +48,10 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes temperatures, the same list the adapter was built from.
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position indexes temperatures, the same list the adapter was built from.
                 // loadData replaces both together, so they stay in step.
-                TemperaturesDataModel temperaturesDataModel=(TemperaturesDataModel)temperatures.get(i);
-                editTemperature(temperaturesDataModel);
+                editTemperature((TemperaturesDataModel)temperatures.get(position));
             }
         });
 
@@ -81,7 +80,7 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
 
         // 1296000 seconds = 15 days
         long fromDate;
-        // Timestamps are in seconds, as sendMail's t.timestamp * 1000 shows. 15 days * 86400 = 1296000.
+        // Timestamps are in seconds: 15 days * 86400 = 1296000.
         // A lower bound of 0 takes every row.
         if (showAll) fromDate = 0L;
         else fromDate=Utility.currentTimestamp()-1296000L;
@@ -156,9 +155,9 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
         if (root.canWrite()){
             File dir=new File (root.getAbsolutePath() + "/temp_poppate");
             dir.mkdirs();
-            File gpxfile=new File(dir,getString(R.string.temperature_setting_action_send_mail_file)+".csv");
+            File csvFile=new File(dir,getString(R.string.temperature_setting_action_send_mail_file)+".csv");
             try {
-                FileOutputStream out = new FileOutputStream(gpxfile);
+                FileOutputStream out = new FileOutputStream(csvFile);
                 // Fields are separated by semicolons and dates are quoted. The temperature column
                 // is left unquoted.
                 String righe = "\"Temperature\";\"date\"\n";
@@ -180,7 +179,7 @@ public class TemperatureFeatureDataFragment extends FeatureDataFragment {
             }
             Intent email = new Intent(Intent.ACTION_SEND);
             email.setType("plain/text");
-            email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + gpxfile.getAbsolutePath()));
+            email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + csvFile.getAbsolutePath()));
             email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.temperature_setting_action_send_mail_subject) + " " + son.name);
             email.putExtra(Intent.EXTRA_TEXT, getString(R.string.temperature_setting_action_send_mail_text) + " " + son.name);
             startActivity(Intent.createChooser(email, getString(R.string.temperature_setting_action_send_mail_choise)));

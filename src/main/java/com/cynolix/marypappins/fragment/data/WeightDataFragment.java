@@ -113,11 +113,11 @@ public class WeightDataFragment extends FeatureDataFragment {
     }
 
     private void sendMailData() {
-        File externalFilesDir = Environment.getExternalStorageDirectory();
+        File storageRoot = Environment.getExternalStorageDirectory();
         // Export happens only when the external storage root is writable. Otherwise a toast is
         // shown and no intent is sent.
-        if (externalFilesDir.canWrite()) {
-            File dir = new File(externalFilesDir.getAbsolutePath() + "/temp_poppate");
+        if (storageRoot.canWrite()) {
+            File dir = new File(storageRoot.getAbsolutePath() + "/temp_poppate");
             dir.mkdirs();
             File fileCSV = new File(dir, getString(R.string.weight_setting_action_send_mail_file) + ".csv");
 
@@ -129,11 +129,11 @@ public class WeightDataFragment extends FeatureDataFragment {
                 out.write(header.getBytes());
                 for (WeightsDataModel row : (List<WeightsDataModel>) weights) {
                     String data = "";
-                    DateValue mDateRuner = new DateValue();
+                    DateValue date = new DateValue();
                     // timestamp holds seconds, and setFromMillis needs milliseconds, e.g.
                     // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-                    mDateRuner.setFromMillis(row.timestamp.longValue() * 1000);
-                    data = row.weight + ";\"" + mDateRuner + "\"\n";
+                    date.setFromMillis(row.timestamp.longValue() * 1000);
+                    data = row.weight + ";\"" + date + "\"\n";
 
                     out.write(data.getBytes());
                 }
@@ -149,8 +149,7 @@ public class WeightDataFragment extends FeatureDataFragment {
             email.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://" + fileCSV.getAbsolutePath()));
             email.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.weight_setting_action_send_mail_subject) + " " + son.name);
             email.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.weight_setting_action_send_mail_text) + " " + son.name);
-            String title = getString(R.string.weight_setting_action_send_mail_choise);
-            startActivity(Intent.createChooser(email, title));
+            startActivity(Intent.createChooser(email, getString(R.string.weight_setting_action_send_mail_choise)));
         } else {
             Toast.makeText(getContext(), R.string.operation_denied, Toast.LENGTH_LONG).show();
         }

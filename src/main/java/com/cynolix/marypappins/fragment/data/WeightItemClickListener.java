@@ -17,7 +17,7 @@ class WeightItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         fragment.openWeightEditor((WeightsDataModel) fragment.adapter.getItem(pos));
     }
 }
