@@ -16,7 +16,7 @@ class DrawerFeatureItemClickListener implements android.widget.AdapterView.OnIte
      * pos goes straight to selectDrawerFragment as the feature index.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        AppLog.logVerbose(MainActivity.z + " DrawerFeatureItemClickListener position " + pos);
+        AppLog.logVerbose(MainActivity.logTag + " DrawerFeatureItemClickListener position " + pos);
 
         mainActivity.selectDrawerFragment(pos);
         // The feature is selected before the drawer call.

@@ -27,7 +27,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     /** Called when the drawer is closed. */
     @Override
     public void onDrawerClosed(View view) {
-        AppLog.logVerbose(MainActivity.z + " onDrawerClosed mTitle " + mainActivity.title);
+        AppLog.logVerbose(MainActivity.logTag + " onDrawerClosed mTitle " + mainActivity.title);
         // Restores the page title, which originalTitle replaces while the drawer is open.
         mainActivity.setTitle(mainActivity.title);
         mainActivity.supportInvalidateOptionsMenu();

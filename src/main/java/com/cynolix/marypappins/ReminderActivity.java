@@ -84,13 +84,13 @@ public class ReminderActivity extends Activity {
 		if (AppState.getReminderState()) {
 			checkReminder();
 			
-			AppLog.logDebug(logTag + " onResume MainActivity.active " + MainActivity.n);
+			AppLog.logDebug(logTag + " onResume MainActivity.active " + MainActivity.active);
 
 			// MainActivity is started after mark or close only when it isn't already visible, so
 			// no second copy opens over it.
 			if (actionRemind != null && (actionRemind.equals(ReminderActions.MARK_ACTION) || actionRemind
 					.equals(ReminderActions.CLOSE_ACTION))
-					&& !MainActivity.n) {
+					&& !MainActivity.active) {
 				Intent goToMain = new Intent(ReminderActivity.this,
 						MainActivity.class);
 				startActivity(goToMain);

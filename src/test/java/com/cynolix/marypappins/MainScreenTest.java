@@ -534,9 +534,9 @@ public class MainScreenTest {
         prefs.edit().putBoolean("reminder_state", true).commit();
         start();
         assertEquals("true", db().getSetting(1L, ""));
-        assertTrue(MainActivity.n);
+        assertTrue(MainActivity.active);
         assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         ctl.pause().stop();
-        assertFalse(MainActivity.n);
+        assertFalse(MainActivity.active);
     }
 }

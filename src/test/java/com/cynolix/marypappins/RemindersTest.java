@@ -84,12 +84,12 @@ public class RemindersTest {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("reminder_state", true).commit();
-        MainActivity.n = false;
+        MainActivity.active = false;
     }
 
     @After
     public void tearDown() {
-        MainActivity.n = false;
+        MainActivity.active = false;
         db.close();
     }
 
@@ -227,7 +227,7 @@ public class RemindersTest {
 
     @Test
     public void markRecordsIntakeAndRearmsFromIt() {
-        MainActivity.n = true;
+        MainActivity.active = true;
         long cure = cure();
         ReminderDataModel r = reminder(ItemType.CURE, cure, ScheduleType.INTERVAL, now() + 5, ReminderStatus.ACTIVE);
         ReminderActivity a = tap(r, 2);
