@@ -30,7 +30,7 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
                 mainActivity.openExportImport();
                 break;
             case 3:
-                mainActivity.viewState.show(mainActivity.getSupportFragmentManager());
+                mainActivity.feedbackDialog.show(mainActivity.getSupportFragmentManager());
                 break;
             case 4:
                 mainActivity.showCleanDbDialog();

@@ -26,7 +26,7 @@ import com.cynolix.marypappins.fragment.edit.WeightEditFragment;
  */
 public class EditActivity extends AppCompatActivity
 {
-    EditFragment viewState;
+    EditFragment editFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -36,32 +36,32 @@ public class EditActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        viewState = (EditFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-        if (viewState != null)
+        editFragment = (EditFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (editFragment != null)
             return;
         switch (EventType.valueOf(getIntent().getStringExtra("KindType")))
         {
-            case SONS: viewState = new SonEditFragment(); break;
-            case CURE: viewState = new CureEditFragment(); break;
-            case FEED: viewState = new FeedEditFragment(); break;
-            case TEMPERATURE: viewState = new TemperatureEditFragment(); break;
-            case WEIGHT: viewState = new WeightEditFragment(); break;
-            case HEIGHT: viewState = new HeightEditFragment(); break;
-            case DIAPER: viewState = new DiaperEditFragment(); break;
-            case MEDICINE: viewState = new MedicineEditFragment(); break;
-            case MEDICINE_INTAKE: viewState = new MedicineIntakeEditFragment(); break;
-            case NOTE: viewState = new NoteEditFragment(); break;
-            case REMINDER: viewState = new ReminderEditFragment(); break;
+            case SONS: editFragment = new SonEditFragment(); break;
+            case CURE: editFragment = new CureEditFragment(); break;
+            case FEED: editFragment = new FeedEditFragment(); break;
+            case TEMPERATURE: editFragment = new TemperatureEditFragment(); break;
+            case WEIGHT: editFragment = new WeightEditFragment(); break;
+            case HEIGHT: editFragment = new HeightEditFragment(); break;
+            case DIAPER: editFragment = new DiaperEditFragment(); break;
+            case MEDICINE: editFragment = new MedicineEditFragment(); break;
+            case MEDICINE_INTAKE: editFragment = new MedicineIntakeEditFragment(); break;
+            case NOTE: editFragment = new NoteEditFragment(); break;
+            case REMINDER: editFragment = new ReminderEditFragment(); break;
             default: finish(); return;
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, viewState).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, editFragment).commit();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.edit, menu);
-        menu.findItem(R.id.action_delete).setVisible(!viewState.isNewAction());
+        menu.findItem(R.id.action_delete).setVisible(!editFragment.isNewAction());
         return true;
     }
 
@@ -71,13 +71,13 @@ public class EditActivity extends AppCompatActivity
         switch (item.getItemId())
         {
             case R.id.action_save:
-                if (viewState instanceof MedicineEditFragment)
+                if (editFragment instanceof MedicineEditFragment)
                     confirmMedicineEdit();
-                else if (viewState.saveRecord())
+                else if (editFragment.saveRecord())
                     finish();
                 return true;
             case R.id.action_delete:
-                viewState.deleteRecord();
+                editFragment.deleteRecord();
                 finish();
                 return true;
             case android.R.id.home:
@@ -91,7 +91,7 @@ public class EditActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if (viewState.hasUnsavedChanges())
+        if (editFragment.hasUnsavedChanges())
             new AlertDialog.Builder(this).setMessage(R.string.edit_save_changes)
                     .setPositiveButton(R.string.edit_save, new EditBackConfirmListener(this))
                     .setNegativeButton(R.string.edit_discard, new EditCancelListener(this)).show();
@@ -104,12 +104,12 @@ public class EditActivity extends AppCompatActivity
      */
     void confirmMedicineEdit()
     {
-        long count = ((MedicineEditFragment) viewState).getTakingCount();
+        long count = ((MedicineEditFragment) editFragment).getTakingCount();
         if (count > 0)
             new AlertDialog.Builder(this).setMessage(getString(R.string.edit_medicine_in_use, count))
                     .setPositiveButton(R.string.edit_save, new EditSaveListener(this))
                     .setNegativeButton(R.string.edit_discard, new EditCancelListener(this)).show();
-        else if (viewState.saveRecord())
+        else if (editFragment.saveRecord())
             finish();
     }
 }

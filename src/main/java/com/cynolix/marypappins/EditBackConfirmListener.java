@@ -17,12 +17,12 @@ class EditBackConfirmListener implements android.content.DialogInterface.OnClick
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        if(activity.viewState instanceof MedicineEditFragment)
+        if(activity.editFragment instanceof MedicineEditFragment)
         {
             activity.confirmMedicineEdit();
         }
         else {
-            if(activity.viewState.saveRecord())
+            if(activity.editFragment.saveRecord())
             activity.finish();
         }
     }

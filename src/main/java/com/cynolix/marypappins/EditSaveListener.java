@@ -13,7 +13,7 @@ class EditSaveListener implements DialogInterface.OnClickListener {
      * saveRecord() runs before finish(), which follows only when the save is accepted.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if(activity.viewState.saveRecord())
+        if(activity.editFragment.saveRecord())
         activity.finish();
     }
 }

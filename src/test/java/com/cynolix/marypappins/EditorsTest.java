@@ -488,7 +488,7 @@ public class EditorsTest {
         click(R.id.timeIntevalV);
         pickTime("EditFragment_time_interval_picker_name", 3, 30);
         assertEquals("3 h 30 m", field(R.id.timeIntevalV).getValue());
-        assertTrue(act.viewState.hasUnsavedChanges());
+        assertTrue(act.editFragment.hasUnsavedChanges());
         menu(R.id.action_save);
 
         assertTrue(act.isFinishing());

@@ -472,7 +472,7 @@ public class MainScreenTest {
         assertEquals(ExportImportDBActivity.class.getName(), next().getComponent().getClassName());
         menu.performItemClick(menu, 3, 3);
         idle();
-        assertTrue(act.viewState.isAdded());
+        assertTrue(act.feedbackDialog.isAdded());
         menu.performItemClick(menu, 4, 4);
         assertEquals(app.getString(R.string.main_clean_db_title), title());
     }
