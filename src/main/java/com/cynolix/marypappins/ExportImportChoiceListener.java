@@ -17,9 +17,9 @@ class ExportImportChoiceListener implements DialogInterface.OnClickListener {
 
             // From API 23 the runtime permission is checked first. Load and delete pass different
             // codes, 2 and 4, to checkPermissionThen.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Marshmallow+
-                exportActivity.checkPermissionThen(2);
+                exportActivity.checkPermissionThen(ExportImportDBActivity.IMPORT_BACKUP_PERMISSION_CODE);
             } else {
                 // Pre-Marshmallow
 
@@ -28,9 +28,9 @@ class ExportImportChoiceListener implements DialogInterface.OnClickListener {
         } else if (id == 1) { //delete
             dialog.cancel();
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Marshmallow+
-                exportActivity.checkPermissionThen(4);
+                exportActivity.checkPermissionThen(ExportImportDBActivity.DELETE_BACKUP_PERMISSION_CODE);
             } else {
                 // Pre-Marshmallow
 

@@ -168,7 +168,7 @@ public class GraphActivity extends AppCompatActivity {
 				Point size = new Point();
 				// Display.getSize exists from API 13. Older devices fall back to the deprecated
 				// getHeight.
-				if (Build.VERSION.SDK_INT >= 13) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 					w.getDefaultDisplay().getSize(size);
 					height = size.y;
