@@ -11,11 +11,11 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
         this.exportActivity = exportActivity;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // The return value of delete() is ignored; the list is reloaded either way, so it shows
         // what is actually on disk.
         new File(exportActivity.importFilePath).delete();
-        arg0.cancel();
+        dialog.cancel();
         exportActivity.loadBackupList();
     }
 }

@@ -9,9 +9,9 @@ class ExportConfirmListener implements android.content.DialogInterface.OnClickLi
         this.exportActivity = exportActivity;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
        // importData() runs before the dialog is cancelled.
        exportActivity.importData();
-        arg0.cancel();
+        dialog.cancel();
     }
 }

@@ -16,10 +16,10 @@ class PagePositionListener implements ViewPager.OnPageChangeListener {
 
     // Page selected
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
         // Only page selection reaches the activity; the scroll callbacks stay empty.
-        mainActivity.onPageSelected(arg0);
+        mainActivity.onPageSelected(position);
     }
 
     // Page scroll state changed
