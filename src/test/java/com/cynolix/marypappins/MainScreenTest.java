@@ -472,7 +472,7 @@ public class MainScreenTest {
         assertEquals(ExportImportDBActivity.class.getName(), next().getComponent().getClassName());
         menu.performItemClick(menu, 3, 3);
         idle();
-        assertTrue(act.viewState.isAdded());
+        assertTrue(act.feedbackDialog.isAdded());
         menu.performItemClick(menu, 4, 4);
         assertEquals(app.getString(R.string.main_clean_db_title), title());
     }
@@ -534,9 +534,9 @@ public class MainScreenTest {
         prefs.edit().putBoolean("reminder_state", true).commit();
         start();
         assertEquals("true", db().getSetting(1L, ""));
-        assertTrue(MainActivity.n);
+        assertTrue(MainActivity.active);
         assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         ctl.pause().stop();
-        assertFalse(MainActivity.n);
+        assertFalse(MainActivity.active);
     }
 }
