@@ -27,7 +27,7 @@ import com.cynolix.marypappins.util.Utility;
  */
 public class FeedEditFragment extends EditFragment {
 
-  private static String logTag5 = "FeedEditFragment";
+  private static String TAG = "FeedEditFragment";
   private static SonsDataModel currentSon;
   private long selectedId;
   // Set by the first load, so a later resume keeps the user's unsaved edits.
@@ -97,7 +97,7 @@ public class FeedEditFragment extends EditFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    AppLog.logInfo(logTag5 + " onAttach ");
+    AppLog.logInfo(TAG + " onAttach ");
     if (context instanceof Activity) {
       final Activity parentActivity = (Activity) context;
       final Intent intent = parentActivity.getIntent();
@@ -115,7 +115,7 @@ public class FeedEditFragment extends EditFragment {
         currentFeed = new FeedsDataModel();
 
         AppLog.logInfo(
-            logTag5 + " onCreate actionType " + actionType + " id_cure " + selectedId);
+            TAG + " onCreate actionType " + actionType + " id_cure " + selectedId);
 
       }
     }
@@ -127,7 +127,7 @@ public class FeedEditFragment extends EditFragment {
 
     currentSon = DatabaseManager.getInstance(context).getSelectedSon();
 
-    AppLog.logInfo(logTag5 + " onResume " + currentSon.toString());
+    AppLog.logInfo(TAG + " onResume " + currentSon.toString());
 
     // An idSon of -1 means no son is selected, so the screen closes instead of editing.
     if (currentSon.idSon == -1) { // Error
@@ -164,7 +164,7 @@ public class FeedEditFragment extends EditFragment {
   }
 
   private void loadFormData() {
-    AppLog.logInfo(logTag5 + " loadData " + currentFeed.toString());
+    AppLog.logInfo(TAG + " loadData " + currentFeed.toString());
 
     // String concatenation turns a null value into the text "null".
     etFeedQuantity.setValue("" + currentFeed.quantityFeed);
@@ -213,7 +213,7 @@ public class FeedEditFragment extends EditFragment {
   private void loadFeedFromDb() {
     currentFeed = DatabaseManager.getInstance(context).getFeed(selectedId);
     if (currentFeed == null) { // Error
-      AppLog.logWarning(logTag5 + " loadData no data ");
+      AppLog.logWarning(TAG + " loadData no data ");
       currentFeed = new FeedsDataModel();
     } else {
       // A stored note equal to the text "null" is shown as an empty field.

@@ -23,7 +23,7 @@ import com.cynolix.marypappins.util.Utility;
  */
 public class HeightEditFragment extends EditFragment {
 
-  private static String logTag6 = "HeightEditFragment";
+  private static String TAG = "HeightEditFragment";
   private static SonsDataModel currentSon;
   private static HeightsDataModel height;
 
@@ -77,7 +77,7 @@ public class HeightEditFragment extends EditFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    AppLog.logInfo(logTag6 + " onAttach ");
+    AppLog.logInfo(TAG + " onAttach ");
 
     // The unit comes from the "height_unit" preference, empty if unset. It is only shown in the
     // field title; the value is not converted.
@@ -96,7 +96,7 @@ public class HeightEditFragment extends EditFragment {
         }
         height = new HeightsDataModel();
         AppLog.logInfo(
-            logTag6 + " onCreate actionType " + actionType + " id_cure " + selectedId);
+            TAG + " onCreate actionType " + actionType + " id_cure " + selectedId);
 
       }
     }
@@ -108,7 +108,7 @@ public class HeightEditFragment extends EditFragment {
 
     currentSon = DatabaseManager.getInstance(context).getSelectedSon();
 
-    AppLog.logInfo(logTag6 + " onResume " + currentSon.toString());
+    AppLog.logInfo(TAG + " onResume " + currentSon.toString());
 
     if (currentSon.idSon == -1) { // Error
       getActivity().finish();
@@ -144,7 +144,7 @@ public class HeightEditFragment extends EditFragment {
   }
 
   private void loadFormData() {
-    AppLog.logInfo(logTag6 + " loadData " + height.toString());
+    AppLog.logInfo(TAG + " loadData " + height.toString());
 
     valueField.setValue("" + height.height);
 
@@ -159,7 +159,7 @@ public class HeightEditFragment extends EditFragment {
     height = DatabaseManager.getInstance(context).getHeight(selectedId);
 
     if (height == null) { // Error
-      AppLog.logWarning(logTag6 + " loadData no data ");
+      AppLog.logWarning(TAG + " loadData no data ");
       height = new HeightsDataModel();
     } else {
       dateValue.setFromMillis(height.timestamp * 1000);

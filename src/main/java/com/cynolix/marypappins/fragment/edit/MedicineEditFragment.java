@@ -24,7 +24,7 @@ public class MedicineEditFragment extends EditFragment {
 
   //region Constants and Fields
 
-  private final static String logTag7 = "MedicineEditFragment";
+  private final static String TAG = "MedicineEditFragment";
   private static SonsDataModel currentSon;
   private static MedicinesDataModel medicine;
 
@@ -54,7 +54,7 @@ public class MedicineEditFragment extends EditFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    AppLog.logInfo(logTag7 + " onAttach ");
+    AppLog.logInfo(TAG + " onAttach ");
     if (context instanceof Activity) {
       final Activity parentActivity = (Activity) context;
       final Intent intent = parentActivity.getIntent();
@@ -69,7 +69,7 @@ public class MedicineEditFragment extends EditFragment {
         }
         medicine = new MedicinesDataModel();
         AppLog.logInfo(
-            logTag7 + " onCreate actionType " + actionType + " id_cure " + selectedId);
+            TAG + " onCreate actionType " + actionType + " id_cure " + selectedId);
       }
     }
   }
@@ -80,7 +80,7 @@ public class MedicineEditFragment extends EditFragment {
 
     currentSon = DatabaseManager.getInstance(context).getSelectedSon();
 
-    AppLog.logInfo(logTag7 + " onResume " + currentSon.toString());
+    AppLog.logInfo(TAG + " onResume " + currentSon.toString());
 
     if (currentSon.idSon == -1) { // Error
       getActivity().finish();
@@ -102,7 +102,7 @@ public class MedicineEditFragment extends EditFragment {
   }
 
   private void loadFormData() {
-    AppLog.logInfo(logTag7 + " loadData " + medicine.toString());
+    AppLog.logInfo(TAG + " loadData " + medicine.toString());
     nameField.setValue(medicine.name);
   }
 

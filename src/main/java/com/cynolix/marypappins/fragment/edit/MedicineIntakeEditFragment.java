@@ -26,7 +26,7 @@ import com.cynolix.marypappins.util.Utility;
  */
 public class MedicineIntakeEditFragment extends EditFragment {
 
-  private final static String logTag8 = "MedicineIntakeEditFragment";
+  private final static String TAG = "MedicineIntakeEditFragment";
   private static SonsDataModel currentSon;
   private static MedicineTakingsDataModel intake;
 
@@ -84,7 +84,7 @@ public class MedicineIntakeEditFragment extends EditFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    AppLog.logInfo(logTag8 + " onAttach ");
+    AppLog.logInfo(TAG + " onAttach ");
     if (context instanceof Activity) {
       final Activity parentActivity = (Activity) context;
       final Intent intent = parentActivity.getIntent();
@@ -100,7 +100,7 @@ public class MedicineIntakeEditFragment extends EditFragment {
         }
         intake = new MedicineTakingsDataModel();
         AppLog.logInfo(
-            logTag8 + " onCreate actionType " + actionType + " id_cure " + intakeId);
+            TAG + " onCreate actionType " + actionType + " id_cure " + intakeId);
       }
     }
   }
@@ -111,7 +111,7 @@ public class MedicineIntakeEditFragment extends EditFragment {
 
     currentSon = DatabaseManager.getInstance(context).getSelectedSon();
 
-    AppLog.logInfo(logTag8 + " onResume " + currentSon.toString());
+    AppLog.logInfo(TAG + " onResume " + currentSon.toString());
 
     if (currentSon.idSon == -1) { // Error
       getActivity().finish();
@@ -133,7 +133,7 @@ public class MedicineIntakeEditFragment extends EditFragment {
 
       // With no cure found, the title stays unset.
       if (cure == null) { // Error
-        AppLog.logWarning(logTag8 + " loadCureParameter no cure ");
+        AppLog.logWarning(TAG + " loadCureParameter no cure ");
       } else {
         medicine = DatabaseManager.getInstance(getActivity())
             .getMedicine(cure.idMedicine);
@@ -160,7 +160,7 @@ public class MedicineIntakeEditFragment extends EditFragment {
   }
 
   private void loadFormData() {
-    AppLog.logInfo(logTag8 + " loadData " + intake.toString());
+    AppLog.logInfo(TAG + " loadData " + intake.toString());
 
     onDateUpdated();
     onTimeUpdated();
@@ -173,7 +173,7 @@ public class MedicineIntakeEditFragment extends EditFragment {
     // If the id is not found, a warning is logged, a blank taking stands in and the form is not
     // filled.
     if (intake == null) { // Error
-      AppLog.logWarning(logTag8 + " loadData no data ");
+      AppLog.logWarning(TAG + " loadData no data ");
       intake = new MedicineTakingsDataModel();
     } else {
       // Copies, so the intake keeps its original date and time as the baseline.

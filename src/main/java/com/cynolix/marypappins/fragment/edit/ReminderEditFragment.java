@@ -43,7 +43,7 @@ import java.util.Arrays;
  */
 public class ReminderEditFragment extends EditFragment{
 
-    private static String logTag2 = "ReminderEditFragment";
+    private static String TAG = "ReminderEditFragment";
     private final long NO_REMINDER_ID = -1;
     @BindView(R.id.fieldTitle)              TextView        fieldTitle;
     @BindView(R.id.reminderActiveV)         SwitchCompat    reminderActiveV;
@@ -116,7 +116,7 @@ public class ReminderEditFragment extends EditFragment{
     public void onAttach(Context context){
         super.onAttach(context);
 
-        AppLog.logInfo(logTag2 + " onAttach ");
+        AppLog.logInfo(TAG + " onAttach ");
 
         if ((context instanceof Activity)) {
             Activity activity = (Activity) context;
@@ -133,7 +133,7 @@ public class ReminderEditFragment extends EditFragment{
 
                 reminder = DatabaseManager.getInstance(context).getReminder(reminderId);
 
-                AppLog.logInfo(logTag2 + " onCreate actionType " + actionType + " id_reminder " + reminderId);
+                AppLog.logInfo(TAG + " onCreate actionType " + actionType + " id_reminder " + reminderId);
 
             }
         }
@@ -144,7 +144,7 @@ public class ReminderEditFragment extends EditFragment{
         super.onResume();
 
         son = DatabaseManager.getInstance(context).getSelectedSon();
-        AppLog.logInfo(logTag2 + " onResume " + son.toString() );
+        AppLog.logInfo(TAG + " onResume " + son.toString() );
 
         // An id of -1 means no son is selected, so there is nothing to edit.
         if( son.idSon.longValue() == -1L){
@@ -166,7 +166,7 @@ public class ReminderEditFragment extends EditFragment{
 
     private void showData(){
 
-        AppLog.logInfo( logTag2 + " showData " + reminder.toString() );
+        AppLog.logInfo( TAG + " showData " + reminder.toString() );
 
         if (reminder.remindType == ItemType.FEED) {
             fieldTitle.setText(son.name + getString(R.string.field_feed_reminder));
@@ -249,7 +249,7 @@ public class ReminderEditFragment extends EditFragment{
         // Loaded again on every resume, so the view always reflects the stored record.
         reminder = DatabaseManager.getInstance(context).getReminder( reminderId);
         if( reminder == null) {
-            AppLog.logWarning(logTag2 + " loadData no data ");
+            AppLog.logWarning(TAG + " loadData no data ");
             return;
         }
 
@@ -299,7 +299,7 @@ public class ReminderEditFragment extends EditFragment{
                 {
                     nextRemindTimestamp = next_reminder_timestamp;
                     nextAdded = true;
-                    AppLog.logDebug(logTag2 + " analizeNextTimeStamp [SCHEDULED] next remind at : " + s);
+                    AppLog.logDebug(TAG + " analizeNextTimeStamp [SCHEDULED] next remind at : " + s);
                     break;
                 }
             }
@@ -310,7 +310,7 @@ public class ReminderEditFragment extends EditFragment{
                 reminderState = ReminderStatus.CLOSED;
             } else if( !nextAdded){
                 // no time left today: remind at the first time of tomorrow
-                AppLog.logDebug(logTag2 + " analizeNextTimeStamp [SCHEDULED] next remind at : " + scheduledTimesA[0] + " tomorrow");
+                AppLog.logDebug(TAG + " analizeNextTimeStamp [SCHEDULED] next remind at : " + scheduledTimesA[0] + " tomorrow");
                 tempDate.day = tempDate.day + 1;
                 tempTime.setFromString(scheduledTimesA[0]);
                 nextRemindTimestamp = Utility.timestampOf( tempDate, tempTime);
@@ -328,17 +328,17 @@ public class ReminderEditFragment extends EditFragment{
                 nextRemindTimestamp = Long.MAX_VALUE;
             }
 
-            AppLog.logDebug(logTag2 + " analizeNextTimeStamp [INTERVAL] last_timestamp " + lastTimestamp + " next_remind_timestamp " + nextRemindTimestamp);
+            AppLog.logDebug(TAG + " analizeNextTimeStamp [INTERVAL] last_timestamp " + lastTimestamp + " next_remind_timestamp " + nextRemindTimestamp);
             if (intervalEnd <= now) {
                 reminderState = ReminderStatus.CLOSED;
-                AppLog.logDebug(logTag2 + " analizeNextTimeStamp [INTERVAL] CLOSED");
+                AppLog.logDebug(TAG + " analizeNextTimeStamp [INTERVAL] CLOSED");
             } else {
                 reminderState = ReminderStatus.ACTIVE;
-                AppLog.logDebug(logTag2 + " analizeNextTimeStamp [INTERVAL] ACTIVE");
+                AppLog.logDebug(TAG + " analizeNextTimeStamp [INTERVAL] ACTIVE");
             }
         }
 
-        AppLog.logInfo( logTag2 + " analizeNextTimeStamp ["+reminderType+"] state " + reminderState + " remind at : " + Utility.formatRelativeTimestamp( nextRemindTimestamp, context) );
+        AppLog.logInfo( TAG + " analizeNextTimeStamp ["+reminderType+"] state " + reminderState + " remind at : " + Utility.formatRelativeTimestamp( nextRemindTimestamp, context) );
 
         // A CLOSED reminder shows the expired text instead of a time.
         if (reminderState == ReminderStatus.CLOSED) {
@@ -388,7 +388,7 @@ public class ReminderEditFragment extends EditFragment{
             alarmReceiver.replaceAlarm(context, reminder);
         }
 
-        AppLog.logInfo(logTag2 + " onConfirm " + reminder.toString());
+        AppLog.logInfo(TAG + " onConfirm " + reminder.toString());
         DatabaseManager.getInstance(context).saveReminder(reminder);
         return true;
     }
@@ -475,8 +475,8 @@ public class ReminderEditFragment extends EditFragment{
     @Override
     protected void onTimeUpdated(){
         String currentTimeToEdit = timeValue.formatHourMinute();
-        AppLog.logDebug(logTag2 + " editScheduledTime currentTimeToEdit " + timeToEdit +" new  " + currentTimeToEdit);
-        AppLog.logDebug(logTag2 + " editScheduledTime scheduledTimes " + scheduledTimes);
+        AppLog.logDebug(TAG + " editScheduledTime currentTimeToEdit " + timeToEdit +" new  " + currentTimeToEdit);
+        AppLog.logDebug(TAG + " editScheduledTime scheduledTimes " + scheduledTimes);
 
         if( timeToEdit == null){
             // Starting from "", this gives "#09:00", which the leading-'#' strip below turns into
@@ -494,14 +494,14 @@ public class ReminderEditFragment extends EditFragment{
         // Each "##" becomes "#" in one pass, so "###" becomes "##".
         scheduledTimes = scheduledTimes.replace("##", "#");
 
-        AppLog.logDebug(logTag2 + " editScheduledTime scheduled_times " + scheduledTimes);
+        AppLog.logDebug(TAG + " editScheduledTime scheduled_times " + scheduledTimes);
         showScheduledTimes();
         timeToEdit = null;
     }
 
     public void editScheduledTime(String scheduledTime){
         timeToEdit = scheduledTime;
-        AppLog.logDebug(logTag2 + " editScheduledTime " + scheduledTime );
+        AppLog.logDebug(TAG + " editScheduledTime " + scheduledTime );
 
         timeValue.setFromString(scheduledTime);
         showTimePicker();
@@ -513,7 +513,7 @@ public class ReminderEditFragment extends EditFragment{
      * strings, so no extra row appears.
      */
     public void deleteScheduledTime(String time_to_delete){
-        AppLog.logDebug( logTag2 + " deleteScheduledTime " + time_to_delete + " scheduled_times " + scheduledTimes );
+        AppLog.logDebug( TAG + " deleteScheduledTime " + time_to_delete + " scheduled_times " + scheduledTimes );
 
         scheduledTimes = scheduledTimes.replace( time_to_delete, "");
         scheduledTimes = scheduledTimes.replace("##", "#");
@@ -526,7 +526,7 @@ public class ReminderEditFragment extends EditFragment{
             scheduledTimes = scheduledTimes.replaceFirst("#", "");
         }
 
-        AppLog.logDebug( logTag2 + " deleteScheduledTime scheduled_times " + scheduledTimes);
+        AppLog.logDebug( TAG + " deleteScheduledTime scheduled_times " + scheduledTimes);
         showScheduledTimes();
     }
 

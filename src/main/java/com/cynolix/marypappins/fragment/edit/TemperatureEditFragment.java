@@ -23,7 +23,7 @@ import com.cynolix.marypappins.util.Utility;
  */
 public class TemperatureEditFragment extends EditFragment
 {
-    private static String logTag3 = "TemperatureEditFragment";
+    private static String TAG = "TemperatureEditFragment";
     private static SonsDataModel currentSon;
     private CustomTitledEditTextView valueField;
     private CustomTitledEditTextView dateField;
@@ -78,7 +78,7 @@ public class TemperatureEditFragment extends EditFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppLog.logInfo(logTag3 + " onAttach ");
+        AppLog.logInfo(TAG + " onAttach ");
         // Empty when the preference is unset, so the title then shows empty brackets.
         temperatureUnit = preferences.getString("temperature_unit","");
 
@@ -95,7 +95,7 @@ public class TemperatureEditFragment extends EditFragment
                     selectedId = -1;
 
                 temperatureData = new TemperaturesDataModel();
-                AppLog.logInfo(logTag3 + " onCreate actionType "+ actionType + " id_cure "+ selectedId);
+                AppLog.logInfo(TAG + " onCreate actionType "+ actionType + " id_cure "+ selectedId);
             }
         }
 
@@ -107,7 +107,7 @@ public class TemperatureEditFragment extends EditFragment
 
         DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
         currentSon = databaseManager.getSelectedSon();
-        AppLog.logInfo(logTag3 + " onResume "+currentSon.toString());
+        AppLog.logInfo(TAG + " onResume "+currentSon.toString());
 
         // An id of -1 means no son is selected, so the screen closes instead of editing.
         if(currentSon.idSon == -1) {
@@ -142,7 +142,7 @@ public class TemperatureEditFragment extends EditFragment
 
     private void showRecord()
     {
-        AppLog.logInfo(logTag3 + " loadData "+temperatureData.toString());
+        AppLog.logInfo(TAG + " loadData "+temperatureData.toString());
 
         valueField.setValue(""+temperatureData.temperature);
         onDateUpdated();

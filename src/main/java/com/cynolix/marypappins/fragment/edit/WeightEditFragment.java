@@ -23,7 +23,7 @@ import com.cynolix.marypappins.util.Utility;
  */
 public class WeightEditFragment extends EditFragment
 {
-    private static String logTag4 = "WeightEditFragment";
+    private static String TAG = "WeightEditFragment";
     private static SonsDataModel currentSon;
     private CustomTitledEditTextView valueField;
     private CustomTitledEditTextView dateField;
@@ -76,7 +76,7 @@ public class WeightEditFragment extends EditFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppLog.logInfo(logTag4 + " onAttach ");
+        AppLog.logInfo(TAG + " onAttach ");
         // Empty when the preference is unset, so the title then shows empty brackets.
         weightUnit = preferences.getString("weight_unit","");
 
@@ -93,7 +93,7 @@ public class WeightEditFragment extends EditFragment
                     selectedId = -1;
 
                 weightData = new WeightsDataModel();
-                AppLog.logInfo(logTag4 + " onCreate actionType "+ actionType + " id_cure "+ selectedId);
+                AppLog.logInfo(TAG + " onCreate actionType "+ actionType + " id_cure "+ selectedId);
             }
         }
 
@@ -105,7 +105,7 @@ public class WeightEditFragment extends EditFragment
 
         DatabaseDataSource databaseManager = DatabaseManager.getInstance(context);
         currentSon = databaseManager.getSelectedSon();
-        AppLog.logInfo(logTag4 + " onResume "+currentSon.toString());
+        AppLog.logInfo(TAG + " onResume "+currentSon.toString());
 
         // An id of -1 means no son is selected, so the screen closes.
         if(currentSon.idSon == -1) {
@@ -143,7 +143,7 @@ public class WeightEditFragment extends EditFragment
 
     private void showRecord()
     {
-        AppLog.logInfo(logTag4 + " loadData "+weightData.toString());
+        AppLog.logInfo(TAG + " loadData "+weightData.toString());
 
         valueField.setValue(""+weightData.weight);
         onDateUpdated();
@@ -158,7 +158,7 @@ public class WeightEditFragment extends EditFragment
         // If no row matches selectedId, a warning is logged, a blank weight stands in and the
         // fields keep their current contents.
         if(weightData == null) {
-            AppLog.logWarning(logTag4+" loadData no data ");
+            AppLog.logWarning(TAG+" loadData no data ");
             weightData = new WeightsDataModel();
             return;
         }
