@@ -3,7 +3,7 @@ package com.cynolix.marypappins.fragment.edit;
 import android.view.View;
 
 /**
- * Forwards each click to the owning fragment's showTimePicker2.
+ * Forwards each click to the owning fragment's showIntervalPicker.
  */
 class ReminderEditClickListener implements View.OnClickListener {
     final ReminderEditFragment owner;
@@ -15,6 +15,6 @@ class ReminderEditClickListener implements View.OnClickListener {
      @Override
      public void onClick(View v)
      {
-    	 this.owner.showTimePicker2();
+    	 this.owner.showIntervalPicker();
      }
 }

@@ -68,7 +68,7 @@ public class ReminderEditFragment extends EditFragment{
      * gives time order only when every entry has the same width.
      */
     public String scheduledTimes;
-    public com.cynolix.marypappins.db.types.TimeValue timeInterval = new com.cynolix.marypappins.db.types.TimeValue();
+    public TimeValue timeInterval = new TimeValue();
     private Long lastTimestamp;
     /**
      * Stays -1 until updateNextRemindAt runs.
@@ -97,19 +97,19 @@ public class ReminderEditFragment extends EditFragment{
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout view_group) {
+    protected View createContentView(LayoutInflater inflater, FrameLayout container) {
 
         // Drops any earlier content so that only this layout is shown.
-        view_group.removeAllViewsInLayout();
-        View child_pm_view = inflater.inflate( R.layout.fragment_edit_reminder, view_group, false);
-        ButterKnife.bind(this, child_pm_view);
+        container.removeAllViewsInLayout();
+        View view = inflater.inflate( R.layout.fragment_edit_reminder, container, false);
+        ButterKnife.bind(this, view);
 
         timeIntevalV.setClickListener( new ReminderEditClickListener(this));
         remindIntervalTimeTypeRB.setOnCheckedChangeListener( new ReminderRepeatCheckListener(this));
         remindScheduledTimeTypeRB.setOnCheckedChangeListener( new ReminderScheduledListener(this));
         floatinActionButton.setOnClickListener(new ReminderClearListener(this));
 
-        return child_pm_view;
+        return view;
     }
 
     @Override
@@ -451,7 +451,7 @@ public class ReminderEditFragment extends EditFragment{
     //endregion
 
     //region Clock management
-    public void showTimePicker2(){
+    public void showIntervalPicker(){
 
         // Created once and reused for every picker.
         if( timePickerListener == null) {
