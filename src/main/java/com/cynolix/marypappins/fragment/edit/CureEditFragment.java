@@ -75,9 +75,9 @@ public class CureEditFragment extends EditFragment {
         statusNames = getResources().getStringArray(R.array.cure_status);
         // A new cure shows the first status until the user picks another.
         statusView.setValue(statusNames[0]);
-        startDateView.setClickListener(new DiaperDateClickListener(this));
-        medicineNameView.setClickListener(new ActionClickListener(this));
-        statusView.setClickListener(new SecondaryClickListener(this));
+        startDateView.setClickListener(new CureDateClickListener(this));
+        medicineNameView.setClickListener(new MedicineClickListener(this));
+        statusView.setClickListener(new StatusClickListener(this));
         refreshStartDate();
 
         return rootView;
@@ -303,7 +303,7 @@ public class CureEditFragment extends EditFragment {
         b.setTitle(getString(R.string.activity_cure_manage_status_title));
         // Preselects the status currently shown in the field.
         position = Utility.indexOf(statusNames, title);
-        b.setSingleChoiceItems(statusNames, position, new UnitPickerListener(this));
+        b.setSingleChoiceItems(statusNames, position, new StatusPickerListener(this));
         AlertDialog dialog = b.create();
         dialog.show();
     }

@@ -3,17 +3,17 @@ package com.cynolix.marypappins.fragment.edit;
 import android.view.View;
 
 /**
- * Opens the medicine selection dialog of CureEditFragment on a tap.
+ * Opens the status selection dialog of CureEditFragment on a tap.
  */
-class ActionClickListener implements View.OnClickListener {
+class StatusClickListener implements View.OnClickListener {
     final CureEditFragment fragment;
 
-    ActionClickListener(CureEditFragment fragment) {
+    StatusClickListener(CureEditFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        fragment.showMedicineDialog();
+        fragment.showStatusDialog();
     }
 }

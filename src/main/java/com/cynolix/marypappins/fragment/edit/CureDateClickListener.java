@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the CureEditFragment date picker when its date field is tapped.
  */
-class DiaperDateClickListener implements View.OnClickListener {
+class CureDateClickListener implements View.OnClickListener {
     final CureEditFragment fragment;
 
-    DiaperDateClickListener(CureEditFragment fragment) {
+    CureDateClickListener(CureEditFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Writes the chosen status name, upper-cased, into the status field. which must index statusNames.
  */
-class UnitPickerListener implements DialogInterface.OnClickListener {
+class StatusPickerListener implements DialogInterface.OnClickListener {
     final CureEditFragment fragment;
 
-    UnitPickerListener(CureEditFragment fragment) {
+    StatusPickerListener(CureEditFragment fragment) {
         this.fragment = fragment;
     }
 
