@@ -242,7 +242,7 @@ public class CureEditFragment extends EditFragment {
     @Override
     public Object buildRecord() {
         CuresDataModel out = new CuresDataModel();
-        long log2 = 0;
+        long statusCode = 0;
         String medicineName = medicineNameView.getValue();
         // No medicine chosen is stored as id 0, which saveRecord rejects.
         if (medicineName.equals("")){
@@ -264,10 +264,10 @@ public class CureEditFragment extends EditFragment {
         // match at index 2 gives ItemStatus.fromCode(2). No match leaves INVALID.
         for (String val : statusNames) {
             if (val.toLowerCase().equals(statusName.toLowerCase())) {
-                status = ItemStatus.fromCode(log2);
+                status = ItemStatus.fromCode(statusCode);
                 break;
             }
-            log2 += 1;
+            statusCode += 1;
         }
         out.status = status;
         return out;
@@ -293,28 +293,28 @@ public class CureEditFragment extends EditFragment {
     }
 
     final void showStatusDialog() {
-        String title;
+        String selectedValue;
         int position;
         final AlertDialog.Builder b;
 
-        title = statusView.getValue();
-        AppLog.logVerbose(TAG + " ShowDialogStatus valueSelect " + title);
+        selectedValue = statusView.getValue();
+        AppLog.logVerbose(TAG + " ShowDialogStatus valueSelect " + selectedValue);
         b = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         b.setTitle(getString(R.string.activity_cure_manage_status_title));
         // Preselects the status currently shown in the field.
-        position = Utility.indexOf(statusNames, title);
+        position = Utility.indexOf(statusNames, selectedValue);
         b.setSingleChoiceItems(statusNames, position, new StatusPickerListener(this));
         AlertDialog dialog = b.create();
         dialog.show();
     }
 
     final void showMedicineDialog() {
-        String title;
+        String selectedValue;
         int position;
         final AlertDialog.Builder b;
 
-        title = medicineNameView.getValue();
-        AppLog.logVerbose(TAG + " ShowDialogContoSrc valueSelect " + title);
+        selectedValue = medicineNameView.getValue();
+        AppLog.logVerbose(TAG + " ShowDialogContoSrc valueSelect " + selectedValue);
         b = new AlertDialog.Builder(context);
         b.setTitle(getString(R.string.activity_cure_manage_medicine_title));
         if (medicineNames == null) {
@@ -328,13 +328,13 @@ public class CureEditFragment extends EditFragment {
         // medicine is not in medicineNames.
         position = -1;
         for (int v = 0; v < medicineNames.size(); v += 1) {
-            if (((String) medicineNames.get(v)).equals(title)) {
+            if (medicineNames.get(v).equals(selectedValue)) {
                 position = v;
                 break;
             }
         }
         // String[] can be passed as CharSequence[] because String implements CharSequence.
-        b.setSingleChoiceItems((CharSequence[]) medicineNames.toArray(new String[0]), position,
+        b.setSingleChoiceItems(medicineNames.toArray(new String[0]), position,
                 new MedicinePickerListener(this));
         AlertDialog dialog = b.create();
         dialog.show();
