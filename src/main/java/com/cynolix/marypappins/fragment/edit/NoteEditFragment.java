@@ -200,12 +200,12 @@ public class NoteEditFragment extends EditFragment
 	}
 
 	@Override
-	public boolean hasChanges(Object dmOriginal) 
+	public boolean hasChanges(Object newRecord) 
 	{
-		NotesDataModel originalDm = (NotesDataModel) dmOriginal;
-		// A change counts when the note text differs from dmOriginal, or when the picked date or
+		NotesDataModel record = (NotesDataModel) newRecord;
+		// A change counts when the note text differs from newRecord, or when the picked date or
 		// time differs from currentNote.
-		return (!currentNote.notes.equals( originalDm.notes ) ||
+		return (!currentNote.notes.equals( record.notes ) ||
 				!dateValue.equals( currentNote.dateNote ) ||
 				!timeValue.equals( currentNote.timeNote ));
 	}

@@ -33,7 +33,7 @@ public class SonEditFragment extends EditFragment {
     /**
      * Holds the id returned by insertSon for a new son. It is -1 until a save inserts one.
      */
-    private long sonId2;
+    private long newSonId;
     // Set by the first load, so a later resume keeps the user's unsaved edits.
     private boolean formLoaded;
     private SonsDataModel currentSon;
@@ -88,7 +88,7 @@ public class SonEditFragment extends EditFragment {
         super.onAttach(context);
 
         AppLog.logInfo(TAG + " onAttach ");
-        sonId2 = -1;
+        newSonId = -1;
 
         if (context instanceof Activity) {
             Bundle extras = ((Activity) context).getIntent().getExtras();
@@ -219,15 +219,15 @@ public class SonEditFragment extends EditFragment {
                 newSon.idSon = null;
                 // The new id links the initial weight and height records to this son. Both are
                 // timestamped at the birth date with a fresh TimeValue.
-                sonId2 = DatabaseManager.getInstance(context).insertSon(newSon);
+                newSonId = DatabaseManager.getInstance(context).insertSon(newSon);
                 WeightsDataModel weightsDataModel = new WeightsDataModel();
-                weightsDataModel.idSon = sonId2;
+                weightsDataModel.idSon = newSonId;
                 weightsDataModel.timestamp = Utility.timestampOf(dateValue, new com.cynolix.marypappins.db.types.TimeValue());
                 weightsDataModel.weight = newSon.weight;
                 weightsDataModel.idWeight = null;
                 DatabaseManager.getInstance(context).insertWeight(weightsDataModel);
                 HeightsDataModel heightsDataModel = new HeightsDataModel();
-                heightsDataModel.idSon = sonId2;
+                heightsDataModel.idSon = newSonId;
                 heightsDataModel.timestamp = Utility.timestampOf(dateValue, new com.cynolix.marypappins.db.types.TimeValue());
                 heightsDataModel.height = newSon.height;
                 heightsDataModel.idHeight = null;
@@ -311,13 +311,13 @@ public class SonEditFragment extends EditFragment {
         newSon.name = nameView.getValue();
 
         // buildRecord returns null on an empty name, and for a new son also when the name already
-        // exists. Toast length 1 is Toast.LENGTH_LONG.
+        // exists.
         if (newSon.name.length() == 0) {
-            Toast.makeText(context, getString(R.string.activity_son_edit_son_not_insert), 1).show();
+            Toast.makeText(context, getString(R.string.activity_son_edit_son_not_insert), Toast.LENGTH_LONG).show();
             nameView.requestFocus();
         } else if ((actionType == ActionType.NEW) &&
                 DatabaseManager.getInstance(context).sonNameExists(newSon.name)) {
-            Toast.makeText(context, getString(R.string.activity_son_edit_son_exists), 1).show();
+            Toast.makeText(context, getString(R.string.activity_son_edit_son_exists), Toast.LENGTH_LONG).show();
         } else {
             // Names are stored upper-cased with the app's locale.
             newSon.name = newSon.name.toUpperCase(AppLocale.getLocale());

@@ -223,10 +223,10 @@ public class WeightEditFragment extends EditFragment
     @Override
     public boolean hasChanges(Object stored)
     {
-        WeightsDataModel temperature = (WeightsDataModel)stored;
+        WeightsDataModel weight = (WeightsDataModel)stored;
 
         // Unboxing a null value on either side throws NullPointerException.
-        if (weightData.weight.doubleValue() != temperature.weight.doubleValue())
+        if (weightData.weight.doubleValue() != weight.weight.doubleValue())
             return true;
 
         if (!dateValue.isSameDay(weightData.timestamp * 1000L))
