@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.cynolix.marypappins.R;
-import com.cynolix.marypappins.Styleables;
 
 /**
  * Wraps the Button from custom_button; its text is built from title and sonsName.
@@ -30,13 +29,13 @@ public class CustomButton extends LinearLayout {
         button = (Button) findViewById(R.id.customButton);
 
         // Read attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CustomComponent, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomComponent, 0, 0);
         // The margin flags are applied in the order below, and each step starts from the margins
         // the previous one left.
-        boolean noMargins = a.getBoolean(5, false);
-        boolean noLeftRightMargins = a.getBoolean(7, false);
-        boolean noLeftMarginOnly = a.getBoolean(6, false);
-        boolean noRightMarginOnly = a.getBoolean(8, false);
+        boolean noMargins = a.getBoolean(R.styleable.CustomComponent_ccNoMargins, false);
+        boolean noLeftRightMargins = a.getBoolean(R.styleable.CustomComponent_ccNoMarginsLeftRight, false);
+        boolean noLeftMarginOnly = a.getBoolean(R.styleable.CustomComponent_ccNoMarginsLeft, false);
+        boolean noRightMarginOnly = a.getBoolean(R.styleable.CustomComponent_ccNoMarginsRight, false);
 
         if (noMargins) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.customButtonLinearLayout);
@@ -58,7 +57,7 @@ public class CustomButton extends LinearLayout {
             LayoutParams params = (LayoutParams) linearLayout.getLayoutParams();
             params.setMargins(0, params.topMargin, params.rightMargin, params.bottomMargin);
         }
-        title = a.getString(9);
+        title = a.getString(R.styleable.CustomComponent_ccText);
         updateText();
 
         a.recycle();

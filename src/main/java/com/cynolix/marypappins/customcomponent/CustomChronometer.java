@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynolix.marypappins.R;
-import com.cynolix.marypappins.Styleables;
 import com.cynolix.marypappins.util.AppLog;
 import com.cynolix.marypappins.util.Utility;
 
@@ -41,13 +40,13 @@ public class CustomChronometer extends LinearLayout {
         layout = findViewById(R.id.customLayout);
 
         // Read attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CustomTextView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
 
-        titleResId = a.getResourceId(7, 0);
-        subtitleResId = a.getResourceId(9, 0);
+        titleResId = a.getResourceId(R.styleable.CustomTextView_ctvTitle, 0);
+        subtitleResId = a.getResourceId(R.styleable.CustomTextView_ctvTitleSuffix, 0);
         // With the attribute unset maxHours is 0, so any positive elapsed time shows the message
         // instead of the timer.
-        maxHours = a.getInt(10, 0);
+        maxHours = a.getInt(R.styleable.CustomTextView_ctvTitleSuffixMaxHours, 0);
         updateTitle();
 
         a.recycle();

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynolix.marypappins.R;
-import com.cynolix.marypappins.Styleables;
 
 /**
  * Title and value pair; the title comes from a resource id and the value is set as plain text.
@@ -35,10 +34,10 @@ public class CustomTextWithValue extends LinearLayout {
         layout= (RelativeLayout) findViewById(R.id.customLayout);
 
         // Read attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CustomTextView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
 
         // 0 means no title attribute, and updateTitle then leaves the layout's own text.
-        titleResId = a.getResourceId(7, 0);
+        titleResId = a.getResourceId(R.styleable.CustomTextView_ctvTitle, 0);
 
         updateTitle();
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.cynolix.marypappins.R;
-import com.cynolix.marypappins.Styleables;
 
 public class CustomTitledEditTextView extends LinearLayout {
     EditText editText;
@@ -30,23 +29,23 @@ public class CustomTitledEditTextView extends LinearLayout {
         inputLayout = (TextInputLayout) findViewById(R.id.customLayout);
 
         // Read attributes
-        TypedArray a = c.obtainStyledAttributes(attrs, Styleables.CustomComponent, 0, 0);
-        boolean noMargins = a.getBoolean(5, false);
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.CustomComponent, 0, 0);
+        boolean noMargins = a.getBoolean(R.styleable.CustomComponent_ccNoMargins, false);
         if (noMargins) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.customButtonLinearLayout);
             // The margins cleared here are those of the EditText.
             LayoutParams params = (LayoutParams) editText.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
         }
-        title = a.getString(4);
-        value = a.getString(9);
+        title = a.getString(R.styleable.CustomComponent_ccHint);
+        value = a.getString(R.styleable.CustomComponent_ccText);
         // Defaults to plain text input; numLines and gravity of 0 keep the values from the layout.
-        int inputType = a.getInt(3, InputType.TYPE_CLASS_TEXT);
-        boolean selectAll = a.getBoolean(2, false);
+        int inputType = a.getInt(R.styleable.CustomComponent_android_inputType, InputType.TYPE_CLASS_TEXT);
+        boolean selectAll = a.getBoolean(R.styleable.CustomComponent_android_selectAllOnFocus, false);
         //Allow to override default lines
-        int numLines = a.getInt(1, 0);
+        int numLines = a.getInt(R.styleable.CustomComponent_android_lines, 0);
         //Allow to override default Gravity
-        int gravity = a.getInt(0, 0);
+        int gravity = a.getInt(R.styleable.CustomComponent_android_gravity, 0);
 
         if (numLines != 0) {
             editText.setLines(numLines);

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynolix.marypappins.R;
-import com.cynolix.marypappins.Styleables;
 
 /**
  * Title row with an arrow that shows or hides a content layout bound in restoreState. Both are
@@ -91,10 +90,10 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
         this.toggleButton = (ImageButton) findViewById(R.id.imageBtn);
 
         // Read attributes
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CustomTextView, 0, 0);
-        titleResId = a.getResourceId(7, 0);
-        contentResId = a.getResourceId(5, 0);
-        expandedByDefault = a.getBoolean(4, true) ? 1  : 0;
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
+        titleResId = a.getResourceId(R.styleable.CustomTextView_ctvTitle, 0);
+        contentResId = a.getResourceId(R.styleable.CustomTextView_ctvExpandedContent, 0);
+        expandedByDefault = a.getBoolean(R.styleable.CustomTextView_ctvExpanded, true) ? 1  : 0;
         setTitleFromResource(context);
 
         // register click listeners
