@@ -88,7 +88,7 @@ public class CustomChronometer extends LinearLayout {
     /**
      * A startTime of 0 clears the display.
      */
-    public void setElapsedTime(long startTime, long intendedTimeMsSinceSystemStart) {
+    public void setElapsedTime(long startTime, long clockOffset) {
 
         if (chronometer != null) {
             // Stopped first so the old base does not keep ticking while the text or base is
@@ -100,7 +100,7 @@ public class CustomChronometer extends LinearLayout {
             } else {
 
                 long elapsedTime = Utility.elapsedSince(startTime);
-                double hours = ((double) elapsedTime / (double) 3600);
+                double hours = ((double) elapsedTime / 3600);
                 if (hours > maxHours) {
                     chronometer.setText("");
                     // Both the title and subtitle resources are looked up here, so both must be
@@ -110,9 +110,9 @@ public class CustomChronometer extends LinearLayout {
                 } else {
                     // startTime is scaled by 1000 and shifted by the given offset: a startTime of
                     // 5 with an offset of 2000 gives a base of 7000.
-                    long calculatedElapsedTime = startTime * 1000 + intendedTimeMsSinceSystemStart;
-                    AppLog.logVerbose(TAG + " setChronometerTime calculatedElapsedTime " + calculatedElapsedTime);
-                    chronometer.setBase(calculatedElapsedTime);   //Base is in timestamp millisecond from the Boot
+                    long base = startTime * 1000 + clockOffset;
+                    AppLog.logVerbose(TAG + " setChronometerTime calculatedElapsedTime " + base);
+                    chronometer.setBase(base);   //Base is in timestamp millisecond from the Boot
                     chronometer.start();
                 }
             }

@@ -32,7 +32,6 @@ public class CustomTitledEditTextView extends LinearLayout {
         TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.CustomComponent, 0, 0);
         boolean noMargins = a.getBoolean(R.styleable.CustomComponent_ccNoMargins, false);
         if (noMargins) {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.customButtonLinearLayout);
             // The margins cleared here are those of the EditText.
             LayoutParams params = (LayoutParams) editText.getLayoutParams();
             params.setMargins(0, 0, 0, 0);

@@ -34,8 +34,8 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
     LinearLayout content;
 
     // Animations to toggle visible vs collapsed states
-    private Animation rotateToCollapsedAnimation;    // arrow rotation for staus-open --> status-close
-    private Animation rotateToExpandedAnimation;    // arrow rotation for status-close --> status-open
+    private Animation expandArrowAnimation;    // arrow rotation for status-close --> status-open
+    private Animation collapseArrowAnimation;    // arrow rotation for status-open --> status-close
     private Animation showAnimation;        // show content for status-open
     private Animation hideAnimation;        // hide content for status-close
 
@@ -102,8 +102,8 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
         this.setOnClickListener(this);
 
         // complete animations
-        rotateToCollapsedAnimation = AnimationUtils.loadAnimation(context, R.anim.image_rotate_to_collapsed);
-        rotateToExpandedAnimation = AnimationUtils.loadAnimation(context, R.anim.image_rotate_to_expandible);
+        expandArrowAnimation = AnimationUtils.loadAnimation(context, R.anim.image_rotate_to_collapsed);
+        collapseArrowAnimation = AnimationUtils.loadAnimation(context, R.anim.image_rotate_to_expandible);
         // Grows the content vertically from zero to full height, anchored at the top; hiding is
         // the reverse in half the time.
         showAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f);
@@ -114,8 +114,8 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
         hideAnimation.setAnimationListener(new HideAnimationListener(this));
         animating = false;
         // The arrow listeners, not the content listeners, clear animating and update expanded.
-        rotateToExpandedAnimation.setAnimationListener(new CollapseAnimationListener(this));
-        rotateToCollapsedAnimation.setAnimationListener(new ExpandAnimationListener(this));
+        collapseArrowAnimation.setAnimationListener(new CollapseAnimationListener(this));
+        expandArrowAnimation.setAnimationListener(new ExpandAnimationListener(this));
 
         a.recycle();
     }
@@ -216,7 +216,7 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
     private void animate(boolean isExpanded) {
         if (content != null) {
             // start rotation of arrow
-            toggleButton.startAnimation(isExpanded ? rotateToExpandedAnimation : rotateToCollapsedAnimation);
+            toggleButton.startAnimation(isExpanded ? collapseArrowAnimation : expandArrowAnimation);
 
             // nested layout should scale in/out
             content.startAnimation(isExpanded ? hideAnimation : showAnimation);
@@ -229,7 +229,7 @@ public class ExpandibleReferenceTextView extends RelativeLayout implements View.
      *
      * @param sharedPreferences SharedPreferences to set as shared preferences
      */
-    public void set(SharedPreferences sharedPreferences) {
+    public void setPreferences(SharedPreferences sharedPreferences) {
         // Unlike restoreState, this leaves the tag and content unchanged.
         this.preferences = sharedPreferences;
     }
