@@ -200,9 +200,9 @@ public class CureAdapter extends ArrayAdapter {
 
                             // Shows elapsedTime + 1 against dayNumber. For example, elapsedTime 2
                             // and dayNumber 7 show "3 / 7".
-                            long remaining_days = item.elapsedTime + 1;
+                            long currentDay = item.elapsedTime + 1;
                             holder.remainingDayTitle.setText(R.string.cure_remaining_day);
-                            holder.remainingDayValue.setText("" + remaining_days + " / " + item.dayNumber);
+                            holder.remainingDayValue.setText("" + currentDay + " / " + item.dayNumber);
 
                         } else {
 

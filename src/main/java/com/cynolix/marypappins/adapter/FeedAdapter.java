@@ -27,7 +27,7 @@ public class FeedAdapter extends ArrayAdapter {
      * One formatter is shared by all rows. It is set and formatted within the same bind, before
      * the next row reuses it.
      */
-    Duration durations = new Duration();
+    Duration durationFormatter = new Duration();
 
     public FeedAdapter(Context context, List feeds, String unit) {
         super(context, R.layout.item_feed, feeds);
@@ -65,8 +65,8 @@ public class FeedAdapter extends ArrayAdapter {
 
         holder.timeValue.setText(item.timeFeed.format());
 
-        durations.setFromSeconds(item.durationFeed.longValue());
-        holder.duration.setText(durations.format());
+        durationFormatter.setFromSeconds(item.durationFeed.longValue());
+        holder.duration.setText(durationFormatter.format());
 
         holder.quantity.setText(item.quantityFeed + " " + unit);
 

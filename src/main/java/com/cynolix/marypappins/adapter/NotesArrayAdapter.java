@@ -41,16 +41,16 @@ public class NotesArrayAdapter extends ArrayAdapter {
             holder = (TwoTextHolder)v.getTag();
         }
 
-        NotesDataModel n = (NotesDataModel) getItem(position);
+        NotesDataModel note = (NotesDataModel) getItem(position);
 
         // Time first, then date, separated by a single space.
-        holder.first.setText(n.timeNote.format() + " " + n.dateNote.format(getContext()));
+        holder.first.setText(note.timeNote.format() + " " + note.dateNote.format(getContext()));
 
         // Visibility is set on every bind because recycled rows may have hidden the text, and null
         // or empty notes collapse the line so no blank space is left.
-        if (n.notes != null && n.notes.length() != 0){
+        if (note.notes != null && note.notes.length() != 0){
             holder.second.setVisibility(View.VISIBLE);
-            holder.second.setText(n.notes);
+            holder.second.setText(note.notes);
         }
         else
             holder.second.setVisibility(View.GONE);

@@ -57,21 +57,21 @@ public class SonsAdapter extends ArrayAdapter {
             holder = (SonsViewHolder) convertView.getTag();
         }
 
-        SonsDataModel scheduledTime = (SonsDataModel) getItem(position);
+        SonsDataModel son = (SonsDataModel) getItem(position);
 
-        holder.name.setText(scheduledTime.name);
+        holder.name.setText(son.name);
 
-        holder.visibility.setChecked(scheduledTime.show);
+        holder.visibility.setChecked(son.show);
         // The switch's tag always holds the row's current model, so the shared check listener
         // reads the right son after the view is recycled.
-        holder.visibility.setTag(scheduledTime);
+        holder.visibility.setTag(son);
         // birthDate must be non-null or binding the row throws.
-        holder.birthDate.setText(scheduledTime.birthDate.format(getContext()));
+        holder.birthDate.setText(son.birthDate.format(getContext()));
 
         // Listeners are replaced on every bind so a recycled row never acts on the son it showed
         // before.
         holder.visibility.setOnClickListener(new SonsCheckListener(this));
-        convertView.setOnClickListener(new SonsClickListener(this, scheduledTime));
+        convertView.setOnClickListener(new SonsClickListener(this, son));
 
 
         return convertView;

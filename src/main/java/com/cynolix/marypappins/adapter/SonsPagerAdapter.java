@@ -21,10 +21,10 @@ public class SonsPagerAdapter extends FragmentStatePagerAdapter {
         this.fragments = fragments;
     }
 
-    // item position: -2 marks every page as changed so the pager rebuilds it
+    // item position: POSITION_NONE marks every page as changed so the pager rebuilds it
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // page count
