@@ -35,13 +35,13 @@ public class FeedDialogBuilder {
         alertDialogBuilder.setView(promptView);
         alertDialogBuilder.setTitle(R.string.feed_title);
 
-        final EditText input = (EditText) promptView.findViewById(R.id.quantityET);
+        final EditText quantity = (EditText) promptView.findViewById(R.id.quantityET);
         final EditText notes = (EditText) promptView.findViewById(R.id.notesET);
 
 
         alertDialogBuilder.setTitle(R.string.feed_title);
         // OK stores both fields into the given feed and then saves it.
-        alertDialogBuilder.setPositiveButton("OK", new FeedSaveListener(this, feed, input, notes));
+        alertDialogBuilder.setPositiveButton("OK", new FeedSaveListener(this, feed, quantity, notes));
 
         alertDialogBuilder.setNegativeButton("Cancel", new CancelClickListener(this));
 

@@ -45,9 +45,9 @@ public class FeedbackDialogFragment extends BaseDialogFragment{
      * Skips the transaction if the fragment is already added, so a repeated call does not add it
      * twice.
      */
-    public void show(FragmentManager transaction){
+    public void show(FragmentManager manager){
         if (!this.isAdded())
-            show(transaction, TAG);
+            show(manager, TAG);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class FeedbackDialogFragment extends BaseDialogFragment{
      * Writes no line break and uses the platform default charset, so callers put their own "\n" in
      * msg.
      */
-    private void writeLine(BufferedOutputStream fos, String msg) throws IOException {
-        fos.write(msg.getBytes());
+    private void writeLine(BufferedOutputStream out, String msg) throws IOException {
+        out.write(msg.getBytes());
     }
 
     @Override
