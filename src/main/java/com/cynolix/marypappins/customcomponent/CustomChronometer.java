@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynolix.marypappins.R;
-import com.cynolix.marypappins.Styleables;
 import com.cynolix.marypappins.util.AppLog;
 import com.cynolix.marypappins.util.Utility;
 
@@ -41,13 +40,13 @@ public class CustomChronometer extends LinearLayout {
         layout = findViewById(R.id.customLayout);
 
         // Read attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CustomTextView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
 
-        titleResId = a.getResourceId(7, 0);
-        subtitleResId = a.getResourceId(9, 0);
+        titleResId = a.getResourceId(R.styleable.CustomTextView_ctvTitle, 0);
+        subtitleResId = a.getResourceId(R.styleable.CustomTextView_ctvTitleSuffix, 0);
         // With the attribute unset maxHours is 0, so any positive elapsed time shows the message
         // instead of the timer.
-        maxHours = a.getInt(10, 0);
+        maxHours = a.getInt(R.styleable.CustomTextView_ctvTitleSuffixMaxHours, 0);
         updateTitle();
 
         a.recycle();
@@ -89,7 +88,7 @@ public class CustomChronometer extends LinearLayout {
     /**
      * A startTime of 0 clears the display.
      */
-    public void setElapsedTime(long startTime, long intendedTimeMsSinceSystemStart) {
+    public void setElapsedTime(long startTime, long clockOffset) {
 
         if (chronometer != null) {
             // Stopped first so the old base does not keep ticking while the text or base is
@@ -101,7 +100,7 @@ public class CustomChronometer extends LinearLayout {
             } else {
 
                 long elapsedTime = Utility.elapsedSince(startTime);
-                double hours = ((double) elapsedTime / (double) 3600);
+                double hours = ((double) elapsedTime / 3600);
                 if (hours > maxHours) {
                     chronometer.setText("");
                     // Both the title and subtitle resources are looked up here, so both must be
@@ -111,9 +110,9 @@ public class CustomChronometer extends LinearLayout {
                 } else {
                     // startTime is scaled by 1000 and shifted by the given offset: a startTime of
                     // 5 with an offset of 2000 gives a base of 7000.
-                    long calculatedElapsedTime = startTime * 1000 + intendedTimeMsSinceSystemStart;
-                    AppLog.logVerbose(TAG + " setChronometerTime calculatedElapsedTime " + calculatedElapsedTime);
-                    chronometer.setBase(calculatedElapsedTime);   //Base is in timestamp millisecond from the Boot
+                    long base = startTime * 1000 + clockOffset;
+                    AppLog.logVerbose(TAG + " setChronometerTime calculatedElapsedTime " + base);
+                    chronometer.setBase(base);   //Base is in timestamp millisecond from the Boot
                     chronometer.start();
                 }
             }
