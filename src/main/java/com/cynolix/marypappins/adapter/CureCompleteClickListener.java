@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynolix.marypappins.item.CureActiveItem;
 
 /**
- * Forwards a tap to the callback's onEdit with the item bound at creation.
+ * Forwards a tap to the callback's onCompleteCure with the item bound at creation.
  */
 class CureCompleteClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class CureCompleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.actions.onEdit(item);
+        adapter.actions.onCompleteCure(item);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynolix.marypappins.item.CureActiveItem;
 
 /**
- * Forwards a tap to the callback's onEdit, the same action as CureCompleteClickListener.
+ * Forwards a tap to the callback's onCompleteCure, the same action as CureCompleteClickListener.
  */
 class CureElapsedClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class CureElapsedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.actions.onEdit(item);
+        adapter.actions.onCompleteCure(item);
     }
 }

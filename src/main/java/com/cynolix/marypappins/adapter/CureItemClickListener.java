@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynolix.marypappins.item.CureActiveItem;
 
 /**
- * Forwards a tap to the callback's onSnooze with the item bound at creation.
+ * Forwards a tap to the callback's onOpenIntakes with the item bound at creation.
  */
 class CureItemClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class CureItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.actions.onSnooze(item);
+        adapter.actions.onOpenIntakes(item);
     }
 }

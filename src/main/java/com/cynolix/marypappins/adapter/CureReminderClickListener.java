@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynolix.marypappins.item.CureActiveItem;
 
 /**
- * Forwards a tap to the callback's onClose with the item bound at creation.
+ * Forwards a tap to the callback's onEditReminder with the item bound at creation.
  */
 class CureReminderClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class CureReminderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.actions.onClose(item);
+        adapter.actions.onEditReminder(item);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynolix.marypappins.item.CureActiveItem;
 
 /**
- * Forwards a tap to the callback's onDelete with the item bound at creation.
+ * Forwards a tap to the callback's onMarkTaken with the item bound at creation.
  */
 class CureSignClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class CureSignClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.actions.onDelete(item);
+        adapter.actions.onMarkTaken(item);
     }
 }

@@ -10,8 +10,8 @@ public interface CureActiveItemCallback {
     /**
      * One handler per action the user can take on an active cure item.
      */
-    void onEdit(CureActiveItem item);
-    void onDelete(CureActiveItem item);
-    void onSnooze(CureActiveItem item);
-    void onClose(CureActiveItem item);
+    void onCompleteCure(CureActiveItem item);
+    void onMarkTaken(CureActiveItem item);
+    void onOpenIntakes(CureActiveItem item);
+    void onEditReminder(CureActiveItem item);
 }

@@ -93,7 +93,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     SonsDataModel son = new SonsDataModel();
 
     /**
-     * Scales Y from full height down to zero over 600 ms. onEdit uses it to collapse the view of a
+     * Scales Y from full height down to zero over 600 ms. onCompleteCure uses it to collapse the view of a
      * completed cure.
      */
     private Animation collapseAnimation = new ScaleAnimation(1, 1, 1, 0);
@@ -831,7 +831,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
 
 
     @Override
-    public void onEdit(CureActiveItem activeItem) {
+    public void onCompleteCure(CureActiveItem activeItem) {
 
         AppLog.logDebug("MainChildFragment"+this.logPrefix()+" cureCompleted  "+activeItem.toString());
         int pos = cureAdapter.getPosition(activeItem);
@@ -843,7 +843,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
     }
 
     @Override
-    public void onDelete(CureActiveItem activeItem) {
+    public void onMarkTaken(CureActiveItem activeItem) {
         // Reminder sound is stopped before the confirmation is shown. The cure id and name go to
         // the confirm listener.
         ReminderUtility.stopSound(getActivity());
@@ -865,7 +865,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         dialogBuilder.show();
     }
     @Override
-    public void onSnooze(CureActiveItem activeItem) {
+    public void onOpenIntakes(CureActiveItem activeItem) {
         // Same one-launch guard as openEvent. The cure id and name travel with the
         // intent.
         if (!isActive) {
@@ -881,7 +881,7 @@ public class MainChildFragment extends Fragment implements CureActiveItemCallbac
         this.startActivity(intent);
     }
     @Override
-    public void onClose(CureActiveItem activeItem) {
+    public void onEditReminder(CureActiveItem activeItem) {
         // The reminder editor opens only while reminders are on globally.
         if (AppState.getReminderState()) {
             Intent intent = new Intent(getActivity(), EditActivity.class);

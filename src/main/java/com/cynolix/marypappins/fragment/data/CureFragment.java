@@ -318,7 +318,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     }
 
     @Override
-    public void onEdit(CureActiveItem item)
+    public void onCompleteCure(CureActiveItem item)
     {
         // The status becomes COMPLETED and the cure is closed before the row's collapse animation
         // starts.
@@ -331,7 +331,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     }
 
     @Override
-    public void onDelete(CureActiveItem item)
+    public void onMarkTaken(CureActiveItem item)
     {
         final long cureId = item.idCure;
         final String cureName = item.cureName;
@@ -349,7 +349,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     }
 
     @Override
-    public void onSnooze(CureActiveItem item)
+    public void onOpenIntakes(CureActiveItem item)
     {
         // Opens the intake list for this cure, passing its id and name.
         Intent intent = new Intent(context, ShowFeatureDataActivity.class);
@@ -360,7 +360,7 @@ public class CureFragment extends FeatureDataFragment implements CureActiveItemC
     }
 
     @Override
-    public void onClose(CureActiveItem item)
+    public void onEditReminder(CureActiveItem item)
     {
         Intent intent = new Intent(getActivity(), EditActivity.class);
         intent.putExtra("ActionType", ActionType.MOD.name());
