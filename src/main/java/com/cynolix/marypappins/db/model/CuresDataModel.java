@@ -29,37 +29,37 @@ public class CuresDataModel implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringBuilder n = builder.append("CuresDataModel[");
+        builder.append("CuresDataModel[");
 
         if (idCure != null) {
-            n.append("id_cure=").append(idCure).append(", ");
+            builder.append("id_cure=").append(idCure).append(", ");
         }
         if (idSon != null) {
-            n.append("id_son=").append(idSon).append(", ");
+            builder.append("id_son=").append(idSon).append(", ");
         }
         if (idMedicine != null) {
-            n.append("id_medicine=").append(idMedicine).append(", ");
+            builder.append("id_medicine=").append(idMedicine).append(", ");
         }
         if (status != null) {
-            n.append("status=").append(status).append(", ");
+            builder.append("status=").append(status).append(", ");
         }
         if (dayNumber != null) {
-            n.append("day_number=").append(dayNumber).append(", ");
+            builder.append("day_number=").append(dayNumber).append(", ");
         }
         if (numberDayTaking != null) {
-            n.append("number_day_taking=").append(numberDayTaking).append(", ");
+            builder.append("number_day_taking=").append(numberDayTaking).append(", ");
         }
         if (dateStart != null) {
-            n.append("date_start=").append(dateStart).append(", ");
+            builder.append("date_start=").append(dateStart).append(", ");
         }
         if (show != null) {
-            n.append("show=").append(show).append(", ");
+            builder.append("show=").append(show).append(", ");
         }
         if (notes != null) {
-            n.append("notes=").append(notes);
+            builder.append("notes=").append(notes);
         }
 
-        return n.append("]").toString();
+        return builder.append("]").toString();
     }
 
     /**

@@ -24,25 +24,25 @@ public class DiapersDataModel implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringBuilder n = builder.append("DiapersDataModel[");
+        builder.append("DiapersDataModel[");
 
         if (idDiaper != null) {
-            n.append("id_diaper=").append(idDiaper).append(", ");
+            builder.append("id_diaper=").append(idDiaper).append(", ");
         }
         if (idSon != null) {
-            n.append("id_son=").append(idSon).append(", ");
+            builder.append("id_son=").append(idSon).append(", ");
         }
         if (diaperType != null) {
-            n.append("type_diaper=").append(diaperType).append(", ");
+            builder.append("type_diaper=").append(diaperType).append(", ");
         }
         if (dateFeed != null) {
-            n.append("date_feed=").append(dateFeed).append(", ");
+            builder.append("date_feed=").append(dateFeed).append(", ");
         }
         if (timeFeed != null) {
-            n.append("time_feed=").append(timeFeed);
+            builder.append("time_feed=").append(timeFeed);
         }
 
-        return n.append("]").toString();
+        return builder.append("]").toString();
     }
 
     public DiapersDataModel(DiapersDataModel c) {

@@ -29,34 +29,34 @@ public class FeedsDataModel implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringBuilder n = builder.append("FeedsDataModel[");
+        builder.append("FeedsDataModel[");
 
         if (idFeed != null) {
-            n.append("id_feed=").append(idFeed).append(", ");
+            builder.append("id_feed=").append(idFeed).append(", ");
         }
         if (quantityFeed != null) {
-            n.append("quantity_feed=").append(quantityFeed).append(", ");
+            builder.append("quantity_feed=").append(quantityFeed).append(", ");
         }
         if (durationFeed != null) {
-            n.append("duration_feed=").append(durationFeed).append(", ");
+            builder.append("duration_feed=").append(durationFeed).append(", ");
         }
         if (feedType != null) {
-            n.append("type_feed=").append(feedType).append(", ");
+            builder.append("type_feed=").append(feedType).append(", ");
         }
         if (timeFeed != null) {
-            n.append("time_feed=").append(timeFeed).append(", ");
+            builder.append("time_feed=").append(timeFeed).append(", ");
         }
         if (dateFeed != null) {
-            n.append("date_feed=").append(dateFeed).append(", ");
+            builder.append("date_feed=").append(dateFeed).append(", ");
         }
         if (notes != null) {
-            n.append("notes=").append(notes).append(", ");
+            builder.append("notes=").append(notes).append(", ");
         }
         if (idSon != null) {
-            n.append("id_son=").append(idSon);
+            builder.append("id_son=").append(idSon);
         }
 
-        return n.append("]").toString();
+        return builder.append("]").toString();
     }
 
     public FeedsDataModel() {

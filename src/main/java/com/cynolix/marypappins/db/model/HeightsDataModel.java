@@ -21,22 +21,22 @@ public class HeightsDataModel implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringBuilder n = builder.append("HeightsDataModel[");
+        builder.append("HeightsDataModel[");
 
         if (idHeight != null) {
-            n.append("id_height=").append(idHeight).append(", ");
+            builder.append("id_height=").append(idHeight).append(", ");
         }
         if (idSon != null) {
-            n.append("id_son=").append(idSon).append(", ");
+            builder.append("id_son=").append(idSon).append(", ");
         }
         if (height != null) {
-            n.append("height=").append(height).append(", ");
+            builder.append("height=").append(height).append(", ");
         }
         if (timestamp != null) {
-            n.append("timestamp=").append(timestamp);
+            builder.append("timestamp=").append(timestamp);
         }
 
-        return n.append("]").toString();
+        return builder.append("]").toString();
     }
 
     public HeightsDataModel() {

@@ -26,28 +26,28 @@ public class MedicineTakingsDataModel implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringBuilder n = builder.append("MedicineTakingsDataModel[");
+        builder.append("MedicineTakingsDataModel[");
 
         if (idMedicineTaking != null) {
-            n.append("id_medicine_taking=").append(idMedicineTaking).append(", ");
+            builder.append("id_medicine_taking=").append(idMedicineTaking).append(", ");
         }
         if (idCure != null) {
-            n.append("id_cure=").append(idCure).append(", ");
+            builder.append("id_cure=").append(idCure).append(", ");
         }
         if (idSon != null) {
-            n.append("id_son=").append(idSon).append(", ");
+            builder.append("id_son=").append(idSon).append(", ");
         }
         if (timestamp != null) {
-            n.append("timestamp=").append(timestamp).append(", ");
+            builder.append("timestamp=").append(timestamp).append(", ");
         }
         if (timeTaking != null) {
-            n.append("time_taking=").append(timeTaking).append(", ");
+            builder.append("time_taking=").append(timeTaking).append(", ");
         }
         if (dateTaking != null) {
-            n.append("date_taking=").append(dateTaking);
+            builder.append("date_taking=").append(dateTaking);
         }
 
-        return n.append("]").toString();
+        return builder.append("]").toString();
     }
 
     public MedicineTakingsDataModel() {

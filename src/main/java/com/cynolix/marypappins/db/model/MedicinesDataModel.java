@@ -18,16 +18,16 @@ public class MedicinesDataModel implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringBuilder n = builder.append("MedicinesDataModel[");
+        builder.append("MedicinesDataModel[");
 
         if (idMedicine != null) {
-            n.append("id_medicine=").append(idMedicine).append(", ");
+            builder.append("id_medicine=").append(idMedicine).append(", ");
         }
         if (name != null) {
-            n.append("name=").append(name);
+            builder.append("name=").append(name);
         }
 
-        return n.append("]").toString();
+        return builder.append("]").toString();
     }
 
     public MedicinesDataModel() {

@@ -24,25 +24,25 @@ public class NotesDataModel implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        StringBuilder n = builder.append("NotesDataModel[");
+        builder.append("NotesDataModel[");
 
         if (idNote != null) {
-            n.append("id_note=").append(idNote).append(", ");
+            builder.append("id_note=").append(idNote).append(", ");
         }
         if (idSon != null) {
-            n.append("id_son=").append(idSon).append(", ");
+            builder.append("id_son=").append(idSon).append(", ");
         }
         if (notes != null) {
-            n.append("notes=").append(notes).append(", ");
+            builder.append("notes=").append(notes).append(", ");
         }
         if (timeNote != null) {
-            n.append("time_note=").append(timeNote).append(", ");
+            builder.append("time_note=").append(timeNote).append(", ");
         }
         if (dateNote != null) {
-            n.append("date_note=").append(dateNote);
+            builder.append("date_note=").append(dateNote);
         }
 
-        return n.append("]").toString();
+        return builder.append("]").toString();
     }
 
     public NotesDataModel() {

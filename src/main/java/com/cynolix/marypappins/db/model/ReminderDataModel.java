@@ -36,8 +36,7 @@ public class ReminderDataModel implements Parcelable, Cloneable {
      */
     public ReminderDataModel copy() {
         try {
-            ReminderDataModel clone = (ReminderDataModel) super.clone();
-            return clone;
+            return (ReminderDataModel) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }

@@ -20,8 +20,7 @@ public class SettingsDataModel implements Parcelable, Cloneable {
      */
     public SettingsDataModel copy() {
         try {
-            SettingsDataModel clone = (SettingsDataModel) super.clone();
-            return clone;
+            return (SettingsDataModel) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }

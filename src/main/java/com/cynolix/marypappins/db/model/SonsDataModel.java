@@ -40,8 +40,7 @@ public class SonsDataModel implements Parcelable, Cloneable {
      */
     public SonsDataModel copy() {
         try {
-            SonsDataModel clone = (SonsDataModel) super.clone();
-            return clone;
+            return (SonsDataModel) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }

@@ -20,8 +20,7 @@ public class TemperaturesDataModel implements Parcelable, Cloneable {
 
     public TemperaturesDataModel copy() {
         try {
-            TemperaturesDataModel clone = (TemperaturesDataModel) super.clone();
-            return clone;
+            return (TemperaturesDataModel) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }

@@ -20,8 +20,7 @@ public class WeightsDataModel implements Parcelable, Cloneable {
 
     public WeightsDataModel copy() {
         try {
-            WeightsDataModel clone = (WeightsDataModel) super.clone();
-            return clone;
+            return (WeightsDataModel) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }
