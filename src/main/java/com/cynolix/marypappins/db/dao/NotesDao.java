@@ -33,16 +33,16 @@ public class NotesDao {
     /**
      * The returned model carries the new row id, or -1 if the insert failed.
      */
-    public NotesDataModel insert(SQLiteDatabase database, NotesDataModel NotesDataModel) {
-        NotesDataModel.idNote = database.insert("notes", null, toContentValues(NotesDataModel));
-        return NotesDataModel;
+    public NotesDataModel insert(SQLiteDatabase database, NotesDataModel notesDataModel) {
+        notesDataModel.idNote = database.insert("notes", null, toContentValues(notesDataModel));
+        return notesDataModel;
     }
 
     /**
      * Returns how many rows changed; 0 means no row has this idNote.
      */
-    public int update(SQLiteDatabase database, NotesDataModel NotesDataModel) {
-        return database.update("notes", toContentValues(NotesDataModel), "id_note = " + NotesDataModel.idNote, null);
+    public int update(SQLiteDatabase database, NotesDataModel notesDataModel) {
+        return database.update("notes", toContentValues(notesDataModel), "id_note = " + notesDataModel.idNote, null);
     }
 
     /**
@@ -64,16 +64,16 @@ public class NotesDao {
      * Returns null if no row matches. Otherwise it reads only the first row in the given order.
      */
     public NotesDataModel findFirst(SQLiteDatabase database, String where, String order) {
-        NotesDataModel NotesDataModel = null;
+        NotesDataModel notesDataModel = null;
         Cursor cursor = database.query("notes", NoteTable.columns, where, null, null, null, order);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            NotesDataModel = fromCursor(cursor);
+            notesDataModel = fromCursor(cursor);
             cursor.close();
         } else {
             cursor.close();
         }
-        return NotesDataModel;
+        return notesDataModel;
     }
 
     /**
