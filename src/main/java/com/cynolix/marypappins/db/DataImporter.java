@@ -29,7 +29,7 @@ public class DataImporter {
 
     /**
      * Expects a root "marypappins" element whose name attribute equals the schema version that
-     * getDatabasePath() returns, then
+     * getDbVersion() returns, then
      * "table", "row" and "col" elements, each identified by a name attribute.
      */
     public void importData(String filename) throws IOException, XmlPullParserException {
@@ -114,10 +114,10 @@ public class DataImporter {
                     // si trova ancora all'interno del file
                     if (eventType == XmlPullParser.START_TAG) {
                         if (xpp.getName().equals("marypappins")) {
-                            if (readNameAttribute(xpp).equals(DatabaseManager.getInstance(context).getDatabasePath())) {
+                            if (readNameAttribute(xpp).equals(DatabaseManager.getInstance(context).getDbVersion())) {
                                 fileOkDB=true;
                             } else {
-                                AppLog.logError(getClass().getSimpleName()+ " dbVersion invalid " + readNameAttribute(xpp) + " " + DatabaseManager.getInstance(context).getDatabasePath());
+                                AppLog.logError(getClass().getSimpleName()+ " dbVersion invalid " + readNameAttribute(xpp) + " " + DatabaseManager.getInstance(context).getDbVersion());
                                 dbVersion=false;
                             }
                         }

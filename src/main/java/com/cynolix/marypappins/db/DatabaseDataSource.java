@@ -115,7 +115,7 @@ public class DatabaseDataSource {
     /**
      * Returns the schema version, which backups carry in their file name and root element.
      */
-    public String getDatabasePath() {
+    public String getDbVersion() {
         return helper.getDbVersion();
     }
 

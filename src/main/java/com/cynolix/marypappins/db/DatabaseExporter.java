@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * Dumps every app table to one XML file in the backup directory on external storage. The file name
- * carries the export time and the value from getDatabasePath().
+ * carries the export time and the value from getDbVersion().
  */
 public class DatabaseExporter {
     private static String TAG = "DatabaseExporter";
@@ -64,9 +64,9 @@ public class DatabaseExporter {
             final Format formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ITALY);
             // Local time to the second, so two exports in the same second get the same file name.
             final String now = formatter.format(new Date());
-            final String v = DatabaseManager.getInstance(context).getDatabasePath();
+            final String dbVersion = DatabaseManager.getInstance(context).getDbVersion();
 
-            fileName = "marypappins." + now + ".dbv" + v + ".mrpp.xml";
+            fileName = "marypappins." + now + ".dbv" + dbVersion + ".mrpp.xml";
 
             backupFile = new File(getExportDirectory(), fileName);
             backupFile.createNewFile();
@@ -74,7 +74,7 @@ public class DatabaseExporter {
             FileOutputStream fileStream = new FileOutputStream(backupFile);
             BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
             writer = new XmlWriter(this, bufferedStream);
-            writer.writeHeader(v);
+            writer.writeHeader(dbVersion);
 
             AppLog.logDebug("show tables, cur size " + tables.getCount());
 

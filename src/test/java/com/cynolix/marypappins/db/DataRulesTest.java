@@ -42,7 +42,7 @@ public class DataRulesTest extends DbTestBase {
         db.helper.resetDatabase();
         db.flush();
         assertTrue(db.getSons().isEmpty());
-        assertEquals("25", db.getDatabasePath());
+        assertEquals("25", db.getDbVersion());
     }
 
     @Test
