@@ -788,7 +788,7 @@ public class DatabaseDataSource {
                 "id_medicine_taking=" + takingId);
     }
 
-    public long countMedicineTakings(final long idMedicine) {
+    public long countMedicineCures(final long idMedicine) {
         final String query = "SELECT count(id_medicine) FROM cures" +
                 " WHERE id_medicine = " + idMedicine;
         return readLong(rawQuery(query, null));

@@ -124,14 +124,14 @@ public class DataRulesTest extends DbTestBase {
         db.recordIntake(s, c.idCure, new DateValue("2024-01-03"), new TimeValue("08:00"), 2000);
         assertEquals(2, db.getCureTotalCount(s, c.idCure, "2024-01-02"));
         assertEquals(3000, db.getLastCureTime(s, c.idCure));
-        assertEquals(1, db.countMedicineTakings(m));
+        assertEquals(1, db.countMedicineCures(m));
         assertEquals(1, db.getActiveCures(s).size());
         assertTrue(db.getMedicinesForSon(s).isEmpty());
         cure(s, m, ItemStatus.COMPLETED);
         assertEquals(1, db.getCures(s, false).size());
         assertEquals(2, db.getCures(s, true).size());
         db.deleteMedicineCures(m);
-        assertEquals(0, db.countMedicineTakings(m));
+        assertEquals(0, db.countMedicineCures(m));
         assertEquals(1, db.getMedicinesForSon(s).size());
     }
 

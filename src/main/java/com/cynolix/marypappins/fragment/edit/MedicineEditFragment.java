@@ -128,7 +128,7 @@ public class MedicineEditFragment extends EditFragment {
    * Counts the takings recorded under this medicine id.
    */
   public long getTakingCount() {
-    return DatabaseManager.getInstance(context).countMedicineTakings(selectedId);
+    return DatabaseManager.getInstance(context).countMedicineCures(selectedId);
   }
 
   @Override
