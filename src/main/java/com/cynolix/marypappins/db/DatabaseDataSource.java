@@ -416,8 +416,8 @@ public class DatabaseDataSource {
         deleteRows("feeds", "id_feed=" + feed_id);
     }
 
-    public void deleteTemperature(final long weight_id) {
-        deleteRows("temperatures", "id_weight=" + weight_id);
+    public void deleteTemperature(final long temperature_id) {
+        deleteRows("temperatures", "id_weight=" + temperature_id);
     }
 
     public void deleteDiaper(final long diaper_id) {
@@ -629,8 +629,8 @@ public class DatabaseDataSource {
         sons.update(database, son);
     }
 
-    public TemperaturesDataModel getTemperature(final long id_weight) {
-        return temperatures.findFirst(database, "id_weight = " + id_weight, "");
+    public TemperaturesDataModel getTemperature(final long id_temperature) {
+        return temperatures.findFirst(database, "id_weight = " + id_temperature, "");
     }
 
     public long insertTemperature(final TemperaturesDataModel temperature) {
@@ -945,9 +945,9 @@ public class DatabaseDataSource {
         return answ;
     }
 
-    public void putSetting(final Long studId, final String value) {
+    public void putSetting(final Long idSetting, final String value) {
         final SettingsDataModel setting = new SettingsDataModel();
-        setting.idSetting = studId;
+        setting.idSetting = idSetting;
         setting.setting = value;
         settings.replace(database, setting);
     }
