@@ -43,10 +43,10 @@ public class DataImporter {
         xpp.setInput( input, "utf-8" );
 
         int eventType = xpp.getEventType();
-        // fileOkDB turns true only once the root matches. dbVersion turns false only when a root
+        // fileOkDB turns true only once the root matches. dbVersionOk turns false only when a root
         // with another name is found. Together they choose the message shown at the end.
         Boolean fileOkDB=false;
-        Boolean dbVersion=true;
+        Boolean dbVersionOk=true;
 
         try {
             DatabaseManager.getInstance(context).getDatabase().beginTransaction();
@@ -118,7 +118,7 @@ public class DataImporter {
                                 fileOkDB=true;
                             } else {
                                 AppLog.logError(getClass().getSimpleName()+ " dbVersion invalid " + readNameAttribute(xpp) + " " + DatabaseManager.getInstance(context).getDbVersion());
-                                dbVersion=false;
+                                dbVersionOk=false;
                             }
                         }
 
@@ -137,7 +137,7 @@ public class DataImporter {
         // Success is reported only when the root matched. A file with no matching root changes no
         // tables.
         if (!fileOkDB) {
-            if (dbVersion) {
+            if (dbVersionOk) {
                 Toast.makeText(context, context.getString(R.string.activity_export_import_db_import_fail), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, context.getString(R.string.activity_export_import_db_import_db_fail), Toast.LENGTH_SHORT).show();
