@@ -86,9 +86,9 @@ public class TimeValue implements Cloneable{
         mydate.set(Calendar.HOUR_OF_DAY, hour);
         mydate.set(Calendar.MINUTE, minute);
         mydate.set(Calendar.SECOND, second);
-        long nowMillis = mydate.getTimeInMillis();
+        long timeMillis = mydate.getTimeInMillis();
 
-        Date date = new Date(nowMillis);
+        Date date = new Date(timeMillis);
 
         // The 12-hour pattern uses hh, so hours run 1-12, e.g. 12:30 shows as 12:30 PM.
         String pattern = AppState.getTwentyFourHour() ? "HH:mm" : "hh:mm a";
