@@ -73,7 +73,7 @@ public class DatabaseExporter {
 
             FileOutputStream fileStream = new FileOutputStream(backupFile);
             BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream);
-            writer = new XmlWriter(this, bufferedStream);
+            writer = new XmlWriter(bufferedStream);
             writer.writeHeader(dbVersion);
 
             AppLog.logDebug("show tables, cur size " + tables.getCount());

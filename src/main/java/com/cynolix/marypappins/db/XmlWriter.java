@@ -10,12 +10,9 @@ import java.io.IOException;
  * nesting, so the caller must go header, table start, rows, table end, footer.
  */
 class XmlWriter {
-    final DatabaseExporter exporter;
-
     private BufferedOutputStream out;
 
-    public XmlWriter(final DatabaseExporter exporter, final BufferedOutputStream stream) {
-        this.exporter = exporter;
+    public XmlWriter(final BufferedOutputStream stream) {
         out = stream;
     }
 
