@@ -104,7 +104,7 @@ public class EditActivity extends AppCompatActivity
      */
     void confirmMedicineEdit()
     {
-        long count = ((MedicineEditFragment) editFragment).getTakingCount();
+        long count = ((MedicineEditFragment) editFragment).getCureCount();
         if (count > 0)
             new AlertDialog.Builder(this).setMessage(getString(R.string.edit_medicine_in_use, count))
                     .setPositiveButton(R.string.edit_save, new EditSaveListener(this))

@@ -125,9 +125,9 @@ public class MedicineEditFragment extends EditFragment {
   }
 
   /**
-   * Counts the takings recorded under this medicine id.
+   * Counts the cures that use this medicine id.
    */
-  public long getTakingCount() {
+  public long getCureCount() {
     return DatabaseManager.getInstance(context).countMedicineCures(selectedId);
   }
 
