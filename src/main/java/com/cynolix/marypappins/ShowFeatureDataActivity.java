@@ -10,7 +10,7 @@ import com.cynolix.marypappins.enums.EventType;
 import com.cynolix.marypappins.fragment.data.CureFragment;
 import com.cynolix.marypappins.fragment.data.DiaperDataFragment;
 import com.cynolix.marypappins.fragment.data.FeatureDataFragment;
-import com.cynolix.marypappins.fragment.data.FeedDataFragment;
+import com.cynolix.marypappins.fragment.data.DailyReportDataFragment;
 import com.cynolix.marypappins.fragment.data.FeedDataFragment2;
 import com.cynolix.marypappins.fragment.data.HeightDataFragment;
 import com.cynolix.marypappins.fragment.data.MedicineDataFragment;
@@ -50,7 +50,7 @@ public class ShowFeatureDataActivity extends AppCompatActivity
             AppLog.logInfo(logTag + " onCreate type " + kindType);
 
             fragment = null;
-            // FEED maps to FeedDataFragment2 while DAILY_REPORT maps to FeedDataFragment. Any
+            // FEED maps to FeedDataFragment2 while DAILY_REPORT maps to DailyReportDataFragment. Any
             // other type finishes the activity and leaves fragment null.
             if (kindType == EventType.SONS)
                 fragment = new SonFeatureDataFragment();
@@ -75,7 +75,7 @@ public class ShowFeatureDataActivity extends AppCompatActivity
             else if (kindType == EventType.REMINDER)
                 fragment = new ReminderDataFragment();
             else if (kindType == EventType.DAILY_REPORT)
-                fragment = new FeedDataFragment();
+                fragment = new DailyReportDataFragment();
             else
                 finish();
         }

@@ -10,9 +10,9 @@ import com.cynolix.marypappins.db.model.FeedsDataModel;
  * loadData sets.
  */
 class FeedItemClickListener implements AdapterView.OnItemClickListener {
-    private final FeedDataFragment fragment;
+    private final DailyReportDataFragment fragment;
 
-    FeedItemClickListener(FeedDataFragment fragment) {
+    FeedItemClickListener(DailyReportDataFragment fragment) {
         this.fragment = fragment;
     }
 

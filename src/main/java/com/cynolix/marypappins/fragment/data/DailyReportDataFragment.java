@@ -27,7 +27,7 @@ import java.util.List;
  * Daily report: the last weight, today's feed totals against a weight-based daily target, and
  * today's feed list.
  */
-public class FeedDataFragment extends FeatureDataFragment {
+public class DailyReportDataFragment extends FeatureDataFragment {
 
     CustomTextWithValue lastWeightView;
     CustomTextWithValue currentQuantityView;
