@@ -11,7 +11,7 @@ import com.cynolix.marypappins.fragment.data.CureFragment;
 import com.cynolix.marypappins.fragment.data.DiaperDataFragment;
 import com.cynolix.marypappins.fragment.data.FeatureDataFragment;
 import com.cynolix.marypappins.fragment.data.DailyReportDataFragment;
-import com.cynolix.marypappins.fragment.data.FeedDataFragment2;
+import com.cynolix.marypappins.fragment.data.FeedListDataFragment;
 import com.cynolix.marypappins.fragment.data.HeightDataFragment;
 import com.cynolix.marypappins.fragment.data.MedicineDataFragment;
 import com.cynolix.marypappins.fragment.data.MedicineTakingDataFragment;
@@ -50,14 +50,14 @@ public class ShowFeatureDataActivity extends AppCompatActivity
             AppLog.logInfo(logTag + " onCreate type " + kindType);
 
             fragment = null;
-            // FEED maps to FeedDataFragment2 while DAILY_REPORT maps to DailyReportDataFragment. Any
+            // FEED maps to FeedListDataFragment while DAILY_REPORT maps to DailyReportDataFragment. Any
             // other type finishes the activity and leaves fragment null.
             if (kindType == EventType.SONS)
                 fragment = new SonFeatureDataFragment();
             else if (kindType == EventType.CURE)
                 fragment = new CureFragment();
             else if (kindType == EventType.FEED)
-                fragment = new FeedDataFragment2();
+                fragment = new FeedListDataFragment();
             else if (kindType == EventType.TEMPERATURE)
                 fragment = new TemperatureFeatureDataFragment();
             else if (kindType == EventType.WEIGHT)

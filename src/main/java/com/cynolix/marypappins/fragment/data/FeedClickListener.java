@@ -11,8 +11,8 @@ import com.cynolix.marypappins.db.model.FeedsDataModel;
  */
 class FeedClickListener implements ExpandableListView.OnChildClickListener {
 
-    final FeedDataFragment2 owner;
-    FeedClickListener(FeedDataFragment2 owner) {
+    final FeedListDataFragment owner;
+    FeedClickListener(FeedListDataFragment owner) {
         this.owner = owner;
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the current profile's feeds grouped by day in an expandable list. Only the last 15 days
  * are shown unless the show-all filter is on.
  */
-public class FeedDataFragment2 extends FeatureDataFragment {
+public class FeedListDataFragment extends FeatureDataFragment {
 
     FeedExpandableAdapter adapter;
     /**
